@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class PsdResetResp(val verify_token: String)

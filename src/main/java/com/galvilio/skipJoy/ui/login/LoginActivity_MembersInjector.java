@@ -1,0 +1,35 @@
+package com.galvilio.skipJoy.ui.login;
+
+import dagger.MembersInjector;
+import g.b.b_2;
+
+import javax.inject.Provider;
+
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+  private final Provider<b_2<Object>> androidInjectorProvider;
+
+  private final Provider<LoginViewModel> mViewModelProvider;
+
+  public LoginActivity_MembersInjector(Provider<b_2<Object>> androidInjectorProvider,
+      Provider<LoginViewModel> mViewModelProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+    this.mViewModelProvider = mViewModelProvider;
+  }
+
+  public static MembersInjector<LoginActivity> create(
+      Provider<b_2<Object>> androidInjectorProvider,
+      Provider<LoginViewModel> mViewModelProvider) {
+    return new LoginActivity_MembersInjector(androidInjectorProvider, mViewModelProvider);
+  }
+
+  @Override
+  public void injectMembers(LoginActivity instance) {
+    instance.androidInjector = androidInjectorProvider.get();
+    injectMViewModel(instance, mViewModelProvider.get());
+  }
+
+  public static void injectMViewModel(LoginActivity instance,
+      LoginViewModel mViewModel) {
+    instance.mViewModel = mViewModel;
+  }
+}
