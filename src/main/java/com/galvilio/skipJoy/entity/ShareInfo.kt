@@ -10,7 +10,6 @@ data class ShareInfo (
      * The adapter chooses each row's layout from this, so rows with equal type share one layout
      * whatever their part.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
 }

@@ -1,11 +1,11 @@
 package com.galvilio.skipJoy.entity
 
-import a.f.b.a_2
+import com.contrarywind.interfaces.IPickerViewData
 
 data class SkipModeChild (
     val type: Int,
     val name: String
-): a_2 {
+): IPickerViewData {
     /**
      * The picker shows only name, so two modes with equal names look identical.
      */

@@ -1,6 +1,5 @@
 package com.galvilio.skipJoy.utils;
 
-import lib.shared.util.helper.AutoDisposeHelper;
 
 import java.util.Locale;
 
@@ -13,13 +12,13 @@ public final class CalcUtil {
     /**
      * 四舍五入，decimal 为 2 时保留两位小数，否则保留一位小数
      */
-    public final double roundPoint(double digit, int decimal) {
+    public static double roundPoint(double digit, int decimal) {
         double intValue = 10.0;
         if (decimal == 2) {
             intValue = 100.0;
         }
 
-        return AutoDisposeHelper.round(digit * intValue) / intValue;
+        return Math.round(digit * intValue) / intValue;
     }
 
     /**
@@ -32,7 +31,7 @@ public final class CalcUtil {
     /**
      * 秒显示
      */
-    public final String secondDisplayFormat(int seconds) {
+    public static String secondDisplayFormat(int seconds) {
         if (seconds <= 0) {
             return "00:00:00";
         }
@@ -50,7 +49,7 @@ public final class CalcUtil {
     /**
      * 默认的带单位的显示结果
      */
-    public final String disUnitPointFormat(double value, int pointCount, String unitNeedDis) {
+    public static String disUnitPointFormat(double value, int pointCount, String unitNeedDis) {
         if (value <= 0.0) {
             return "- -" + unitNeedDis;
         } else {
@@ -62,42 +61,42 @@ public final class CalcUtil {
     /**
      * 1kg=2.2046226lb
      */
-    public final double kgToLb(double kg) {
+    public static double kgToLb(double kg) {
         return kg * 2.2046226;
     }
 
     /**
      * 1lb=0.4535924kg
      */
-    public final double lbToKg(double lb) {
+    public static double lbToKg(double lb) {
         return lb * 0.4535924;
     }
 
     /**
      * 1kg=0.157473st
      */
-    public final double kgToSt(double kg) {
+    public static double kgToSt(double kg) {
         return kg * 0.157473;
     }
 
     /**
      * 1st=6.350293kg
      */
-    public final double stToKg(double st) {
+    public static double stToKg(double st) {
         return st * 6.3502932;
     }
 
     /**
      * 1cm=0.393701in
      */
-    public final double cmToInch(int cm) {
+    public static double cmToInch(int cm) {
         return roundPoint(cm * 0.393701, 1);
     }
 
     /**
      * 英寸转化为厘米
      */
-    public final int inchToCm(double inch) {
+    public static int inchToCm(double inch) {
         return (int) (inch * 2.54);
     }
 }

@@ -26,7 +26,7 @@ public final class SpHelper {
        super();
    }
 
-    public final void changeLang(boolean open) {
+    public static void changeLang(boolean open) {
         MMKV.defaultMMKV().encode("ChangeLang", open);
     }
 
@@ -35,7 +35,7 @@ public final class SpHelper {
         return res;
     }
 
-    public final String getAccount() {
+    public static String getAccount() {
         var res = MMKV.defaultMMKV().decodeString("account", "");
 
         return res;
@@ -58,7 +58,7 @@ public final class SpHelper {
         return MMKV.defaultMMKV().decodeInt("color", Color.parseColor("#107db7"));
     }
 
-    public final String getCountry() {
+    public static String getCountry() {
         var res = MMKV.defaultMMKV().decodeString("country", "US");
         return res;
     }
@@ -83,12 +83,12 @@ public final class SpHelper {
         return res;
     }
 
-    public final String getDownLoadUrl() {
+    public static String getDownLoadUrl() {
         var res = MMKV.defaultMMKV().decodeString("DownLoadUrl", "");
         return res;
     }
 
-    public final String getEmail() {
+    public static String getEmail() {
         var res = MMKV.defaultMMKV().decodeString("email", "");
         return res;
     }
@@ -110,17 +110,17 @@ public final class SpHelper {
         return res;
     }
 
-    public final String getLanguage() {
+    public static String getLanguage() {
         var res = MMKV.defaultMMKV().decodeString("language", "");
         return res;
     }
 
-    public final String getLastWt() {
+    public static String getLastWt() {
         var json = MMKV.defaultMMKV().decodeString("latest_weight", "");
         return json;
     }
 
-    public final String getMacList() {
+    public static String getMacList() {
         var res = MMKV.defaultMMKV().decodeString("macList", "");
         return res;
     }
@@ -134,13 +134,13 @@ public final class SpHelper {
         return MMKV.defaultMMKV().decodeInt("MetalVersion", 0);
     }
 
-    public final String getMsuid() {
+    public static String getMsuid() {
         var res = MMKV.defaultMMKV().decodeString("mainId", "");
 
         return res;
     }
 
-    public final boolean getNeedDownLoad() {
+    public static boolean getNeedDownLoad() {
         return MMKV.defaultMMKV().decodeBool("NeedDownLoad", false);
     }
 
@@ -154,11 +154,11 @@ public final class SpHelper {
         return res;
     }
 
-    public final boolean getPrivacySign() {
+    public static boolean getPrivacySign() {
         return MMKV.defaultMMKV().getBoolean("PrivacySign", false);
     }
 
-    public final String getPsw() {
+    public static String getPsw() {
         var res = MMKV.defaultMMKV().decodeString("psw", "");
         return res;
     }
@@ -177,7 +177,7 @@ public final class SpHelper {
         return MMKV.defaultMMKV().decodeLong("SysTime", 0L);
     }
 
-    public final String getToken() {
+    public static String getToken() {
         var res = MMKV.defaultMMKV().decodeString("token", "");
         return res;
     }
@@ -186,7 +186,7 @@ public final class SpHelper {
         return MMKV.defaultMMKV().decodeInt("TranslateVer", 0);
     }
 
-    public final String getUUID() {
+    public static String getUUID() {
         var s = MMKV.defaultMMKV().decodeString("uuid", "");
         if (TextUtils.isEmpty(s)) {
             // no id stored yet: create one and keep it
@@ -199,14 +199,14 @@ public final class SpHelper {
         }
     }
 
-    public final String getUid() {
+    public static String getUid() {
         var res = MMKV.defaultMMKV().decodeString("uid", "");
 
         return res;
 
     }
 
-    public final String getUser() {
+    public static String getUser() {
         var res = MMKV.defaultMMKV().decodeString("user", "");
         return res;
     }
@@ -228,7 +228,7 @@ public final class SpHelper {
         return res;
     }
 
-    public final boolean hasUser() {
+    public static boolean hasUser() {
         return MMKV.defaultMMKV().decodeBool("SpHasUser", false);
     }
 
@@ -244,7 +244,7 @@ public final class SpHelper {
         return MMKV.defaultMMKV().decodeBool("isFirstLogin", false);
     }
 
-    public final boolean isRememberPsw() {
+    public static boolean isRememberPsw() {
         return MMKV.defaultMMKV().decodeBool("RememberPsw", false);
     }
 
@@ -290,7 +290,7 @@ public final class SpHelper {
                 u.setWeightLb(getWeightLb(u.getWeight()));
               u.setWeightSt(getWeightSt(u.getWeight()));
                 LogUtil.INSTANCE.log("用户信息", u.toString());
-                dataBase.userReposDao().updateUser(u);
+                dataBase.userReposDao().insertUsers(java.util.Collections.singletonList(u));
             }
         }
 
@@ -360,16 +360,16 @@ public final class SpHelper {
         MMKV.defaultMMKV().encode("LanguageMap", map);
     }
 
-    public final void putLanguage(final String lang) {
+    public static void putLanguage(final String lang) {
         LogUtil.INSTANCE.log("sph ", lang);
         MMKV.defaultMMKV().encode("language", lang);
     }
 
-    public final void putLastData(final String lang) {
+    public static void putLastData(final String lang) {
         MMKV.defaultMMKV().encode("latest_weight", lang);
     }
 
-    public final void putMacList(final String json) {
+    public static void putMacList(final String json) {
 
         MMKV.defaultMMKV().encode("macList", json);
     }
@@ -387,7 +387,7 @@ public final class SpHelper {
         MMKV.defaultMMKV().encode("MetalVersion", version);
     }
 
-    public final void putNeedDownLoad(final boolean need) {
+    public static void putNeedDownLoad(final boolean need) {
 
         MMKV.defaultMMKV().encode("NeedDownLoad", need);
     }
@@ -397,7 +397,7 @@ public final class SpHelper {
         MMKV.defaultMMKV().encode("phoneTime", value);
     }
 
-    public final void putPrivacySign(final boolean checked) {
+    public static void putPrivacySign(final boolean checked) {
         MMKV.defaultMMKV().encode("PrivacySign", checked);
     }
 
@@ -424,7 +424,7 @@ public final class SpHelper {
         MMKV.defaultMMKV().encode("TranslateVer", version);
     }
 
-    public final void putUUID(final String uuid) {
+    public static void putUUID(final String uuid) {
 
         MMKV.defaultMMKV().encode("uuid", uuid);
     }
@@ -439,7 +439,7 @@ public final class SpHelper {
         MMKV.defaultMMKV().encode("user", value);
     }
 
-    public final void putXLogPath(final String path) {
+    public static void putXLogPath(final String path) {
 
         MMKV.defaultMMKV().encode("logPath", path);
     }

@@ -25,7 +25,7 @@ public final class StringUtil {
         return true;
     }
 
-    public final String getDisString(int nStrResID) {
+    public static String getDisString(int nStrResID) {
        String strKey = "";
         if (BaseApplication.Companion.getINSTANCE() != null) {
             strKey = BaseApplication.Companion.getINSTANCE().getResources().getResourceEntryName(nStrResID);
@@ -49,7 +49,7 @@ public final class StringUtil {
         return strValue;
     }
 
-    public final String getDisString(String key, Context context, int id) {
+    public static String getDisString(String key, Context context, int id) {
 
 
         var res = "";

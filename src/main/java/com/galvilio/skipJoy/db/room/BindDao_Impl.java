@@ -7,13 +7,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import com.galvilio.skipJoy.entity.room.RoomBind;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public final class BindDao_Impl implements BindDao {
     __db.beginTransaction();
     try {
       // runs the prepared statement
-      ((FrameworkSQLiteStatement) _stmt).t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -197,7 +197,7 @@ public final class BindDao_Impl implements BindDao {
     __db.beginTransaction();
     try {
       // runs the prepared statement
-      ((FrameworkSQLiteStatement) _stmt).t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -215,7 +215,7 @@ public final class BindDao_Impl implements BindDao {
     __db.beginTransaction();
     try {
       // runs the prepared statement
-      ((FrameworkSQLiteStatement) _stmt).t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -240,18 +240,18 @@ public final class BindDao_Impl implements BindDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = e.j.b.e_2.z(_cursor, "key");
-      final int _cursorIndexOfDeviceId = e.j.b.e_2.z(_cursor, "device_id");
-      final int _cursorIndexOfUid = e.j.b.e_2.z(_cursor, "uid");
-      final int _cursorIndexOfRemarkName = e.j.b.e_2.z(_cursor, "remark_name");
-      final int _cursorIndexOfId = e.j.b.e_2.z(_cursor, "id");
-      final int _cursorIndexOfCreatedAt = e.j.b.e_2.z(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = e.j.b.e_2.z(_cursor, "updated_at");
-      final int _cursorIndexOfName = e.j.b.e_2.z(_cursor, "name");
-      final int _cursorIndexOfIsDeleted = e.j.b.e_2.z(_cursor, "is_deleted");
-      final int _cursorIndexOfType = e.j.b.e_2.z(_cursor, "type");
-      final int _cursorIndexOfCommunicationType = e.j.b.e_2.z(_cursor, "communicationType");
-      final int _cursorIndexOfMac = e.j.b.e_2.z(_cursor, "mac");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfRemarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "remark_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCommunicationType = CursorUtil.getColumnIndexOrThrow(_cursor, "communicationType");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       // Sized to the row count so the list does not grow while it is filled.
       final List<RoomBind> _result = new ArrayList<RoomBind>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -319,7 +319,7 @@ public final class BindDao_Impl implements BindDao {
     } finally {
       // The cursor is closed even if building a row throws.
       _cursor.close();
-      _statement.H();
+      _statement.release();
     }
   }
 
@@ -328,7 +328,7 @@ public final class BindDao_Impl implements BindDao {
    * "room_bind" is passed as the table the query reads.
    */
   @Override
-  public d_2<List<RoomBind>> loadAccountBindDevices(final String uid) {
+  public Flowable<List<RoomBind>> loadAccountBindDevices(final String uid) {
     final String _sql = "SELECT * FROM room_bind WHERE uid =? ";
     // The statement is bound once here, outside the Callable, and kept for the Callable's whole
     // life. Every call therefore reruns the query for the same uid.
@@ -339,23 +339,23 @@ public final class BindDao_Impl implements BindDao {
     } else {
       _statement.bindString(_argIndex, uid);
     }
-    return RxRoom.a(__db, false, new String[]{"room_bind"}, new Callable<List<RoomBind>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_bind"}, new Callable<List<RoomBind>>() {
       @Override
       public List<RoomBind> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = e.j.b.e_2.z(_cursor, "key");
-          final int _cursorIndexOfDeviceId = e.j.b.e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfUid = e.j.b.e_2.z(_cursor, "uid");
-          final int _cursorIndexOfRemarkName = e.j.b.e_2.z(_cursor, "remark_name");
-          final int _cursorIndexOfId = e.j.b.e_2.z(_cursor, "id");
-          final int _cursorIndexOfCreatedAt = e.j.b.e_2.z(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = e.j.b.e_2.z(_cursor, "updated_at");
-          final int _cursorIndexOfName = e.j.b.e_2.z(_cursor, "name");
-          final int _cursorIndexOfIsDeleted = e.j.b.e_2.z(_cursor, "is_deleted");
-          final int _cursorIndexOfType = e.j.b.e_2.z(_cursor, "type");
-          final int _cursorIndexOfCommunicationType = e.j.b.e_2.z(_cursor, "communicationType");
-          final int _cursorIndexOfMac = e.j.b.e_2.z(_cursor, "mac");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfRemarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "remark_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCommunicationType = CursorUtil.getColumnIndexOrThrow(_cursor, "communicationType");
+          final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
           final List<RoomBind> _result = new ArrayList<RoomBind>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomBind _item;
@@ -429,7 +429,7 @@ public final class BindDao_Impl implements BindDao {
       public void finalize() {
         // This runs only when the Callable is collected, never after a single call, which is why
         // the statement outlives each query.
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -451,18 +451,18 @@ public final class BindDao_Impl implements BindDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = e.j.b.e_2.z(_cursor, "key");
-      final int _cursorIndexOfDeviceId = e.j.b.e_2.z(_cursor, "device_id");
-      final int _cursorIndexOfUid = e.j.b.e_2.z(_cursor, "uid");
-      final int _cursorIndexOfRemarkName = e.j.b.e_2.z(_cursor, "remark_name");
-      final int _cursorIndexOfId = e.j.b.e_2.z(_cursor, "id");
-      final int _cursorIndexOfCreatedAt = e.j.b.e_2.z(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = e.j.b.e_2.z(_cursor, "updated_at");
-      final int _cursorIndexOfName = e.j.b.e_2.z(_cursor, "name");
-      final int _cursorIndexOfIsDeleted = e.j.b.e_2.z(_cursor, "is_deleted");
-      final int _cursorIndexOfType = e.j.b.e_2.z(_cursor, "type");
-      final int _cursorIndexOfCommunicationType = e.j.b.e_2.z(_cursor, "communicationType");
-      final int _cursorIndexOfMac = e.j.b.e_2.z(_cursor, "mac");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfRemarkName = CursorUtil.getColumnIndexOrThrow(_cursor, "remark_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCommunicationType = CursorUtil.getColumnIndexOrThrow(_cursor, "communicationType");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
       final RoomBind _result;
       if(_cursor.moveToFirst()) {
         final long _tmpKey;
@@ -528,7 +528,7 @@ public final class BindDao_Impl implements BindDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.H();
+      _statement.release();
     }
   }
 }

@@ -4,20 +4,18 @@ import android.database.Cursor;
 
 import com.galvilio.skipJoy.entity.room.RoomWeight;
 
-import e.j.b.e_2;
-import e.w.EntityInsertionAdapter;
-import e.w.RoomDatabase;
-import e.w.RoomSQLiteQuery;
-import e.w.RxRoom;
-import e.w.SharedSQLiteStatement;
-import e.w.q.DBUtil;
-import e.y.a.SupportSQLiteStatement;
-import e.y.a.g.FrameworkSQLiteProgram;
-import e.y.a.g.FrameworkSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i.a.Completable;
-import i.a.d_2;
-import i.a.v.e.a.CompletableFromCallable;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,96 +71,96 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, RoomWeight value) {
         // values are bound directly on the underlying framework program
-        final FrameworkSQLiteProgram program = (FrameworkSQLiteProgram) stmt;
+        final SupportSQLiteStatement program = stmt;
         // pkey is always bound as a number, even when it is 0. The nullif in the SQL, not this
         // line, turns 0 into NULL.
-        program.a.bindLong(1, value.getPkey());
+        program.bindLong(1, value.getPkey());
         // Each nullable String column is checked first, so a missing value is stored as SQL NULL.
         // The same pattern repeats for uid, device_id, data_id, the three *_data_id columns, week,
         // month and year.
         if (value.getSuid() == null) {
-          program.a.bindNull(2);
+          program.bindNull(2);
         } else {
-          program.a.bindString(2, value.getSuid());
+          program.bindString(2, value.getSuid());
         }
         if (value.getUid() == null) {
-          program.a.bindNull(3);
+          program.bindNull(3);
         } else {
-          program.a.bindString(3, value.getUid());
+          program.bindString(3, value.getUid());
         }
         // Primitive doubles cannot be null, so these columns always receive a value. An unset
         // measurement is stored as 0.0, not as NULL. The weight_kg>0 and bfr>0 filters in the
         // queries below rely on that 0.0 to skip a row.
-        program.a.bindDouble(4, value.getWeight_g());
-        program.a.bindDouble(5, value.getWeight_kg());
-        program.a.bindDouble(6, value.getWeight_lb());
-        program.a.bindDouble(7, value.getBmi());
-        program.a.bindDouble(8, value.getBfr());
-        program.a.bindDouble(9, value.getSfr());
-        program.a.bindDouble(10, value.getUvi());
-        program.a.bindDouble(11, value.getRom());
-        program.a.bindDouble(12, value.getBmr());
-        program.a.bindDouble(13, value.getBm());
-        program.a.bindDouble(14, value.getVwc());
-        program.a.bindDouble(15, value.getBodyage());
-        program.a.bindDouble(16, value.getPp());
-        program.a.bindDouble(17, value.getAdc());
-        program.a.bindDouble(18, value.getRosm());
+        program.bindDouble(4, value.getWeight_g());
+        program.bindDouble(5, value.getWeight_kg());
+        program.bindDouble(6, value.getWeight_lb());
+        program.bindDouble(7, value.getBmi());
+        program.bindDouble(8, value.getBfr());
+        program.bindDouble(9, value.getSfr());
+        program.bindDouble(10, value.getUvi());
+        program.bindDouble(11, value.getRom());
+        program.bindDouble(12, value.getBmr());
+        program.bindDouble(13, value.getBm());
+        program.bindDouble(14, value.getVwc());
+        program.bindDouble(15, value.getBodyage());
+        program.bindDouble(16, value.getPp());
+        program.bindDouble(17, value.getAdc());
+        program.bindDouble(18, value.getRosm());
         // measured_time is bound as a long and is the only sort key used by every query in this
         // class. Rows must store it in one consistent unit for the ordering and the BETWEEN range
         // to mean anything.
-        program.a.bindLong(19, value.getMeasured_time());
+        program.bindLong(19, value.getMeasured_time());
         if (value.getDevice_id() == null) {
-          program.a.bindNull(20);
+          program.bindNull(20);
         } else {
-          program.a.bindString(20, value.getDevice_id());
+          program.bindString(20, value.getDevice_id());
         }
         if (value.getData_id() == null) {
-          program.a.bindNull(21);
+          program.bindNull(21);
         } else {
-          program.a.bindString(21, value.getData_id());
+          program.bindString(21, value.getData_id());
         }
         // int getters are widened to long for binding. An int value always fits, so no value
         // changes on the way in.
-        program.a.bindLong(22, value.getSynchronize());
-        program.a.bindLong(23, value.getDeleteStatus());
-        program.a.bindLong(24, value.getKg_scale_division());
-        program.a.bindLong(25, value.getLb_scale_division());
+        program.bindLong(22, value.getSynchronize());
+        program.bindLong(23, value.getDeleteStatus());
+        program.bindLong(24, value.getKg_scale_division());
+        program.bindLong(25, value.getLb_scale_division());
         if (value.getBalance_data_id() == null) {
-          program.a.bindNull(26);
+          program.bindNull(26);
         } else {
-          program.a.bindString(26, value.getBalance_data_id());
+          program.bindString(26, value.getBalance_data_id());
         }
         if (value.getImp_data_id() == null) {
-          program.a.bindNull(27);
+          program.bindNull(27);
         } else {
-          program.a.bindString(27, value.getImp_data_id());
+          program.bindString(27, value.getImp_data_id());
         }
         if (value.getGravity_data_id() == null) {
-          program.a.bindNull(28);
+          program.bindNull(28);
         } else {
-          program.a.bindString(28, value.getGravity_data_id());
+          program.bindString(28, value.getGravity_data_id());
         }
-        program.a.bindLong(29, value.getElectrode());
-        program.a.bindLong(30, value.getHr());
-        program.a.bindLong(31, value.getBfa_type());
-        program.a.bindLong(32, value.getData_calc_type());
+        program.bindLong(29, value.getElectrode());
+        program.bindLong(30, value.getHr());
+        program.bindLong(31, value.getBfa_type());
+        program.bindLong(32, value.getData_calc_type());
         // week, month and year are stored as strings, not numbers. Any comparison on them
         // elsewhere compares text.
         if (value.getWeek() == null) {
-          program.a.bindNull(33);
+          program.bindNull(33);
         } else {
-          program.a.bindString(33, value.getWeek());
+          program.bindString(33, value.getWeek());
         }
         if (value.getMonth() == null) {
-          program.a.bindNull(34);
+          program.bindNull(34);
         } else {
-          program.a.bindString(34, value.getMonth());
+          program.bindString(34, value.getMonth());
         }
         if (value.getYear() == null) {
-          program.a.bindNull(35);
+          program.bindNull(35);
         } else {
-          program.a.bindString(35, value.getYear());
+          program.bindString(35, value.getYear());
         }
       }
     };
@@ -226,15 +224,15 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
         // The same NULL rule applies here. A null data_id deletes nothing, and rows whose data_id
         // is NULL are left in place.
         if (data_id == null) {
-          ((FrameworkSQLiteProgram) _stmt).a.bindNull(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          ((FrameworkSQLiteProgram) _stmt).a.bindString(_argIndex, data_id);
+          _stmt.bindString(_argIndex, data_id);
         }
         // The delete runs inside its own transaction. If the statement throws, the success mark is
         // never set and endTransaction rolls the delete back.
         __db.beginTransaction();
         try {
-          ((FrameworkSQLiteStatement) _stmt).t();
+          _stmt.executeUpdateDelete();
           // Marked successful only after the statement returns without throwing.
           __db.setTransactionSuccessful();
           return null;
@@ -262,7 +260,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     // A failed delete rolls back as a whole. The table is never left partly emptied.
     __db.beginTransaction();
     try {
-      ((FrameworkSQLiteStatement) _stmt).t();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // Rolls back unless the success mark above was reached.
@@ -279,7 +277,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * point, not at the time of this call.
    */
   @Override
-  public d_2<List<RoomWeight>> queryAll(final long uid, final long suid) {
+  public Flowable<List<RoomWeight>> queryAll(final long uid, final long suid) {
     final String _sql = "SELECT * FROM room_weight WHERE uid=? and suid=?  ORDER BY measured_time ";
     // The 2 must equal the number of ? placeholders in _sql. Adding a filter means raising it and
     // binding the new index.
@@ -289,48 +287,48 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     _statement.bindLong(_argIndex, uid);
     _argIndex = 2;
     _statement.bindLong(_argIndex, suid);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before the row loop, so the order of
           // SELECT * does not matter as long as every named column exists.
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // Sized to the row count. A query with no matches returns an empty list, never null.
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           // Visits each row once in the ORDER BY order, and the list keeps that order.
@@ -460,7 +458,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
       // when queryAll was called, and it must stay usable by call().
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -470,7 +468,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * first.
    */
   @Override
-  public d_2<List<RoomWeight>> queryLatestWeight(final long uid, final long suid,
+  public Flowable<List<RoomWeight>> queryLatestWeight(final long uid, final long suid,
       final int limit) {
     // weight_kg>0 drops rows stored with 0.0 as well as rows where weight_kg is NULL, since NULL>0
     // is not true. Example: with 8 matching rows and limit 5, the 5 newest come back, index 0
@@ -485,47 +483,47 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     // limit is an int widened to long. A limit of 0 returns an empty list; a negative limit puts
     // no upper bound on the row count in SQLite.
     _statement.bindLong(_argIndex, limit);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         // Runs on each call() with the three arguments bound when queryLatestWeight was called.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // Never larger than limit when limit is zero or positive.
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -646,7 +644,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
 
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -655,7 +653,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * Returns up to limit rows for one uid and suid pair that have a positive bfr, newest first.
    */
   @Override
-  public d_2<List<RoomWeight>> queryLatestBfrWeight(final long uid, final long suid,
+  public Flowable<List<RoomWeight>> queryLatestBfrWeight(final long uid, final long suid,
       final int limit) {
     // bfr>0 drops rows stored with 0.0 or NULL in bfr. A row can have a positive weight_kg and
     // still be skipped here.
@@ -669,46 +667,46 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     // The same limit rules as queryLatestWeight apply: 0 gives an empty list, and a negative value
     // removes the bound.
     _statement.bindLong(_argIndex, limit);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomWeight _item;
@@ -828,7 +826,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
 
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -838,7 +836,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * first.
    */
   @Override
-  public d_2<List<RoomWeight>> queryLimitTime(final long uid, final long suid,
+  public Flowable<List<RoomWeight>> queryLimitTime(final long uid, final long suid,
       final long min, final long max) {
     // BETWEEN includes both ends. With min 100 and max 200, rows at 100 and at 200 are returned,
     // and a row at 201 is not.
@@ -854,46 +852,46 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     _statement.bindLong(_argIndex, min);
     _argIndex = 4;
     _statement.bindLong(_argIndex, max);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // Empty when no row falls in the range; never null.
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1014,7 +1012,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
 
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -1024,7 +1022,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * row is at index 0, and an empty list means the pair has no rows.
    */
   @Override
-  public d_2<List<RoomWeight>> queryLastWeight(final long uid, final long suid) {
+  public Flowable<List<RoomWeight>> queryLastWeight(final long uid, final long suid) {
     // Without a LIMIT the list grows with the number of stored rows for the pair.
     final String _sql = "SELECT * FROM room_weight WHERE uid=? and suid=?  ORDER BY measured_time DESC  ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1032,46 +1030,46 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     _statement.bindLong(_argIndex, uid);
     _argIndex = 2;
     _statement.bindLong(_argIndex, suid);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomWeight _item;
@@ -1191,7 +1189,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
 
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -1200,7 +1198,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * Looks up one row by data_id. The result is null when nothing matches.
    */
   @Override
-  public d_2<RoomWeight> getByDataId(final String data_id) {
+  public Flowable<RoomWeight> getByDataId(final String data_id) {
     // Matches on data_id only. uid and suid play no part in this lookup.
     final String _sql = "SELECT *  FROM room_weight WHERE data_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1214,46 +1212,46 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     }
     // The Callable type here is RoomWeight, not a list, so at most one row is turned into an
     // object.
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<RoomWeight>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<RoomWeight>() {
       @Override
       public RoomWeight call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           final RoomWeight _result;
           // Only the first row is read. If several rows share one data_id the others are ignored,
           // and the query has no ORDER BY to decide which of them comes first.
@@ -1377,7 +1375,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
 
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -1402,41 +1400,41 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     // The cursor opens right here on the calling thread, not inside a callable.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-      final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-      final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-      final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-      final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-      final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-      final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-      final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-      final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-      final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-      final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-      final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-      final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-      final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-      final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-      final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-      final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-      final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-      final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-      final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-      final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-      final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-      final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-      final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-      final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-      final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-      final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-      final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-      final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-      final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-      final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-      final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-      final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-      final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-      final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+      final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+      final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+      final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+      final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+      final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+      final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+      final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+      final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+      final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+      final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+      final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+      final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+      final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+      final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+      final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+      final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+      final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+      final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+      final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+      final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+      final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+      final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+      final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+      final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+      final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+      final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+      final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+      final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+      final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
       // Empty list when the pair has no rows.
       final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1556,7 +1554,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
       _cursor.close();
       // The statement goes to H only after the cursor opened from it is closed. Both steps sit in
       // finally, so they run even when reading a row throws.
-      _statement.H();
+      _statement.release();
     }
   }
 
@@ -1564,7 +1562,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
    * Same as queryLastWeight but limited to the single newest row for the uid and suid pair.
    */
   @Override
-  public d_2<List<RoomWeight>> queryLastWeightTest(final long uid, final long suid) {
+  public Flowable<List<RoomWeight>> queryLastWeightTest(final long uid, final long suid) {
     // limit 1 means the list holds either no element or exactly one, the newest row for the pair.
     final String _sql = "SELECT * FROM room_weight WHERE uid=? and suid=?  ORDER BY measured_time DESC limit 1 ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1572,46 +1570,46 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
     _statement.bindLong(_argIndex, uid);
     _argIndex = 2;
     _statement.bindLong(_argIndex, suid);
-    return RxRoom.a(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_weight"}, new Callable<List<RoomWeight>>() {
       @Override
       public List<RoomWeight> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPkey = e_2.z(_cursor, "pkey");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfWeightG = e_2.z(_cursor, "weight_g");
-          final int _cursorIndexOfWeightKg = e_2.z(_cursor, "weight_kg");
-          final int _cursorIndexOfWeightLb = e_2.z(_cursor, "weight_lb");
-          final int _cursorIndexOfBmi = e_2.z(_cursor, "bmi");
-          final int _cursorIndexOfBfr = e_2.z(_cursor, "bfr");
-          final int _cursorIndexOfSfr = e_2.z(_cursor, "sfr");
-          final int _cursorIndexOfUvi = e_2.z(_cursor, "uvi");
-          final int _cursorIndexOfRom = e_2.z(_cursor, "rom");
-          final int _cursorIndexOfBmr = e_2.z(_cursor, "bmr");
-          final int _cursorIndexOfBm = e_2.z(_cursor, "bm");
-          final int _cursorIndexOfVwc = e_2.z(_cursor, "vwc");
-          final int _cursorIndexOfBodyage = e_2.z(_cursor, "bodyage");
-          final int _cursorIndexOfPp = e_2.z(_cursor, "pp");
-          final int _cursorIndexOfAdc = e_2.z(_cursor, "adc");
-          final int _cursorIndexOfRosm = e_2.z(_cursor, "rosm");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfDeleteStatus = e_2.z(_cursor, "deleteStatus");
-          final int _cursorIndexOfKgScaleDivision = e_2.z(_cursor, "kg_scale_division");
-          final int _cursorIndexOfLbScaleDivision = e_2.z(_cursor, "lb_scale_division");
-          final int _cursorIndexOfBalanceDataId = e_2.z(_cursor, "balance_data_id");
-          final int _cursorIndexOfImpDataId = e_2.z(_cursor, "imp_data_id");
-          final int _cursorIndexOfGravityDataId = e_2.z(_cursor, "gravity_data_id");
-          final int _cursorIndexOfElectrode = e_2.z(_cursor, "electrode");
-          final int _cursorIndexOfHr = e_2.z(_cursor, "hr");
-          final int _cursorIndexOfBfaType = e_2.z(_cursor, "bfa_type");
-          final int _cursorIndexOfDataCalcType = e_2.z(_cursor, "data_calc_type");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
+          final int _cursorIndexOfPkey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkey");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfWeightG = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_g");
+          final int _cursorIndexOfWeightKg = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_kg");
+          final int _cursorIndexOfWeightLb = CursorUtil.getColumnIndexOrThrow(_cursor, "weight_lb");
+          final int _cursorIndexOfBmi = CursorUtil.getColumnIndexOrThrow(_cursor, "bmi");
+          final int _cursorIndexOfBfr = CursorUtil.getColumnIndexOrThrow(_cursor, "bfr");
+          final int _cursorIndexOfSfr = CursorUtil.getColumnIndexOrThrow(_cursor, "sfr");
+          final int _cursorIndexOfUvi = CursorUtil.getColumnIndexOrThrow(_cursor, "uvi");
+          final int _cursorIndexOfRom = CursorUtil.getColumnIndexOrThrow(_cursor, "rom");
+          final int _cursorIndexOfBmr = CursorUtil.getColumnIndexOrThrow(_cursor, "bmr");
+          final int _cursorIndexOfBm = CursorUtil.getColumnIndexOrThrow(_cursor, "bm");
+          final int _cursorIndexOfVwc = CursorUtil.getColumnIndexOrThrow(_cursor, "vwc");
+          final int _cursorIndexOfBodyage = CursorUtil.getColumnIndexOrThrow(_cursor, "bodyage");
+          final int _cursorIndexOfPp = CursorUtil.getColumnIndexOrThrow(_cursor, "pp");
+          final int _cursorIndexOfAdc = CursorUtil.getColumnIndexOrThrow(_cursor, "adc");
+          final int _cursorIndexOfRosm = CursorUtil.getColumnIndexOrThrow(_cursor, "rosm");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfDeleteStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteStatus");
+          final int _cursorIndexOfKgScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "kg_scale_division");
+          final int _cursorIndexOfLbScaleDivision = CursorUtil.getColumnIndexOrThrow(_cursor, "lb_scale_division");
+          final int _cursorIndexOfBalanceDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "balance_data_id");
+          final int _cursorIndexOfImpDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "imp_data_id");
+          final int _cursorIndexOfGravityDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "gravity_data_id");
+          final int _cursorIndexOfElectrode = CursorUtil.getColumnIndexOrThrow(_cursor, "electrode");
+          final int _cursorIndexOfHr = CursorUtil.getColumnIndexOrThrow(_cursor, "hr");
+          final int _cursorIndexOfBfaType = CursorUtil.getColumnIndexOrThrow(_cursor, "bfa_type");
+          final int _cursorIndexOfDataCalcType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_calc_type");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // Capacity is at most 1 because of the limit in the SQL.
           final List<RoomWeight> _result = new ArrayList<RoomWeight>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1734,7 +1732,7 @@ public final class RoomWeightDao_Impl implements RoomWeightDao {
       // The cursor itself is closed at the end of every call().
       @Override
       public void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }

@@ -6,17 +6,17 @@ import com.galvilio.skipJoy.entity.room.RoomSkip;
 import com.galvilio.skipJoy.entity.room.SkipFreq;
 import com.galvilio.skipJoy.entity.room.SkipFreqConverters;
 
-import e.j.b.e_2;
-import e.w.EntityDeletionOrUpdateAdapter;
-import e.w.EntityInsertionAdapter;
-import e.w.RoomDatabase;
-import e.w.RoomSQLiteQuery;
-import e.w.RxRoom;
-import e.w.SharedSQLiteStatement;
-import e.w.q.DBUtil;
-import e.y.a.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,7 +350,7 @@ public final class SkipDao_Impl implements SkipDao {
   }
 
   @Override
-  public d_2<List<RoomSkip>> queryAllSkip(final String uid, final String suid) {
+  public Flowable<List<RoomSkip>> queryAllSkip(final String uid, final String suid) {
     // Rows must match both uid and suid. A null for either is bound as NULL, which never equals
     // anything, so it gives an empty list rather than every row. Results are ordered oldest
     // measured_time first.
@@ -368,7 +368,7 @@ public final class SkipDao_Impl implements SkipDao {
     } else {
       _statement.bindString(_argIndex, suid);
     }
-    return RxRoom.a(__db, false, new String[]{"room_skip"}, new Callable<List<RoomSkip>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_skip"}, new Callable<List<RoomSkip>>() {
       @Override
       public List<RoomSkip> call() {
         // A fresh cursor is opened on each call() and closed in the finally block below, so
@@ -377,34 +377,34 @@ public final class SkipDao_Impl implements SkipDao {
         try {
           // Column positions are looked up once per query, not once per row. The loop below reads
           // every field through these indexes.
-          final int _cursorIndexOfRoomKey = e_2.z(_cursor, "room_key");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfCreatedAt = e_2.z(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = e_2.z(_cursor, "updated_at");
-          final int _cursorIndexOfMode = e_2.z(_cursor, "mode");
-          final int _cursorIndexOfSkipCount = e_2.z(_cursor, "skip_count");
-          final int _cursorIndexOfElapsedTime = e_2.z(_cursor, "elapsed_time");
-          final int _cursorIndexOfAvgFreq = e_2.z(_cursor, "avg_freq");
-          final int _cursorIndexOfFastestFreq = e_2.z(_cursor, "fastest_freq");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfSetting = e_2.z(_cursor, "setting");
-          final int _cursorIndexOfIsDeleted = e_2.z(_cursor, "is_deleted");
-          final int _cursorIndexOfCaloriesBurned = e_2.z(_cursor, "calories_burned");
-          final int _cursorIndexOfFatBurnEfficiency = e_2.z(_cursor, "fat_burn_efficiency");
-          final int _cursorIndexOfMac = e_2.z(_cursor, "mac");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfDay = e_2.z(_cursor, "day");
-          final int _cursorIndexOfFreqs = e_2.z(_cursor, "freqs");
-          final int _cursorIndexOfSex = e_2.z(_cursor, "sex");
-          final int _cursorIndexOfAge = e_2.z(_cursor, "age");
-          final int _cursorIndexOfHeight = e_2.z(_cursor, "height");
-          final int _cursorIndexOfWeight = e_2.z(_cursor, "weight");
+          final int _cursorIndexOfRoomKey = CursorUtil.getColumnIndexOrThrow(_cursor, "room_key");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+          final int _cursorIndexOfElapsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsed_time");
+          final int _cursorIndexOfAvgFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_freq");
+          final int _cursorIndexOfFastestFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "fastest_freq");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfSetting = CursorUtil.getColumnIndexOrThrow(_cursor, "setting");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "calories_burned");
+          final int _cursorIndexOfFatBurnEfficiency = CursorUtil.getColumnIndexOrThrow(_cursor, "fat_burn_efficiency");
+          final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+          final int _cursorIndexOfFreqs = CursorUtil.getColumnIndexOrThrow(_cursor, "freqs");
+          final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+          final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
           // Capacity is sized to the row count up front. The list is empty, not null, when nothing
           // matches.
           final List<RoomSkip> _result = new ArrayList<RoomSkip>(_cursor.getCount());
@@ -516,34 +516,34 @@ public final class SkipDao_Impl implements SkipDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Index lookups are repeated here because each query builds its own cursor.
-      final int _cursorIndexOfRoomKey = e_2.z(_cursor, "room_key");
-      final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-      final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-      final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-      final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-      final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-      final int _cursorIndexOfCreatedAt = e_2.z(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = e_2.z(_cursor, "updated_at");
-      final int _cursorIndexOfMode = e_2.z(_cursor, "mode");
-      final int _cursorIndexOfSkipCount = e_2.z(_cursor, "skip_count");
-      final int _cursorIndexOfElapsedTime = e_2.z(_cursor, "elapsed_time");
-      final int _cursorIndexOfAvgFreq = e_2.z(_cursor, "avg_freq");
-      final int _cursorIndexOfFastestFreq = e_2.z(_cursor, "fastest_freq");
-      final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-      final int _cursorIndexOfSetting = e_2.z(_cursor, "setting");
-      final int _cursorIndexOfIsDeleted = e_2.z(_cursor, "is_deleted");
-      final int _cursorIndexOfCaloriesBurned = e_2.z(_cursor, "calories_burned");
-      final int _cursorIndexOfFatBurnEfficiency = e_2.z(_cursor, "fat_burn_efficiency");
-      final int _cursorIndexOfMac = e_2.z(_cursor, "mac");
-      final int _cursorIndexOfYear = e_2.z(_cursor, "year");
-      final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-      final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-      final int _cursorIndexOfDay = e_2.z(_cursor, "day");
-      final int _cursorIndexOfFreqs = e_2.z(_cursor, "freqs");
-      final int _cursorIndexOfSex = e_2.z(_cursor, "sex");
-      final int _cursorIndexOfAge = e_2.z(_cursor, "age");
-      final int _cursorIndexOfHeight = e_2.z(_cursor, "height");
-      final int _cursorIndexOfWeight = e_2.z(_cursor, "weight");
+      final int _cursorIndexOfRoomKey = CursorUtil.getColumnIndexOrThrow(_cursor, "room_key");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+      final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+      final int _cursorIndexOfElapsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsed_time");
+      final int _cursorIndexOfAvgFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_freq");
+      final int _cursorIndexOfFastestFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "fastest_freq");
+      final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+      final int _cursorIndexOfSetting = CursorUtil.getColumnIndexOrThrow(_cursor, "setting");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "calories_burned");
+      final int _cursorIndexOfFatBurnEfficiency = CursorUtil.getColumnIndexOrThrow(_cursor, "fat_burn_efficiency");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfFreqs = CursorUtil.getColumnIndexOrThrow(_cursor, "freqs");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
       final RoomSkip _result;
       // Only the first row is mapped; any further matches are ignored.
       if(_cursor.moveToFirst()) {
@@ -647,34 +647,34 @@ public final class SkipDao_Impl implements SkipDao {
     try {
       // This method reads every field the same way as the observable queries, so a column change
       // must be mirrored in all four readers.
-      final int _cursorIndexOfRoomKey = e_2.z(_cursor, "room_key");
-      final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-      final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-      final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-      final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-      final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-      final int _cursorIndexOfCreatedAt = e_2.z(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = e_2.z(_cursor, "updated_at");
-      final int _cursorIndexOfMode = e_2.z(_cursor, "mode");
-      final int _cursorIndexOfSkipCount = e_2.z(_cursor, "skip_count");
-      final int _cursorIndexOfElapsedTime = e_2.z(_cursor, "elapsed_time");
-      final int _cursorIndexOfAvgFreq = e_2.z(_cursor, "avg_freq");
-      final int _cursorIndexOfFastestFreq = e_2.z(_cursor, "fastest_freq");
-      final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-      final int _cursorIndexOfSetting = e_2.z(_cursor, "setting");
-      final int _cursorIndexOfIsDeleted = e_2.z(_cursor, "is_deleted");
-      final int _cursorIndexOfCaloriesBurned = e_2.z(_cursor, "calories_burned");
-      final int _cursorIndexOfFatBurnEfficiency = e_2.z(_cursor, "fat_burn_efficiency");
-      final int _cursorIndexOfMac = e_2.z(_cursor, "mac");
-      final int _cursorIndexOfYear = e_2.z(_cursor, "year");
-      final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-      final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-      final int _cursorIndexOfDay = e_2.z(_cursor, "day");
-      final int _cursorIndexOfFreqs = e_2.z(_cursor, "freqs");
-      final int _cursorIndexOfSex = e_2.z(_cursor, "sex");
-      final int _cursorIndexOfAge = e_2.z(_cursor, "age");
-      final int _cursorIndexOfHeight = e_2.z(_cursor, "height");
-      final int _cursorIndexOfWeight = e_2.z(_cursor, "weight");
+      final int _cursorIndexOfRoomKey = CursorUtil.getColumnIndexOrThrow(_cursor, "room_key");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+      final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+      final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+      final int _cursorIndexOfElapsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsed_time");
+      final int _cursorIndexOfAvgFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_freq");
+      final int _cursorIndexOfFastestFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "fastest_freq");
+      final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+      final int _cursorIndexOfSetting = CursorUtil.getColumnIndexOrThrow(_cursor, "setting");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "calories_burned");
+      final int _cursorIndexOfFatBurnEfficiency = CursorUtil.getColumnIndexOrThrow(_cursor, "fat_burn_efficiency");
+      final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfFreqs = CursorUtil.getColumnIndexOrThrow(_cursor, "freqs");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
       final List<RoomSkip> _result = new ArrayList<RoomSkip>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final RoomSkip _item;
@@ -751,7 +751,7 @@ public final class SkipDao_Impl implements SkipDao {
   }
 
   @Override
-  public d_2<List<RoomSkip>> queryNotSys(final String uid, final String suid) {
+  public Flowable<List<RoomSkip>> queryNotSys(final String uid, final String suid) {
     // Only rows whose synchronize is exactly 1 are returned; any other value, including NULL, is
     // left out. There is no ORDER BY, so the order is whatever SQLite yields.
     final String _sql = "SELECT * FROM room_skip WHERE uid=? and suid=? and synchronize=1";
@@ -768,39 +768,39 @@ public final class SkipDao_Impl implements SkipDao {
     } else {
       _statement.bindString(_argIndex, suid);
     }
-    return RxRoom.a(__db, false, new String[]{"room_skip"}, new Callable<List<RoomSkip>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"room_skip"}, new Callable<List<RoomSkip>>() {
       @Override
       public List<RoomSkip> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfRoomKey = e_2.z(_cursor, "room_key");
-          final int _cursorIndexOfUid = e_2.z(_cursor, "uid");
-          final int _cursorIndexOfSuid = e_2.z(_cursor, "suid");
-          final int _cursorIndexOfMeasuredTime = e_2.z(_cursor, "measured_time");
-          final int _cursorIndexOfDeviceId = e_2.z(_cursor, "device_id");
-          final int _cursorIndexOfDataId = e_2.z(_cursor, "data_id");
-          final int _cursorIndexOfCreatedAt = e_2.z(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = e_2.z(_cursor, "updated_at");
-          final int _cursorIndexOfMode = e_2.z(_cursor, "mode");
-          final int _cursorIndexOfSkipCount = e_2.z(_cursor, "skip_count");
-          final int _cursorIndexOfElapsedTime = e_2.z(_cursor, "elapsed_time");
-          final int _cursorIndexOfAvgFreq = e_2.z(_cursor, "avg_freq");
-          final int _cursorIndexOfFastestFreq = e_2.z(_cursor, "fastest_freq");
-          final int _cursorIndexOfSynchronize = e_2.z(_cursor, "synchronize");
-          final int _cursorIndexOfSetting = e_2.z(_cursor, "setting");
-          final int _cursorIndexOfIsDeleted = e_2.z(_cursor, "is_deleted");
-          final int _cursorIndexOfCaloriesBurned = e_2.z(_cursor, "calories_burned");
-          final int _cursorIndexOfFatBurnEfficiency = e_2.z(_cursor, "fat_burn_efficiency");
-          final int _cursorIndexOfMac = e_2.z(_cursor, "mac");
-          final int _cursorIndexOfYear = e_2.z(_cursor, "year");
-          final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-          final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-          final int _cursorIndexOfDay = e_2.z(_cursor, "day");
-          final int _cursorIndexOfFreqs = e_2.z(_cursor, "freqs");
-          final int _cursorIndexOfSex = e_2.z(_cursor, "sex");
-          final int _cursorIndexOfAge = e_2.z(_cursor, "age");
-          final int _cursorIndexOfHeight = e_2.z(_cursor, "height");
-          final int _cursorIndexOfWeight = e_2.z(_cursor, "weight");
+          final int _cursorIndexOfRoomKey = CursorUtil.getColumnIndexOrThrow(_cursor, "room_key");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfSuid = CursorUtil.getColumnIndexOrThrow(_cursor, "suid");
+          final int _cursorIndexOfMeasuredTime = CursorUtil.getColumnIndexOrThrow(_cursor, "measured_time");
+          final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "device_id");
+          final int _cursorIndexOfDataId = CursorUtil.getColumnIndexOrThrow(_cursor, "data_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfSkipCount = CursorUtil.getColumnIndexOrThrow(_cursor, "skip_count");
+          final int _cursorIndexOfElapsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsed_time");
+          final int _cursorIndexOfAvgFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avg_freq");
+          final int _cursorIndexOfFastestFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "fastest_freq");
+          final int _cursorIndexOfSynchronize = CursorUtil.getColumnIndexOrThrow(_cursor, "synchronize");
+          final int _cursorIndexOfSetting = CursorUtil.getColumnIndexOrThrow(_cursor, "setting");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfCaloriesBurned = CursorUtil.getColumnIndexOrThrow(_cursor, "calories_burned");
+          final int _cursorIndexOfFatBurnEfficiency = CursorUtil.getColumnIndexOrThrow(_cursor, "fat_burn_efficiency");
+          final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+          final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+          final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+          final int _cursorIndexOfFreqs = CursorUtil.getColumnIndexOrThrow(_cursor, "freqs");
+          final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+          final int _cursorIndexOfAge = CursorUtil.getColumnIndexOrThrow(_cursor, "age");
+          final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
           final List<RoomSkip> _result = new ArrayList<RoomSkip>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RoomSkip _item;

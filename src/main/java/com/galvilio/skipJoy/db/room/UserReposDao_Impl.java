@@ -12,9 +12,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galvilio.skipJoy.entity.room.RoomUser;
 
-import e.y.a.g.e_2;
+import androidx.room.util.CursorUtil;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,84 +41,84 @@ implements UserReposDao {
                 // and heightUnit is 22. Adding, removing or reordering a column means renumbering
                 // every bind after it, here and in the update adapter.
                 long id = roomUser.getId();
-                ((e_2) statement).a.bindLong(1, id);
+                statement.bindLong(1, id);
                 // Reference-typed fields are bound as SQL NULL when null. Primitive fields are
                 // always bound, so an unset number is stored as 0, not NULL.
                 if (roomUser.getNickname() == null) {
-                    ((e_2) statement).a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String nickname = roomUser.getNickname();
-                    ((e_2) statement).a.bindString(2, nickname);
+                    statement.bindString(2, nickname);
                 }
                 long sex = roomUser.getSex();
-                e_2 program = (e_2) statement;
-                program.a.bindLong(3, sex);
+                SupportSQLiteStatement program = statement;
+                program.bindLong(3, sex);
                 if (roomUser.getBirthday() == null) {
-                    program.a.bindNull(4);
+                    program.bindNull(4);
                 } else {
                     String birthday = roomUser.getBirthday();
-                    program.a.bindString(4, birthday);
+                    program.bindString(4, birthday);
                 }
                 if (roomUser.getPhoto() == null) {
-                    program.a.bindNull(5);
+                    program.bindNull(5);
                 } else {
                     String photo = roomUser.getPhoto();
-                    program.a.bindString(5, photo);
+                    program.bindString(5, photo);
                 }
                 long height = roomUser.getHeight();
-                program.a.bindLong(6, height);
+                program.bindLong(6, height);
                 long peopleType = roomUser.getPeople_type();
-                program.a.bindLong(7, peopleType);
+                program.bindLong(7, peopleType);
                 double targetWeight = roomUser.getTarget_weight();
-                program.a.bindDouble(8, targetWeight);
+                program.bindDouble(8, targetWeight);
                 double weight = roomUser.getWeight();
-                program.a.bindDouble(9, weight);
+                program.bindDouble(9, weight);
                 if (roomUser.getSuid() == null) {
-                    program.a.bindNull(10);
+                    program.bindNull(10);
                 } else {
                     String suid = roomUser.getSuid();
-                    program.a.bindString(10, suid);
+                    program.bindString(10, suid);
                 }
                 if (roomUser.getUid() == null) {
-                    program.a.bindNull(11);
+                    program.bindNull(11);
                 } else {
                     String uid = roomUser.getUid();
-                    program.a.bindString(11, uid);
+                    program.bindString(11, uid);
                 }
                 if (roomUser.getCreated_at() == null) {
-                    program.a.bindNull(12);
+                    program.bindNull(12);
                 } else {
                     String createdAt = roomUser.getCreated_at();
-                    program.a.bindString(12, createdAt);
+                    program.bindString(12, createdAt);
                 }
                 if (roomUser.getUpdated_at() == null) {
-                    program.a.bindNull(13);
+                    program.bindNull(13);
                 } else {
                     String updatedAt = roomUser.getUpdated_at();
-                    program.a.bindString(13, updatedAt);
+                    program.bindString(13, updatedAt);
                 }
                 long status = roomUser.getStatus();
-                program.a.bindLong(14, status);
+                program.bindLong(14, status);
                 long isDeleted = roomUser.is_deleted();
-                program.a.bindLong(15, isDeleted);
+                program.bindLong(15, isDeleted);
                 double lastWeight = roomUser.getLast_weight();
-                program.a.bindDouble(16, lastWeight);
+                program.bindDouble(16, lastWeight);
                 if (roomUser.getGroup_id() == null) {
-                    program.a.bindNull(17);
+                    program.bindNull(17);
                 } else {
                     String groupId = roomUser.getGroup_id();
-                    program.a.bindString(17, groupId);
+                    program.bindString(17, groupId);
                 }
                 double heightInch = roomUser.getHeightInch();
-                program.a.bindDouble(18, heightInch);
+                program.bindDouble(18, heightInch);
                 double weightLb = roomUser.getWeightLb();
-                program.a.bindDouble(19, weightLb);
+                program.bindDouble(19, weightLb);
                 double weightSt = roomUser.getWeightSt();
-                program.a.bindDouble(20, weightSt);
+                program.bindDouble(20, weightSt);
                 long weightUnit = roomUser.getWeightUnit();
-                program.a.bindLong(21, weightUnit);
+                program.bindLong(21, weightUnit);
                 long heightUnit = roomUser.getHeightUnit();
-                program.a.bindLong(22, heightUnit);
+                program.bindLong(22, heightUnit);
             }
 
             @Override
@@ -138,85 +138,85 @@ implements UserReposDao {
                 // Parameters 1 to 22 follow the same order as the insert adapter. The extra 23rd
                 // is appended at the end.
                 long id = roomUser.getId();
-                ((e_2) statement).a.bindLong(1, id);
+                statement.bindLong(1, id);
                 if (roomUser.getNickname() == null) {
-                    ((e_2) statement).a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
                     String nickname = roomUser.getNickname();
-                    ((e_2) statement).a.bindString(2, nickname);
+                    statement.bindString(2, nickname);
                 }
                 long sex = roomUser.getSex();
-                e_2 program = (e_2) statement;
-                program.a.bindLong(3, sex);
+                SupportSQLiteStatement program = statement;
+                program.bindLong(3, sex);
                 if (roomUser.getBirthday() == null) {
-                    program.a.bindNull(4);
+                    program.bindNull(4);
                 } else {
                     String birthday = roomUser.getBirthday();
-                    program.a.bindString(4, birthday);
+                    program.bindString(4, birthday);
                 }
                 if (roomUser.getPhoto() == null) {
-                    program.a.bindNull(5);
+                    program.bindNull(5);
                 } else {
                     String photo = roomUser.getPhoto();
-                    program.a.bindString(5, photo);
+                    program.bindString(5, photo);
                 }
                 long height = roomUser.getHeight();
-                program.a.bindLong(6, height);
+                program.bindLong(6, height);
                 long peopleType = roomUser.getPeople_type();
-                program.a.bindLong(7, peopleType);
+                program.bindLong(7, peopleType);
                 double targetWeight = roomUser.getTarget_weight();
-                program.a.bindDouble(8, targetWeight);
+                program.bindDouble(8, targetWeight);
                 double weight = roomUser.getWeight();
-                program.a.bindDouble(9, weight);
+                program.bindDouble(9, weight);
                 if (roomUser.getSuid() == null) {
-                    program.a.bindNull(10);
+                    program.bindNull(10);
                 } else {
                     String suid = roomUser.getSuid();
-                    program.a.bindString(10, suid);
+                    program.bindString(10, suid);
                 }
                 if (roomUser.getUid() == null) {
-                    program.a.bindNull(11);
+                    program.bindNull(11);
                 } else {
                     String uid = roomUser.getUid();
-                    program.a.bindString(11, uid);
+                    program.bindString(11, uid);
                 }
                 if (roomUser.getCreated_at() == null) {
-                    program.a.bindNull(12);
+                    program.bindNull(12);
                 } else {
                     String createdAt = roomUser.getCreated_at();
-                    program.a.bindString(12, createdAt);
+                    program.bindString(12, createdAt);
                 }
                 if (roomUser.getUpdated_at() == null) {
-                    program.a.bindNull(13);
+                    program.bindNull(13);
                 } else {
                     String updatedAt = roomUser.getUpdated_at();
-                    program.a.bindString(13, updatedAt);
+                    program.bindString(13, updatedAt);
                 }
                 long status = roomUser.getStatus();
-                program.a.bindLong(14, status);
+                program.bindLong(14, status);
                 long isDeleted = roomUser.is_deleted();
-                program.a.bindLong(15, isDeleted);
+                program.bindLong(15, isDeleted);
                 double lastWeight = roomUser.getLast_weight();
-                program.a.bindDouble(16, lastWeight);
+                program.bindDouble(16, lastWeight);
                 if (roomUser.getGroup_id() == null) {
-                    program.a.bindNull(17);
+                    program.bindNull(17);
                 } else {
                     String groupId = roomUser.getGroup_id();
-                    program.a.bindString(17, groupId);
+                    program.bindString(17, groupId);
                 }
                 double heightInch = roomUser.getHeightInch();
-                program.a.bindDouble(18, heightInch);
+                program.bindDouble(18, heightInch);
                 double weightLb = roomUser.getWeightLb();
-                program.a.bindDouble(19, weightLb);
+                program.bindDouble(19, weightLb);
                 double weightSt = roomUser.getWeightSt();
-                program.a.bindDouble(20, weightSt);
+                program.bindDouble(20, weightSt);
                 long weightUnit = roomUser.getWeightUnit();
-                program.a.bindLong(21, weightUnit);
+                program.bindLong(21, weightUnit);
                 long heightUnit = roomUser.getHeightUnit();
-                program.a.bindLong(22, heightUnit);
+                program.bindLong(22, heightUnit);
                 // id for the WHERE clause
                 long whereId = roomUser.getId();
-                program.a.bindLong(23, whereId);
+                program.bindLong(23, whereId);
             }
 
             @Override
@@ -274,28 +274,28 @@ implements UserReposDao {
         RoomUser roomUser = null;
         Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int idIndex = e.j.b.e_2.z(cursor, "id");
-            int nicknameIndex = e.j.b.e_2.z(cursor, "nickname");
-            int sexIndex = e.j.b.e_2.z(cursor, "sex");
-            int birthdayIndex = e.j.b.e_2.z(cursor, "birthday");
-            int photoIndex = e.j.b.e_2.z(cursor, "photo");
-            int heightIndex = e.j.b.e_2.z(cursor, "height");
-            int peopleTypeIndex = e.j.b.e_2.z(cursor, "people_type");
-            int targetWeightIndex = e.j.b.e_2.z(cursor, "target_weight");
-            int weightIndex = e.j.b.e_2.z(cursor, "weight");
-            int suidIndex = e.j.b.e_2.z(cursor, "suid");
-            int uidIndex = e.j.b.e_2.z(cursor, "uid");
-            int createdAtIndex = e.j.b.e_2.z(cursor, "created_at");
-            int updatedAtIndex = e.j.b.e_2.z(cursor, "updated_at");
-            int statusIndex = e.j.b.e_2.z(cursor, "status");
-            int isDeletedIndex = e.j.b.e_2.z(cursor, "is_deleted");
-            int lastWeightIndex = e.j.b.e_2.z(cursor, "last_weight");
-            int groupIdIndex = e.j.b.e_2.z(cursor, "group_id");
-            int heightInchIndex = e.j.b.e_2.z(cursor, "heightInch");
-            int weightLbIndex = e.j.b.e_2.z(cursor, "weightLb");
-            int weightStIndex = e.j.b.e_2.z(cursor, "weightSt");
-            int weightUnitIndex = e.j.b.e_2.z(cursor, "weightUnit");
-            int heightUnitIndex = e.j.b.e_2.z(cursor, "heightUnit");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int sexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sex");
+            int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+            int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int peopleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_type");
+            int targetWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_weight");
+            int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+            int suidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "suid");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted");
+            int lastWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_weight");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_id");
+            int heightInchIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightInch");
+            int weightLbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightLb");
+            int weightStIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightSt");
+            int weightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightUnit");
+            int heightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightUnit");
             // Only the first matching row is read. If several rows share uid and suid the others
             // are ignored, and with no match the method returns null.
             if (cursor.moveToFirst()) {
@@ -330,7 +330,7 @@ implements UserReposDao {
             // Both steps run even when reading a row throws. The cursor is closed before H() is
             // called on statement.
             cursor.close();
-            statement.H();
+            statement.release();
         }
         return roomUser;
     }
@@ -339,7 +339,7 @@ implements UserReposDao {
      * Builds the statement once and passes it to RxRoom with room_user as the only table named.
      */
     @Override
-    public d_2<List<RoomUser>> queryGroupMember(String group_id) {
+    public Flowable<List<RoomUser>> queryGroupMember(String group_id) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM room_user WHERE group_id=?", 1);
         // As in loadActivityUser, a null group_id binds NULL, so the query matches no row.
         if (group_id == null) {
@@ -349,7 +349,7 @@ implements UserReposDao {
         }
         // call() reads through the one statement bound above every time it runs. For that reason
         // statement is not handed back inside call(), and H() is left to finalize below.
-        return RxRoom.a(this.__db, false, new String[]{"room_user"}, new Callable<List<RoomUser>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"room_user"}, new Callable<List<RoomUser>>() {
             @Override
             public List<RoomUser> call() {
                 Cursor cursor = DBUtil.query(UserReposDao_Impl.this.__db, statement, false, null);
@@ -357,28 +357,28 @@ implements UserReposDao {
                 try {
                     // The index variables are fetched once per call, before the row loop, and
                     // reused for every row.
-                    int idIndex = e.j.b.e_2.z(cursor, "id");
-                    int nicknameIndex = e.j.b.e_2.z(cursor, "nickname");
-                    int sexIndex = e.j.b.e_2.z(cursor, "sex");
-                    int birthdayIndex = e.j.b.e_2.z(cursor, "birthday");
-                    int photoIndex = e.j.b.e_2.z(cursor, "photo");
-                    int heightIndex = e.j.b.e_2.z(cursor, "height");
-                    int peopleTypeIndex = e.j.b.e_2.z(cursor, "people_type");
-                    int targetWeightIndex = e.j.b.e_2.z(cursor, "target_weight");
-                    int weightIndex = e.j.b.e_2.z(cursor, "weight");
-                    int suidIndex = e.j.b.e_2.z(cursor, "suid");
-                    int uidIndex = e.j.b.e_2.z(cursor, "uid");
-                    int createdAtIndex = e.j.b.e_2.z(cursor, "created_at");
-                    int updatedAtIndex = e.j.b.e_2.z(cursor, "updated_at");
-                    int statusIndex = e.j.b.e_2.z(cursor, "status");
-                    int isDeletedIndex = e.j.b.e_2.z(cursor, "is_deleted");
-                    int lastWeightIndex = e.j.b.e_2.z(cursor, "last_weight");
-                    int groupIdIndex = e.j.b.e_2.z(cursor, "group_id");
-                    int heightInchIndex = e.j.b.e_2.z(cursor, "heightInch");
-                    int weightLbIndex = e.j.b.e_2.z(cursor, "weightLb");
-                    int weightStIndex = e.j.b.e_2.z(cursor, "weightSt");
-                    int weightUnitIndex = e.j.b.e_2.z(cursor, "weightUnit");
-                    int heightUnitIndex = e.j.b.e_2.z(cursor, "heightUnit");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int sexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sex");
+                    int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int peopleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_type");
+                    int targetWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_weight");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int suidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "suid");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted");
+                    int lastWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_weight");
+                    int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_id");
+                    int heightInchIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightInch");
+                    int weightLbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightLb");
+                    int weightStIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightSt");
+                    int weightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightUnit");
+                    int heightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightUnit");
                     // The list is presized from the row count. When no row matches, call() returns
                     // an empty list, never null.
                     list = new ArrayList<>(cursor.getCount());
@@ -418,44 +418,44 @@ implements UserReposDao {
 
             @Override
             public void finalize() {
-                statement.H();
+                statement.release();
             }
         });
     }
 
     @Override
-    public d_2<List<RoomUser>> queryUserList(long uid) {
+    public Flowable<List<RoomUser>> queryUserList(long uid) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM room_user WHERE uid=?", 1);
         // uid is bound as an integer here, while loadActivityUser binds uid as a string.
         statement.bindLong(1, uid);
-        return RxRoom.a(this.__db, false, new String[]{"room_user"}, new Callable<List<RoomUser>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"room_user"}, new Callable<List<RoomUser>>() {
             @Override
             public List<RoomUser> call() {
                 Cursor cursor = DBUtil.query(UserReposDao_Impl.this.__db, statement, false, null);
                 ArrayList<RoomUser> list;
                 try {
-                    int idIndex = e.j.b.e_2.z(cursor, "id");
-                    int nicknameIndex = e.j.b.e_2.z(cursor, "nickname");
-                    int sexIndex = e.j.b.e_2.z(cursor, "sex");
-                    int birthdayIndex = e.j.b.e_2.z(cursor, "birthday");
-                    int photoIndex = e.j.b.e_2.z(cursor, "photo");
-                    int heightIndex = e.j.b.e_2.z(cursor, "height");
-                    int peopleTypeIndex = e.j.b.e_2.z(cursor, "people_type");
-                    int targetWeightIndex = e.j.b.e_2.z(cursor, "target_weight");
-                    int weightIndex = e.j.b.e_2.z(cursor, "weight");
-                    int suidIndex = e.j.b.e_2.z(cursor, "suid");
-                    int uidIndex = e.j.b.e_2.z(cursor, "uid");
-                    int createdAtIndex = e.j.b.e_2.z(cursor, "created_at");
-                    int updatedAtIndex = e.j.b.e_2.z(cursor, "updated_at");
-                    int statusIndex = e.j.b.e_2.z(cursor, "status");
-                    int isDeletedIndex = e.j.b.e_2.z(cursor, "is_deleted");
-                    int lastWeightIndex = e.j.b.e_2.z(cursor, "last_weight");
-                    int groupIdIndex = e.j.b.e_2.z(cursor, "group_id");
-                    int heightInchIndex = e.j.b.e_2.z(cursor, "heightInch");
-                    int weightLbIndex = e.j.b.e_2.z(cursor, "weightLb");
-                    int weightStIndex = e.j.b.e_2.z(cursor, "weightSt");
-                    int weightUnitIndex = e.j.b.e_2.z(cursor, "weightUnit");
-                    int heightUnitIndex = e.j.b.e_2.z(cursor, "heightUnit");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int sexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sex");
+                    int birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday");
+                    int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+                    int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+                    int peopleTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "people_type");
+                    int targetWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_weight");
+                    int weightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weight");
+                    int suidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "suid");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int isDeletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted");
+                    int lastWeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_weight");
+                    int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_id");
+                    int heightInchIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightInch");
+                    int weightLbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightLb");
+                    int weightStIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightSt");
+                    int weightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "weightUnit");
+                    int heightUnitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "heightUnit");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -491,7 +491,7 @@ implements UserReposDao {
 
             @Override
             public void finalize() {
-                statement.H();
+                statement.release();
             }
         });
     }

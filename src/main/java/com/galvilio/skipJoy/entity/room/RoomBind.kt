@@ -24,8 +24,7 @@ data class RoomBind(
      * Fixed view type the list adapter uses to pick this row's layout. It must stay distinct from
      * the other item types shown in the same list.
      */
-    override val itemType: Int
-        get() = 9
+    override fun getItemType(): Int = 9
 
     /**
      * Values are stored by position, not by name. createFromParcel must read them in exactly this

@@ -1,0 +1,9 @@
+package com.galvilio.skipJoy.db.room;
+
+import com.galvilio.skipJoy.entity.room.RoomGroup;
+
+import java.util.List;
+
+public interface GroupDao {
+    List<RoomGroup> queryGroup(String uid);
+}

@@ -1,0 +1,7 @@
+package com.galvilio.skipJoy.db.room;
+
+import com.galvilio.skipJoy.entity.room.RoomMetal;
+
+public interface MetalDao {
+    void update(RoomMetal roomMetal);
+}

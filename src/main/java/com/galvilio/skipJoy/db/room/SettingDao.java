@@ -1,0 +1,4 @@
+package com.galvilio.skipJoy.db.room;
+
+public interface SettingDao {
+}

@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+enum class EnumWeightUnit { UnitKg, UnitKin, UnitLb, UnitSt }
