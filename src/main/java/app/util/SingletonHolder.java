@@ -1,7 +1,7 @@
 package app.util;
 
-import b.v.b.l_2;
-import b.v.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <pre>
@@ -11,12 +11,12 @@ import b.v.c.j_2;
 public class SingletonHolder<T, A> {
 
 
-    private final l_2<A, T> creator;
+    private final Function1<A, T> creator;
 
 
-    public SingletonHolder(l_2<? super A, ? extends T> creator) {
-        j_2.e(creator, "creator");
-        this.creator = (l_2<A, T>) creator;
+    public SingletonHolder(Function1<? super A, ? extends T> creator) {
+        Intrinsics.checkNotNullParameter(creator, "creator");
+        this.creator = (Function1<A, T>) creator;
     }
 
 

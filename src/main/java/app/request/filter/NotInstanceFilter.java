@@ -1,14 +1,14 @@
 package app.request.filter;
 
-import b.v.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.u.f_2;
+import io.reactivex.functions.Predicate;
 
 /**
  *
  * object对象的actionEvent与被过滤的clazz不是同一类型的对象
  */
-public final class NotInstanceFilter implements f_2 {
+public final class NotInstanceFilter implements Predicate<Object> {
     public final Class clazz;
 
     public NotInstanceFilter(Class clazz) {
@@ -16,10 +16,10 @@ public final class NotInstanceFilter implements f_2 {
     }
 
     @Override
-    public final boolean a(Object it) {
+    public final boolean test(Object it) {
         Class clazz = this.clazz;
-        j_2.e(clazz, "$clazz");
-        j_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(clazz, "$clazz");
+        Intrinsics.checkNotNullParameter(it, "it");
         return !clazz.isInstance(it);
     }
 }

@@ -1,14 +1,14 @@
 package app.request.filter;
 
-import b.v.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a.u.e_2;
-import i.a.v.e.e.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * 当请求的action不匹配，返回的是一个异常rxjavaSource
  */
-public final class UnknownActionTransformer implements e_2 {
+public final class UnknownActionTransformer implements Function<Object, Object> {
 
     public static final UnknownActionTransformer INSTANCE = new UnknownActionTransformer();
 
@@ -17,10 +17,9 @@ public final class UnknownActionTransformer implements e_2 {
      * message names the action.
      */
     @Override
-    public final Object a(Object action) {
-        j_2.e(action, "action");
+    public final Object apply(Object action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         IllegalArgumentException exception = new IllegalArgumentException("Unknown Action type: " + action);
-        i.a.v.b.a_2.h_2 errorSource = new i.a.v.b.a_2.h_2<>(exception);
-        return new h_2<>(errorSource);
+        return Observable.error(exception);
     }
 }

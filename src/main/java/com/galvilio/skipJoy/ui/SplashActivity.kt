@@ -16,7 +16,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import arch.mvi.core.base.view.ui.activity.MviActivity
+import arch.mvi.core.base.view.screen.activity.MviActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.ModalDialog
 import com.afollestad.materialdialogs.customview.customView
@@ -162,7 +162,7 @@ class SplashActivity : MviActivity<SplashIntent, SplashViewState>() {
     }
 
     override fun intents(): Observable<SplashIntent> {
-        return Observable.mergeArray<SplashIntent>(downLoadTranslate).startWith(SplashIntent.InitialIntent)
+        return Observable.mergeArray<SplashIntent>(downLoadTranslate).startWith(SplashIntent.InitialIntent.INSTANCE)
     }
 
     override fun render(state: SplashViewState) {
@@ -186,7 +186,7 @@ class SplashActivity : MviActivity<SplashIntent, SplashViewState>() {
                     LogUtil.log(getClassName(), "需要下载翻译")
                     if (SpHelper.getDownLoadUrl().isNotEmpty()) {
                         LogUtil.log(getClassName(), "DownLoadIntent ")
-                        downLoadTranslate.onNext(SplashIntent.DownLoadIntent)
+                        downLoadTranslate.onNext(SplashIntent.DownLoadIntent.INSTANCE)
                     }
                 }
             }

@@ -1,23 +1,23 @@
 package com.galvilio.skipJoy.ui.login;
 
 import dagger.MembersInjector;
-import g.b.b_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<b_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<LoginViewModel> mViewModelProvider;
 
-  public LoginActivity_MembersInjector(Provider<b_2<Object>> androidInjectorProvider,
+  public LoginActivity_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<LoginViewModel> mViewModelProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mViewModelProvider = mViewModelProvider;
   }
 
   public static MembersInjector<LoginActivity> create(
-      Provider<b_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<LoginViewModel> mViewModelProvider) {
     return new LoginActivity_MembersInjector(androidInjectorProvider, mViewModelProvider);
   }

@@ -2,7 +2,7 @@ package com.galvilio.skipJoy.ui.splash
 
 import core.app.stack.ActivityStack
 import core.data.file.helper.FileHelper
-import core.mvi.base.data.repository.source.DataSource
+import arch.mvi.core.base.data.repository.DataSource
 import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.base.BaseResponse
 import com.galvilio.skipJoy.db.DataBase

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.splash;
 
-import app.request.base.AbstractRequest;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.base.BaseResponse;
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
-public final class SplashRepository extends AbstractRequest<LoginRemoteDataSource, LoginLocalDataSource> {
+public final class SplashRepository extends BaseRepository<LoginRemoteDataSource, LoginLocalDataSource> {
 
     public SplashRepository(LoginRemoteDataSource remoteDataSource, LoginLocalDataSource localDataSource) {
         super(remoteDataSource, localDataSource);

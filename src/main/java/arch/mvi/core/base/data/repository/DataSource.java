@@ -1,0 +1,5 @@
+package arch.mvi.core.base.data.repository;
+
+/** Marks a remote data source. */
+public interface DataSource {
+}

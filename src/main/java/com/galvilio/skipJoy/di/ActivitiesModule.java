@@ -1,0 +1,24 @@
+package com.galvilio.skipJoy.di;
+
+import com.galvilio.skipJoy.ui.SplashActivity;
+import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
+import com.galvilio.skipJoy.ui.login.LoginActivity;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
+
+/**
+ * Declares one contributes method per injected activity, with the module of its screen. Each method
+ * pairs with an ActivitiesModule_Contributes class that holds the injector subcomponent.
+ */
+public abstract class ActivitiesModule {
+    /** modules = SplashModule */
+    public abstract SplashActivity contributesSplashActivity();
+
+    /** modules = LoginModule */
+    public abstract LoginActivity contributesLoginActivity();
+
+    /** modules = UserInfoModule */
+    public abstract UserInfoActivity contributesUserInfoActivity();
+
+    /** modules = ResetPswModule */
+    public abstract ResetPswActivity contributesResetPswActivity();
+}

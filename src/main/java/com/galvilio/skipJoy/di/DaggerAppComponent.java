@@ -1,0 +1,142 @@
+package com.galvilio.skipJoy.di;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.galvilio.skipJoy.base.BaseApplication;
+import com.galvilio.skipJoy.db.DataBase;
+import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
+import com.galvilio.skipJoy.http.service.DeviceService;
+import com.galvilio.skipJoy.http.service.LoginService;
+import com.galvilio.skipJoy.http.service.MetalService;
+import com.galvilio.skipJoy.http.service.ServiceManager;
+import com.galvilio.skipJoy.http.service.UserService;
+import com.galvilio.skipJoy.ui.SplashActivity;
+import com.galvilio.skipJoy.ui.SplashActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.login.LoginActionProcessorHolder;
+import com.galvilio.skipJoy.ui.login.LoginActivity;
+import com.galvilio.skipJoy.ui.login.LoginActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.login.LoginDataSourceRepository;
+import com.galvilio.skipJoy.ui.login.LoginModule;
+import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.login.LoginViewModel;
+import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
+import com.galvilio.skipJoy.ui.splash.SplashModule;
+import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.splash.SplashRepository;
+import com.galvilio.skipJoy.ui.splash.SplashViewModel;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The component of AppComponent, written in the form Dagger generates: app-wide singletons, and one
+ * subcomponent per injected screen that builds its module's chain and injects the screen.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private final DaggerAppComponent appComponent = this;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<OkHttpClient> provideOkHttpClientProvider;
+
+  private Provider<Retrofit> provideRetrofitProvider;
+
+  private Provider<UserService> provideUserServiceProvider;
+
+  private Provider<LoginService> provideLoginServiceProvider;
+
+  private Provider<DeviceService> provideDeviceServiceProvider;
+
+  private Provider<MetalService> provideMetalServiceProvider;
+
+  private Provider<ServiceManager> provideServiceManagerProvider;
+
+  private Provider<SchedulerProvider> provideSchedulerProvider;
+
+  private Provider<SharedPreferences> provideSharedPreferencesProvider;
+
+  private Provider<DataBase> provideUserDatabaseProvider;
+
+  private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories = new LinkedHashMap<>();
+
+  private DaggerAppComponent(AppModule appModule, Application application) {
+    this.applicationProvider = InstanceFactory.create(application);
+    this.provideOkHttpClientProvider = DoubleCheck.provider(AppModule_ProvideOkHttpClientFactory.create(appModule));
+    this.provideRetrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(appModule, provideOkHttpClientProvider));
+    this.provideUserServiceProvider = DoubleCheck.provider(AppModule_ProvideUserServiceFactory.create(appModule, provideRetrofitProvider));
+    this.provideLoginServiceProvider = DoubleCheck.provider(AppModule_ProvideLoginServiceFactory.create(appModule, provideRetrofitProvider));
+    this.provideDeviceServiceProvider = DoubleCheck.provider(AppModule_ProvideDeviceServiceFactory.create(appModule, provideRetrofitProvider));
+    this.provideMetalServiceProvider = DoubleCheck.provider(AppModule_ProvideMetalServiceFactory.create(appModule, provideRetrofitProvider));
+    this.provideServiceManagerProvider = DoubleCheck.provider(AppModule_ProvideServiceManagerFactory.create(appModule, provideUserServiceProvider, provideLoginServiceProvider, provideDeviceServiceProvider, provideMetalServiceProvider));
+    this.provideSchedulerProvider = DoubleCheck.provider(AppModule_ProvideSchedulerProviderFactory.create(appModule));
+    this.provideSharedPreferencesProvider = DoubleCheck.provider(AppModule_ProvideSharedPreferencesFactory.create(appModule, applicationProvider));
+    this.provideUserDatabaseProvider = DoubleCheck.provider(AppModule_ProvideUserDatabaseFactory.create(appModule, applicationProvider));
+    bind(SplashActivity.class, (ActivitiesModule_ContributesSplashActivity.SplashActivitySubcomponent.Factory) SplashActivitySubcomponentImpl::new);
+    bind(LoginActivity.class, (ActivitiesModule_ContributesLoginActivity.LoginActivitySubcomponent.Factory) LoginActivitySubcomponentImpl::new);
+  }
+
+  public static AppComponent.Factory factory() {
+    return application -> new DaggerAppComponent(new AppModule(application), application);
+  }
+
+  private void bind(Class<?> type, AndroidInjector.Factory<?> factory) {
+    injectorFactories.put(type, () -> factory);
+  }
+
+  private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
+    return DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap());
+  }
+
+  @Override
+  public void inject(BaseApplication arg0) {
+    arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+  }
+
+  private final class SplashActivitySubcomponentImpl implements ActivitiesModule_ContributesSplashActivity.SplashActivitySubcomponent {
+    private final Provider<SplashViewModel> providesViewModelProvider;
+
+    private SplashActivitySubcomponentImpl(SplashActivity arg0) {
+      SplashModule splashModule = new SplashModule();
+      Provider<SplashRepository> providesRepositoryProvider = SplashModule_ProvidesRepositoryFactory.create(splashModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<SplashActionProcessorHolder> providesActionProcessorHolderProvider = SplashModule_ProvidesActionProcessorHolderFactory.create(splashModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = SplashModule_ProvidesViewModelFactory.create(splashModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(SplashActivity arg0) {
+      SplashActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class LoginActivitySubcomponentImpl implements ActivitiesModule_ContributesLoginActivity.LoginActivitySubcomponent {
+    private final Provider<LoginViewModel> providesViewModelProvider;
+
+    private LoginActivitySubcomponentImpl(LoginActivity arg0) {
+      LoginModule loginModule = new LoginModule();
+      Provider<LoginDataSourceRepository> providesRepositoryProvider = LoginModule_ProvidesRepositoryFactory.create(loginModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<LoginActionProcessorHolder> providesActionProcessorHolderProvider = LoginModule_ProvidesActionProcessorHolderFactory.create(loginModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = LoginModule_ProvidesViewModelFactory.create(loginModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(LoginActivity arg0) {
+      LoginActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+}
