@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class CommonResp(var code: Int = 0)

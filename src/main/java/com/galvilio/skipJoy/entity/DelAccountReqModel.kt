@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class DelAccountReqModel(val password: String)

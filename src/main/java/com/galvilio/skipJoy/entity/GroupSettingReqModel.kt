@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class GroupSettingReqModel(val memberId: Long)

@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class MacListResp(var macs: List<String> = ArrayList())

@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class UploadResp(var sync_time: Long = 0)

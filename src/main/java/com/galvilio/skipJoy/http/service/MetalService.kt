@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.http.service
+
+interface MetalService
