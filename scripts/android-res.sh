@@ -16,6 +16,7 @@ for f in $T/aar-files/*.aar; do
       -e 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' || true
+      [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     done
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

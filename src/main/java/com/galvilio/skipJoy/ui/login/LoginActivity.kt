@@ -103,7 +103,7 @@ class LoginActivity : MviActivity<LoginIntent, LoginViewState>(), EasyPermission
                 } else {
                     Xlog.appenderOpen(0, 0, "$path/AndroidMap", path, "android_active", "")
                     val kv = MMKV.defaultMMKV()
-                    kv.k("logPath", path)
+                    kv.encode("logPath", path)
                     Xlog.setConsoleLogOpen(false)
                     Log.setLogImp(Xlog())
                 }
@@ -204,7 +204,7 @@ class LoginActivity : MviActivity<LoginIntent, LoginViewState>(), EasyPermission
 
     override fun getLayoutId(): Int = layoutId
 
-    fun intents(): Observable<LoginIntent> {
+    override fun intents(): Observable<LoginIntent> {
         val initialIntentStream = Observable.mergeArray<LoginIntent>(loginClickIntent).startWith(LoginIntent.InitialIntent)
         return initialIntentStream
     }

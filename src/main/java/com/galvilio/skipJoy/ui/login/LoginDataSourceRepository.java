@@ -1,21 +1,23 @@
 package com.galvilio.skipJoy.ui.login;
 
-import a.h.b.a.a.a.a_2;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.LoginResp;
+import com.galvilio.skipJoy.ui.splash.LoginLocalDataSource;
+import com.galvilio.skipJoy.ui.splash.LoginRemoteDataSource;
 import com.galvilio.skipJoy.utils.LogUtil;
 import com.galvilio.skipJoy.utils.SpHelper;
 
 import io.reactivex.Completable;
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.Objects;
 
 public final class LoginDataSourceRepository
-        extends a_2<LoginRemoteDataSource, LoginLocalDataSource> {
+        extends BaseRepository<LoginRemoteDataSource, LoginLocalDataSource> {
 
     public LoginDataSourceRepository(LoginRemoteDataSource remoteDataSource, LoginLocalDataSource localDataSource) {
         super(remoteDataSource, localDataSource);
@@ -23,7 +25,7 @@ public final class LoginDataSourceRepository
         Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
     }
 
-    public final d_2<BaseResponse<LoginResp>> login(final String username, final String password, final boolean isChecked) {
+    public final Flowable<BaseResponse<LoginResp>> login(final String username, final String password, final boolean isChecked) {
         Intrinsics.checkNotNullParameter(username, "username");
         Intrinsics.checkNotNullParameter(password, "password");
 
@@ -31,11 +33,11 @@ public final class LoginDataSourceRepository
         SpHelper.INSTANCE.rememberPsw(isChecked);
         SpHelper.INSTANCE.putLastData("");
         Completable completable = getLocalDataSource().savePrefsUser(username, password);
-        d_2<BaseResponse<LoginResp>> next = getRemoteDataSource().login(username, password);
+        Flowable<BaseResponse<LoginResp>> next = getRemoteDataSource().login(username, password);
         Objects.requireNonNull(next, "next is null");
         // the remote login runs after the saved user has been stored
-        d_2<BaseResponse<LoginResp>> _observable = new i.a.v.e.d.a_2<BaseResponse<LoginResp>>(completable, next)
-                .e(it -> {
+        Flowable<BaseResponse<LoginResp>> _observable = completable.andThen(next)
+                .map(it -> {
 
                     if (Intrinsics.areEqual(it.getCode(), "0")) {
                         if (it.getData().getUsers() == null || it.getData().getUsers().isEmpty()) {
@@ -46,13 +48,13 @@ public final class LoginDataSourceRepository
                     }
                     return it;
                 })
-                .c(it -> getRemoteDataSource().sysServer(it)).e(it -> {
+                .flatMap(it -> getRemoteDataSource().sysServer(it)).map(it -> {
                     getLocalDataSource().processSysResult(it);
                     return it;
                 }
         )
-                .c(it -> getRemoteDataSource().getBindList(it))
-                .c(it -> getRemoteDataSource().getDevList(it)).b(it ->
+                .flatMap(it -> getRemoteDataSource().getBindList(it))
+                .flatMap(it -> getRemoteDataSource().getDevList(it)).doOnNext(it ->
                         {
                             if (!isChecked) {
                                 SpHelper.INSTANCE.putPsw("");
@@ -67,7 +69,7 @@ public final class LoginDataSourceRepository
                         }
 
 
-                        , i.a.v.b.a_2.d, i.a.v.b.a_2.c, i.a.v.b.a_2.c).b(i.a.v.b.a_2.d, e -> getLocalDataSource().clearPrefsUser(), i.a.v.b.a_2.c, i.a.v.b.a_2.c);
+                        ).doOnError(e -> getLocalDataSource().clearPrefsUser());
         Intrinsics.checkNotNullExpressionValue(_observable, "localDataSource.savePrefsUser(username, password)\n            .andThen(remoteDataSource.login(username, password))\n            .map {\n                if (it.code == \"0\") {\n                    if (it.data.users.isNullOrEmpty()) {\n                        SpHelper.setHasUser(false)\n                    } else {\n                        SpHelper.setHasUser(true)\n                    }\n\n\n                }\n                it\n            }\n            .flatMap {\n                remoteDataSource.sysServer(it)\n            }.map {\n                localDataSource.processSysResult(it)\n                it\n            }\n            .flatMap {\n                remoteDataSource.getBindList(it)\n            }\n            .flatMap {\n                remoteDataSource.getDevList(it)\n            }\n           /* .flatMap {\n                remoteDataSource.getUserMedals(it)\n            }*/\n\n            .doOnNext {\n                if (!isChecked) {\n                    SpHelper.putPsw(\"\")\n                    SpHelper.rememberPsw(false)\n                } else {\n                    SpHelper.putPsw(password)\n                    SpHelper.rememberPsw(true)\n                }\n\n            }.doOnError { localDataSource.clearPrefsUser() }");
         return _observable;
     }

@@ -6,7 +6,9 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
+import androidx.lifecycle.ViewModelProviders;
+import com.galvilio.skipJoy.ui.splash.LoginLocalDataSource;
+import com.galvilio.skipJoy.ui.splash.LoginRemoteDataSource;
 import androidx.lifecycle.ViewModel;
 
 public final class LoginModule {
@@ -29,7 +31,7 @@ public final class LoginModule {
     public final LoginViewModel providesViewModel(LoginActivity activity, LoginActionProcessorHolder processorHolder) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(processorHolder, "processorHolder");
-        ViewModel viewModel = e_2.L(activity, new LoginViewModelFactory(processorHolder)).a(LoginViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(activity, new LoginViewModelFactory(processorHolder)).get(LoginViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders\n            .of(activity, LoginViewModelFactory(processorHolder))[LoginViewModel::class.java]");
         return (LoginViewModel) viewModel;
     }

@@ -1,10 +1,10 @@
 package com.galvilio.skipJoy.ui.login
 
-import a.c.a.ActivityStack
-import a.p.a.n.i_2
+import arch.core.ext.ActivityStack
+import com.uber.autodispose.lifecycle.LifecycleScopes
 import app.request.base.AbstractRequest
 import com.uber.autodispose.AutoDispose
-import i.a.c
+import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -64,7 +64,7 @@ class LoginViewModel(private val actionProcessorHolder: LoginActionProcessorHold
         }
 
 
-    override fun requestScope(): c  = i_2.a(this)
+    override fun requestScope(): CompletableSource = LifecycleScopes.resolveScopeFromLifecycle(this)
 
     private val statesObservable: Observable<LoginViewState> = compose()
 

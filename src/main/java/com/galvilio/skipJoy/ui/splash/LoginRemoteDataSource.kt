@@ -8,6 +8,8 @@ import com.galvilio.skipJoy.base.BaseResponse
 import com.galvilio.skipJoy.db.DataBase
 import com.galvilio.skipJoy.entity.CommonResp
 import com.galvilio.skipJoy.entity.ConfigResp
+import com.galvilio.skipJoy.entity.LoginResp
+import com.galvilio.skipJoy.entity.SysReqModel
 import com.galvilio.skipJoy.entity.room.RoomTranslate
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider
 import com.galvilio.skipJoy.http.service.ServiceManager
@@ -15,7 +17,9 @@ import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.ParamHelper
 import com.galvilio.skipJoy.utils.SpHelper
+import com.galvilio.skipJoy.utils.toJson
 import com.tencent.mars.xlog.Log
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import java.io.File
@@ -36,6 +40,56 @@ class LoginRemoteDataSource(
 
     return serviceManager.userService
       .getconfigs(ParamHelper.buildReqBody(json))
+      .subscribeOn(schedulers.io())
+  }
+
+  /** Logs in with the e-mail and the password, sent hashed as the server keeps it. */
+  fun login(username: String, password: String): Flowable<BaseResponse<LoginResp>> {
+    val psw = ParamHelper.MD5(ParamHelper.MD5(password + "hx").uppercase()).uppercase()
+    return serviceManager.loginService
+      .login(ParamHelper.buildReqBody(mapOf("email" to username, "password" to psw).toJson()))
+      .subscribeOn(schedulers.io())
+  }
+
+  /** After a login, stores its token and takes the account's skip records made since the last sync. */
+  fun sysServer(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+    if (resp.code != "0") return Flowable.just(resp)
+    SpHelper.INSTANCE.putToken(resp.data.token ?: "")
+    SpHelper.INSTANCE.putUid(resp.data.account.uid)
+    return serviceManager.userService
+      .syncData(ParamHelper.buildReqBody(SysReqModel(SpHelper.INSTANCE.getSysTime()).toJson()))
+      .map {
+        if (it.code == "0" && it.data.isNotEmpty()) dataBase.skipDao().insertList(it.data)
+        resp
+      }
+      .subscribeOn(schedulers.io())
+  }
+
+  /** Stores the account's bound devices and their MACs. */
+  fun getBindList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+    if (resp.code != "0") return Flowable.just(resp)
+    return serviceManager.userService
+      .getBindList(ParamHelper.buildReqBody(""))
+      .map {
+        if (it.code == "0") {
+          dataBase.bindDao().insertList(it.data)
+          SpHelper.putMacList(it.data.map { bind -> bind.mac }.toJson())
+          SpHelper.INSTANCE.putMacMapJson(it.data.associate { bind -> bind.device_id to bind.mac }.toJson())
+        }
+        resp
+      }
+      .subscribeOn(schedulers.io())
+  }
+
+  /** Stores the devices of the account. */
+  fun getDevList(resp: BaseResponse<LoginResp>): Flowable<BaseResponse<LoginResp>> {
+    if (resp.code != "0") return Flowable.just(resp)
+    return serviceManager.userService
+      .getDevList(ParamHelper.buildReqBody(""))
+      .map {
+        if (it.code == "0") dataBase.deviceDao().insertDevices(it.data)
+        resp
+      }
       .subscribeOn(schedulers.io())
   }
 
