@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.hr;
 
-import app.common.shared.util.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import cn.galvilio.icdevicemanager.common.ICLoggerHandler;
 import cn.galvilio.icdevicemanager.common.ICTimer;

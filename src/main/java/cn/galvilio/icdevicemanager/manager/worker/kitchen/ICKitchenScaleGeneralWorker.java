@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.kitchen;
 
-import app.common.shared.util.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;

@@ -269,7 +269,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
         if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
             discoverServices();
         } else {
-            if (_is_ota_success) {
+            if (_is_ota_success || bStop) {
                 postWorkerOver();
                 postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
             } else {

@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.ruler;
 
-import shared.protocol.packet.util.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;

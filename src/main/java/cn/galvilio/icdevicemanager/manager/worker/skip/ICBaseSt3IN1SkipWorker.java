@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.skip;
 
-import outline.shared.common.util.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -38,8 +38,8 @@ import java.util.Map;
 public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     private  ICBleProtocol _protocolHandler;
     private   static  final  String SERVICE_UUID = "0000FFC0-0000-1000-8000-00805F9B34FB";
-    private  static  String CHARACTERISTICS_WRITE_UUID = "0000FFF5-0000-1000-8000-00805F9B34FB";
-    private  static  String CHARACTERISTICS_NOTIFY_UUID = "0000FFF4-0000-1000-8000-00805F9B34FB";
+    private  String CHARACTERISTICS_WRITE_UUID = "0000FFF5-0000-1000-8000-00805F9B34FB";
+    private  String CHARACTERISTICS_NOTIFY_UUID = "0000FFF4-0000-1000-8000-00805F9B34FB";
     private   static  final  String DEVINFO_SERVICE_UUID             = "0000180a-0000-1000-8000-00805f9b34fb";
     private   static  final  String CHARACTERISTICS_MAC_UUID         = "00002a23-0000-1000-8000-00805f9b34fb";
     private   static  final  String CHARACTERISTICS_MODEL_UUID       = "00002a24-0000-1000-8000-00805f9b34fb";
@@ -159,8 +159,7 @@ public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
 
             // Board type is chosen by which write characteristic exists. FFF5 is checked first, so
             // a device exposing both FFF5 and FFF1 is treated as dual-board. If neither is found,
-            // the UUIDs and _isBaseSt keep their earlier values. These UUID fields are static, so
-            // the choice made here applies to every instance of this worker.
+            // the UUIDs and _isBaseSt keep their earlier values.
             if (uuids.contains("0000FFF5-0000-1000-8000-00805F9B34FB")) {
                 CHARACTERISTICS_WRITE_UUID = "0000FFF5-0000-1000-8000-00805F9B34FB";
                 CHARACTERISTICS_NOTIFY_UUID = "0000FFF4-0000-1000-8000-00805F9B34FB";
@@ -263,7 +262,7 @@ public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
             int stopType = (int)temp.get("type");
             if (stopType == 1) {
                 this.stopSkip(1, 0, 0, 0);
-                return;
+                code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
             } else {
                 ICSkipParam param = (ICSkipParam)temp.get("param");
                 if (param != null) {
@@ -314,7 +313,7 @@ public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
             if (isNotRange) {
                 code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter;
             } else {
-                this.changeNickName(nodeId, nickName, headType, gradeNum, classNum, (int)stuno);
+                this.changeNickName(nodeId, nickName, headType, classNum, gradeNum, (int)stuno);
                 code = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
             }
         } else if (settingPublishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetClientNode) {

@@ -357,7 +357,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                 postFeedBackSettingEvent(eventId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
                 return;
             }
-            changeNickName(nodeId, nick, headType, grade, sclass, (int) studentNo);
+            changeNickName(nodeId, nick, headType, sclass, grade, (int) studentNo);
         }else if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetClientNode) {
             // The client node command is sent to both 0 and 65535, the two addresses that stand
             // for the connected node.
@@ -632,7 +632,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                 ICLoggerHandler.logWarn(self.device.macAddr, "decode failed");
             }
         }else {
-            ICLoggerHandler.logError(self.device.macAddr, "decode failed: status = %d", packetData.status);
+            ICLoggerHandler.logError(self.device.macAddr, "decode failed: status = %s", packetData.status);
         }
     }
 

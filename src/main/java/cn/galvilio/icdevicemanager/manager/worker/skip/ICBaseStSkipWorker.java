@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.skip;
 
-import common.util.protocol.helper.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
@@ -447,7 +447,7 @@ public class ICBaseStSkipWorker extends ICBaseWorker {
                 HashMap args = new HashMap();
                 // Battery reports go out as plain data maps tagged with this type instead of
                 // ICSkipData.
-                args.put("type", 0xff1f);
+                args.put("type", 0xff2f);
                 args.put("nodeId", nodeId);
                 args.put("battery", battery);
                 postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, args);
@@ -621,8 +621,8 @@ public void initWorker() {
     _writeIndex = 0;
     String[] arr = this.self.scanInfo.broadcastName.split("_");
     // The part after the first underscore of the broadcast name is read as hex, so "X_1F" gives
-    // 31. A name without an underscore or with a non-hex second part throws here.
-    nodeId = Integer.parseInt(arr[1], 16);
+    // 31. A name without an underscore gives 0.
+    nodeId = arr.length > 1 ? Integer.parseInt(arr[1], 16) : 0;
     _battery = -1;
     _protocolHandler = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerJumpRopeSt);
 

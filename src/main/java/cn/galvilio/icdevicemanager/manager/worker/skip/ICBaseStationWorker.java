@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.worker.skip;
 
-import shared.support.common.util.MessageBuilder;
+import support.common.protocol.util.MessageBuilder;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocol.ICBleProtocolVer;
@@ -493,7 +493,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                 ICLoggerHandler.logWarn(self.device.macAddr, "decode failed");
             }
         } else {
-            ICLoggerHandler.logError(self.device.macAddr, "decode failed: status = %d", packetData.status);
+            ICLoggerHandler.logError(self.device.macAddr, "decode failed: status = %s", packetData.status);
         }
     }
 

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.manager.err;
+
+public enum ICErrorCode {
+    ICErrorCodeUnknown,
+    ICErrorCodeNotInit,
+    ICErrorCodeBleNotAvailable
+}

@@ -1,0 +1,4 @@
+package cn.galvilio.icdevicemanager.manager.err;
+
+public interface ICUncaughtExceptionHandler extends Thread.UncaughtExceptionHandler {
+}

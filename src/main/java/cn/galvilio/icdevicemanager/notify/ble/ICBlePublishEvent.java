@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.notify.ble;
+
+public class ICBlePublishEvent {
+    public enum ICBlePublishEventType {
+        ICBlePublishEventTypeWriteValue
+    }
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.notify.global;
+
+public class ICGPublishEvent {
+    public enum ICGPublishEventType {
+        ICGPublishEventTypeClearCache
+    }
+}
