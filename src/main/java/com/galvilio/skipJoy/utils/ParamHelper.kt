@@ -68,6 +68,7 @@ object ParamHelper {
             10 -> "err_weight_invalid"
             11 -> "err_dev_name_empty"
             12 -> "err_dev_name_long"
+            13 -> "err_agreement"
             10000 -> "err_token_invalid"
             20001 -> "err_account_not_exist"
             20002 -> "err_psw_wrong"

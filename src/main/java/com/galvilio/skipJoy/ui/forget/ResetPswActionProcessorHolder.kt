@@ -5,7 +5,7 @@ import com.galvilio.skipJoy.entity.Errors
 import com.galvilio.skipJoy.entity.PsdResetResp
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider
 import com.galvilio.skipJoy.utils.ParamHelper
-import a.c.a.a_2
+import arch.core.ext.ActivityStack
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
@@ -114,7 +114,7 @@ class ResetPswActionProcessorHolder(private val repository:ResetPswDataSourceRep
                     it.ofType(ResetPswAction.VerCodeAction::class.java).compose(verCoderClickActionTransformer),
                     it.ofType(ResetPswAction.ResetAction::class.java).compose(resetActionTransformer),
                     // Actions that none of the transformers above handle
-                    a_2.e(it.filter { action ->
+                    ActivityStack.handleUnknownActions(it.filter { action ->
                         action !is ResetPswAction.InitialAction && action !is ResetPswAction.VerCodeAction &&
                                 action !is ResetPswAction.ResetAction
                     })

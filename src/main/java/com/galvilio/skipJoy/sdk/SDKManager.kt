@@ -1,0 +1,43 @@
+package com.galvilio.skipJoy.sdk
+
+import android.app.Application
+import cn.galvilio.icdevicemanager.ICDeviceManager
+import cn.galvilio.icdevicemanager.model.device.ICDevice
+import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig
+import com.galvilio.skipJoy.utils.GsonUtils
+import com.galvilio.skipJoy.utils.LogUtil
+
+/**
+ * The app's bridge to the device SDK.
+ */
+class SDKManager private constructor() {
+    /** The server's map of device names to the names the app shows. */
+    var deviceNameMap: Map<String, String> = emptyMap()
+        private set
+
+    fun initSDK(application: Application) {
+        val config = ICDeviceManagerConfig()
+        config.context = application
+        ICDeviceManager.shared().initMgrWithConfig(config)
+        LogUtil.log(TAG, "initSDK")
+    }
+
+    fun setDeviceNameMap(json: String) {
+        @Suppress("UNCHECKED_CAST")
+        deviceNameMap = GsonUtils.INSTANCE.fromJson(json, Map::class.java) as? Map<String, String> ?: emptyMap()
+    }
+
+    fun getDeviceMgl(): ICDeviceManager = ICDeviceManager.shared()
+
+    fun stopSkip(mac: String) {
+        if (mac.isNotEmpty()) {
+            ICDeviceManager.shared().stopSkip(ICDevice(mac)) { LogUtil.log(TAG, "stopSkip $it") }
+        }
+    }
+
+    companion object {
+        const val TAG = "SDKManager"
+
+        val instance: SDKManager by lazy { SDKManager() }
+    }
+}
