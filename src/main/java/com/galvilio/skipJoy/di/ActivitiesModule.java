@@ -3,6 +3,7 @@ package com.galvilio.skipJoy.di;
 import com.galvilio.skipJoy.ui.SplashActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
 import com.galvilio.skipJoy.ui.login.LoginActivity;
+import com.galvilio.skipJoy.ui.register.RegisterActivity;
 import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
 
 /**
@@ -21,4 +22,7 @@ public abstract class ActivitiesModule {
 
     /** modules = ResetPswModule */
     public abstract ResetPswActivity contributesResetPswActivity();
+
+    /** modules = ResetPswModule */
+    public abstract RegisterActivity contributesRegisterActivity();
 }

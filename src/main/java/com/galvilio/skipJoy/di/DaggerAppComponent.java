@@ -13,6 +13,11 @@ import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.http.service.UserService;
 import com.galvilio.skipJoy.ui.SplashActivity;
 import com.galvilio.skipJoy.ui.SplashActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.forget.ResetPswActionProcessorHolder;
+import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
+import com.galvilio.skipJoy.ui.forget.ResetPswDataSourceRepository;
+import com.galvilio.skipJoy.ui.forget.ResetPswModule;
+import com.galvilio.skipJoy.ui.forget.ResetPswViewModel;
 import com.galvilio.skipJoy.ui.login.LoginActionProcessorHolder;
 import com.galvilio.skipJoy.ui.login.LoginActivity;
 import com.galvilio.skipJoy.ui.login.LoginActivity_MembersInjector;
@@ -22,6 +27,7 @@ import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesActionProcessorHolderFa
 import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.login.LoginViewModel;
+import com.galvilio.skipJoy.ui.register.RegisterActivity;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
 import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesActionProcessorHolderFactory;
@@ -89,6 +95,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideUserDatabaseProvider = DoubleCheck.provider(AppModule_ProvideUserDatabaseFactory.create(appModule, applicationProvider));
     bind(SplashActivity.class, (ActivitiesModule_ContributesSplashActivity.SplashActivitySubcomponent.Factory) SplashActivitySubcomponentImpl::new);
     bind(LoginActivity.class, (ActivitiesModule_ContributesLoginActivity.LoginActivitySubcomponent.Factory) LoginActivitySubcomponentImpl::new);
+    bind(ResetPswActivity.class, (ActivitiesModule_ContributesResetPswActivity.ResetPswActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
+    bind(RegisterActivity.class, (ActivitiesModule_ContributesRegisterActivity.RegisterActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
   }
 
   public static AppComponent.Factory factory() {
@@ -137,6 +145,25 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(LoginActivity arg0) {
       LoginActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  /** The subcomponent of ResetPswActivity and of RegisterActivity, which takes the same chain. */
+  private final class ResetPswActivitySubcomponentImpl {
+    private final ResetPswActivity activity;
+
+    private final ResetPswModule resetPswModule = new ResetPswModule();
+
+    private ResetPswActivitySubcomponentImpl(ResetPswActivity activity) {
+      this.activity = activity;
+    }
+
+    private void inject(Object arg0) {
+      ResetPswDataSourceRepository repository = resetPswModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), activity);
+      ResetPswActionProcessorHolder processorHolder = resetPswModule.providesActionProcessorHolder(repository, provideSchedulerProvider.get());
+      ResetPswViewModel viewModel = resetPswModule.providesViewModel(activity, processorHolder);
+      activity.androidInjector = dispatchingAndroidInjectorOfObject();
+      activity.mViewModel = viewModel;
     }
   }
 }

@@ -22,6 +22,6 @@ class ResetPswRemoteDataSource(private val serviceManager: ServiceManager, priva
         serviceManager.loginService.register(body(email, verCode, password, verToken)).subscribeOn(schedulers.io())
 
     private fun body(email: String, verCode: String, password: String, verToken: String) = ParamHelper.buildReqBody(
-        mapOf("email" to email, "ver_code" to verCode, "password" to password, "verify_token" to verToken).toJson()
+        mapOf("email" to email, "code" to verCode, "password" to password, "verify_token" to verToken).toJson()
     )
 }
