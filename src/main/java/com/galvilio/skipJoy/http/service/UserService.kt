@@ -15,6 +15,7 @@ import com.galvilio.skipJoy.entity.room.RoomDevice
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.entity.room.RoomParentMetal
 import com.galvilio.skipJoy.entity.room.RoomSkip
+import com.galvilio.skipJoy.entity.room.RoomUser
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import okhttp3.MultipartBody
@@ -96,6 +97,15 @@ interface UserService {
 
     @POST("group/transfer")
     fun groupTransfer(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
+
+    @POST("group/members")
+    fun groupMembers(@Body body: RequestBody): Flowable<BaseResponse<List<RoomUser>>>
+
+    @POST("group/addmember")
+    fun groupMemberAdd(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
+
+    @POST("group/delmember")
+    fun groupMemberDel(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
 
     @POST("group/disband")
     fun groupDisband(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
