@@ -250,6 +250,7 @@ public final class BackendStandIn {
             throw new ApiError(PARAMS, "email or password missing");
         }
         if (accounts.containsKey(email)) throw new ApiError(ACCOUNT_EXIST, "account already exists");
+        checkVerCode(email, req);
         JsonObject a = new JsonObject();
         a.addProperty("id", nextId);
         a.addProperty("uid", "u" + nextId++);
@@ -294,8 +295,8 @@ public final class BackendStandIn {
     }
 
     private JsonElement verCode(JsonObject req) throws ApiError {
-        String email = str(req, "email");
-        if (!accounts.containsKey(email)) throw new ApiError(ACCOUNT_NOT_EXIST, "account does not exist");
+        String email = str(req, "email").trim();
+        if (!email.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")) throw new ApiError(PARAMS, "email missing");
         String[] c = {String.format("%06d", random.nextInt(1000000)), UUID.randomUUID().toString()};
         verCodes.put(email, c);
         JsonObject o = new JsonObject();
@@ -303,14 +304,21 @@ public final class BackendStandIn {
         return o;
     }
 
-    private JsonElement resetPsd(JsonObject req) throws ApiError {
-        String email = str(req, "email");
+    /** Takes the code issued for the email by getvercode; a code serves once. */
+    private String[] checkVerCode(String email, JsonObject req) throws ApiError {
         String[] c = verCodes.get(email);
         if (c == null || !c[0].equals(str(req, "code")) || !c[1].equals(str(req, "verify_token"))) {
             throw new ApiError(VER_CODE_WRONG, "wrong verification code");
         }
-        if (str(req, "password").isEmpty()) throw new ApiError(PARAMS, "password missing");
         verCodes.remove(email);
+        return c;
+    }
+
+    private JsonElement resetPsd(JsonObject req) throws ApiError {
+        String email = str(req, "email");
+        if (!accounts.containsKey(email)) throw new ApiError(ACCOUNT_NOT_EXIST, "account does not exist");
+        String[] c = checkVerCode(email, req);
+        if (str(req, "password").isEmpty()) throw new ApiError(PARAMS, "password missing");
         passwords.put(email, str(req, "password"));
         tokens.values().removeIf(email::equals);
         JsonObject o = new JsonObject();
