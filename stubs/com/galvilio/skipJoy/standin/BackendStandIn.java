@@ -252,7 +252,7 @@ public final class BackendStandIn {
         if (accounts.containsKey(email)) throw new ApiError(ACCOUNT_EXIST, "account already exists");
         JsonObject a = new JsonObject();
         a.addProperty("id", nextId);
-        a.addProperty("uid", "u" + nextId++);
+        a.addProperty("uid", String.valueOf(nextId++));
         a.addProperty("msuid", "");
         a.addProperty("email", email);
         a.addProperty("active_suid", "");
@@ -386,6 +386,8 @@ public final class BackendStandIn {
             JsonObject s = e.getAsJsonObject().deepCopy();
             s.addProperty("uid", uid);
             s.addProperty("updated_at", now());
+            // The app sends the frequencies as a JSON text; records go back with them as an array.
+            if (s.has("freqs") && s.get("freqs").isJsonPrimitive()) s.add("freqs", new JsonParser().parse(str(s, "freqs")));
             skips.put(uid + "/" + str(s, "data_id"), s);
             skipSyncTimes.put(uid + "/" + str(s, "data_id"), time);
         }
@@ -422,6 +424,10 @@ public final class BackendStandIn {
                 m.addProperty("created_at", now());
             } else if (!medals.containsKey(str(m, "id")) || !str(medals.get(str(m, "id")), "uid").equals(uid)) {
                 throw new ApiError(NOT_FOUND, "medal does not exist");
+            } else {
+                JsonObject stored = medals.get(str(m, "id"));
+                for (String k : m.keySet()) stored.add(k, m.get(k));
+                m = stored;
             }
             m.addProperty("uid", uid);
             m.addProperty("updated_at", now());
@@ -447,7 +453,9 @@ public final class BackendStandIn {
                 for (JsonObject saved : medals.values()) {
                     if (str(saved, "uid").equals(uid) && str(saved, "suid").equals(suid)
                             && str(saved, "medal_id").equals(str(m, "medal_id"))) {
-                        list.set(i, saved);
+                        for (String k : saved.keySet()) {
+                            if (!k.equals("conditions") || saved.getAsJsonArray(k).size() > 0) m.add(k, saved.get(k));
+                        }
                     }
                 }
             }
@@ -537,7 +545,7 @@ public final class BackendStandIn {
         g.addProperty("introduction", str(req, "introduction"));
         g.addProperty("created_at", now());
         groups.add(g);
-        return common(0);
+        return g;
     }
 
     private JsonObject group(String uid, String id) throws ApiError {
@@ -633,7 +641,7 @@ public final class BackendStandIn {
             String part = new String(body, start, next - start, StandardCharsets.ISO_8859_1);
             int split = part.indexOf("\r\n\r\n");
             String head = part.substring(0, split);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             String file = head.contains("filename=\"") ? head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : "";
             byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             parts.put(name, new Object[]{file, content});

@@ -12,6 +12,7 @@ import com.galvilio.skipJoy.entity.UploadPhoto2Resp
 import com.galvilio.skipJoy.entity.UploadResp
 import com.galvilio.skipJoy.entity.room.RoomBind
 import com.galvilio.skipJoy.entity.room.RoomDevice
+import com.galvilio.skipJoy.entity.room.RoomGroup
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.entity.room.RoomParentMetal
 import com.galvilio.skipJoy.entity.room.RoomSkip
@@ -93,7 +94,7 @@ interface UserService {
     fun getDevAndBind(@Body body: RequestBody): Flowable<BaseResponse<GetDevAndBindResp>>
 
     @POST("group/create")
-    fun groupCreate(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
+    fun groupCreate(@Body body: RequestBody): Flowable<BaseResponse<RoomGroup>>
 
     @POST("group/transfer")
     fun groupTransfer(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
