@@ -1,6 +1,7 @@
 package com.galvilio.skipJoy.utils
 
 import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.base.Keys
 import com.galvilio.skipJoy.entity.room.RoomUser
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -19,7 +20,7 @@ object ParamHelper {
 
     fun checkVerCode(email: String?): Int = when {
         email.isNullOrBlank() -> 1
-        !StringUtil.INSTANCE.isEmailValid(email.trim()) -> 2
+        !Regex(Keys.EMAIL_REGEX).matches(email.trim()) -> 2
         else -> -1
     }
 

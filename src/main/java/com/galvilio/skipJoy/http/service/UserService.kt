@@ -40,7 +40,7 @@ interface UserService {
     fun refreshtoken(@Body body: RequestBody): Flowable<BaseResponse<RefreshTokenResp>>
 
     @POST("user/syncdata")
-    fun syncData(@Body body: RequestBody): Flowable<BaseResponse<List<RoomSkip>>>
+    fun sysServer(@Body body: RequestBody): Flowable<BaseResponse<List<RoomSkip>>>
 
     @POST("user/addsub")
     fun addsub(@Body body: RequestBody): Flowable<BaseResponse<AddUserResp>>
