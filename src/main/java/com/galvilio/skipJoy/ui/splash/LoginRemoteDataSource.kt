@@ -57,7 +57,7 @@ class LoginRemoteDataSource(
     SpHelper.INSTANCE.putToken(resp.data.token ?: "")
     SpHelper.INSTANCE.putUid(resp.data.account.uid)
     return serviceManager.userService
-      .syncData(ParamHelper.buildReqBody(SysReqModel(SpHelper.INSTANCE.getSysTime()).toJson()))
+      .sysServer(ParamHelper.buildReqBody(SysReqModel(SpHelper.INSTANCE.getSysTime()).toJson()))
       .map {
         if (it.code == "0" && it.data.isNotEmpty()) dataBase.skipDao().insertList(it.data)
         resp
