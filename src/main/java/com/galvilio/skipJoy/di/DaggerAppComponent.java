@@ -29,6 +29,12 @@ import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.splash.SplashRepository;
 import com.galvilio.skipJoy.ui.splash.SplashViewModel;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActionProcessorHolder;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoDataSourceRepository;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoModule;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoViewModel;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -89,6 +95,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideUserDatabaseProvider = DoubleCheck.provider(AppModule_ProvideUserDatabaseFactory.create(appModule, applicationProvider));
     bind(SplashActivity.class, (ActivitiesModule_ContributesSplashActivity.SplashActivitySubcomponent.Factory) SplashActivitySubcomponentImpl::new);
     bind(LoginActivity.class, (ActivitiesModule_ContributesLoginActivity.LoginActivitySubcomponent.Factory) LoginActivitySubcomponentImpl::new);
+    bind(UserInfoActivity.class, (ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent.Factory) UserInfoActivitySubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -137,6 +144,22 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(LoginActivity arg0) {
       LoginActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class UserInfoActivitySubcomponentImpl implements ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent {
+    private final Provider<UserInfoViewModel> providesViewModelProvider;
+
+    private UserInfoActivitySubcomponentImpl(UserInfoActivity arg0) {
+      UserInfoModule userInfoModule = new UserInfoModule();
+      Provider<UserInfoDataSourceRepository> providesRepositoryProvider = () -> userInfoModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get());
+      Provider<UserInfoActionProcessorHolder> providesActionProcessorHolderProvider = () -> userInfoModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> userInfoModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(UserInfoActivity arg0) {
+      UserInfoActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

@@ -78,7 +78,7 @@ public final class SplashRepository extends BaseRepository<LoginRemoteDataSource
     public final Observable<BaseResponse<CommonResp>> downLoad() {
         LogUtil.INSTANCE.log("翻译", "downLoad");
         var langStr = SpHelper.INSTANCE.getLangMap();
-        var langMap = GsonUtils.INSTANCE.getINSTANCE().fromJson(langStr, LinkedHashMap.class);
+        var langMap = GsonUtils.getINSTANCE().fromJson(langStr, LinkedHashMap.class);
         return getRemoteDataSource().downLoadFile(SpHelper.INSTANCE.getDownLoadUrl(), langMap);
     }
 }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.userinfo;
 
-import a.c.a.a_2;
+import arch.core.ext.ActivityStack;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.AddUserResp;
@@ -11,12 +11,12 @@ import com.galvilio.skipJoy.entity.UploadPhotoResp;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import i.a.Flowable;
-import i.a.Observable;
-import i.a.ObservableSource;
-import i.a.ObservableTransformer;
-import i.a.v.e.e.ObservableFromPublisher;
-import i.a.v.e.e.ObservableJust;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.internal.operators.observable.ObservableFromPublisher;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 import java.util.Objects;
 
@@ -37,29 +37,29 @@ public final class UserInfoActionProcessorHolder {
         this.schedulers = schedulers;
 
         initialActionTransformer = action -> {
-            return action.h(it -> {
-                return Observable.k(UserInfoResult.InitialResult.INSTANCE);
+            return action.flatMap(it -> {
+                return Observable.just(UserInfoResult.InitialResult.INSTANCE);
             });
         };
 
         uploadPhoto2ActionTransformer = actions -> {
-            return actions.h(o -> {
+            return actions.flatMap(o -> {
                 Flowable<BaseResponse<UploadPhoto2Resp>> r =
-                  repository.uploadPhoto2(o.getPath()).i(schedulers.io());
+                  repository.uploadPhoto2(o.getPath()).subscribeOn(schedulers.io());
                 Observable<UserInfoResult.UploadPhoto2Result> r1 = new ObservableFromPublisher<>(r)
-                  .h(resp -> onProcessUpload2Result(resp))
-                  .r(it0 -> {
+                  .flatMap(resp -> onProcessUpload2Result(resp))
+                  .onErrorReturn(it0 -> {
                       // The lambda ignores the error it receives and builds an UploadPhotoError
                       // from the action's path. Unlike the submit branch, the cause is not passed
                       // on.
                       return new UserInfoResult.UploadPhoto2Result.Failure(new Errors.UploadPhotoError(o.getPath()));
                   });
-                return r1.y(schedulers.io()).p(schedulers.ui()).v(UserInfoResult.UploadPhoto2Result.InFlight.INSTANCE);
+                return r1.subscribeOn(schedulers.io()).observeOn(schedulers.ui()).startWith(UserInfoResult.UploadPhoto2Result.InFlight.INSTANCE);
             });
         };
 
         clickActionTransformer = actions -> {
-            return actions.h(o -> {
+            return actions.flatMap(o -> {
                 // Any value other than -1 skips the repository call and goes straight to a Failure
                 // with that code's message.
                 int code = ParamHelper.INSTANCE.checkUserParams(o.getUser());
@@ -67,11 +67,11 @@ public final class UserInfoActionProcessorHolder {
                 if (code == -1) {
                     return new ObservableFromPublisher<>(repository
                       .addOrModifyUser(o.getUser()))
-                      .h(resp -> onProcessResult(resp))
-                      .r(it -> new UserInfoResult.ClickSubmitResult.Failure(it))
-                      .y(schedulers.io())
-                      .p(schedulers.ui())
-                      .v(UserInfoResult.ClickSubmitResult.InFlight.INSTANCE);
+                      .flatMap(resp -> onProcessResult(resp))
+                      .onErrorReturn(it -> new UserInfoResult.ClickSubmitResult.Failure(it))
+                      .subscribeOn(schedulers.io())
+                      .observeOn(schedulers.ui())
+                      .startWith(UserInfoResult.ClickSubmitResult.InFlight.INSTANCE);
                 } else {
                     return onUserParamEmptyResult(code);
                 }
@@ -79,27 +79,27 @@ public final class UserInfoActionProcessorHolder {
         };
 
         actionProcessor = actions -> {
-            return actions.s(shared -> {
+            return actions.publish(shared -> {
                 // Three typed branches plus one for every other action. A newly handled action
                 // type needs its own slot here and must also be excluded in the predicate below,
                 // or it reaches two branches.
                 ObservableSource[] r = new ObservableSource[4];
 
                 r[0] = shared
-                  .q(UserInfoAction.InitialAction.class)
-                  .e(initialActionTransformer);
+                  .ofType(UserInfoAction.InitialAction.class)
+                  .compose(initialActionTransformer);
 
                 r[1] = shared
-                  .q(UserInfoAction.SubmitAction.class)
-                  .e(clickActionTransformer);
+                  .ofType(UserInfoAction.SubmitAction.class)
+                  .compose(clickActionTransformer);
 
                 r[2] = shared
-                  .q(UserInfoAction.UploadPhoto2Action.class)
-                  .e(uploadPhoto2ActionTransformer);
+                  .ofType(UserInfoAction.UploadPhoto2Action.class)
+                  .compose(uploadPhoto2ActionTransformer);
 
                 // actions that none of the transformers above handle
-                r[3] = a_2.e(
-                  shared.g(o -> {
+                r[3] = ActivityStack.handleUnknownActions(
+                  shared.filter(o -> {
                       // Keeps only actions whose class matches none of the four listed. Keep this
                       // list in step with the classes selected above.
                       return (!(o instanceof UserInfoAction.InitialAction)
@@ -109,7 +109,7 @@ public final class UserInfoActionProcessorHolder {
                       );
                   })
                 );
-                return Observable.<UserInfoResult>o(r);
+                return Observable.<UserInfoResult>mergeArray(r);
             });
         };
     }

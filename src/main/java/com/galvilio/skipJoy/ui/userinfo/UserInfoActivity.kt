@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.userinfo
 
-import base.mvi.MviActivity
+import arch.mvi.core.base.view.screen.activity.MviActivity
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.configure.PickerOptions
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
@@ -78,7 +78,7 @@ class UserInfoActivity : MviActivity<UserInfoIntent, UserInfoViewState>(),
     private val clicksIntentPublisher = PublishSubject.create<UserInfoIntent.SubmitIntent>()
     private val uploadPhoto = PublishSubject.create<UserInfoIntent.UploadPhoto>()
     private val pbUploadPhoto2 = PublishSubject.create<UserInfoIntent.UploadPhoto2>()
-    override val layoutId: Int = R.layout.activity_user_info
+    override fun getLayoutId(): Int = R.layout.activity_user_info
     private var path = ""
 
     /** 身高选择器 */
@@ -127,7 +127,7 @@ class UserInfoActivity : MviActivity<UserInfoIntent, UserInfoViewState>(),
             2 -> {
                 findViewById<AppCompatTextView>(R.id.userInfoWeight).text =
                     "${CalcUtil.roundPoint(user.weightLb, 1)}lb"
-                tempWeightKg = user.weightLb
+                tempWeightKLb = user.weightLb
             }
             else -> {
                 findViewById<AppCompatTextView>(R.id.userInfoWeight).text =

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.userinfo;
 
-import arch.mvi.base.core.data.source.DataSource;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.AddOrModifyUserReqModel;
@@ -13,15 +13,13 @@ import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.LogUtil;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-
-import k.c0;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -38,23 +36,23 @@ public final class UserInfoRemoteDataSource implements DataSource {
    * Uploads the file at localPath as a multipart form with a "files" part and a "type" part; the
    * response goes out with localPath attached.
    */
-  public final d_2<BaseResponse<UploadPhoto2Resp>> uploadPhoto2(final String localPath) {
+  public final Flowable<BaseResponse<UploadPhoto2Resp>> uploadPhoto2(final String localPath) {
     final File file = new File(localPath);
     LogUtil.INSTANCE.log(
         "UserInfoDataSourceRepository", "uploadPhoto2" + file.exists() + localPath);
-    final MediaType type = MediaType.c("multipart/form-data");
-    final RequestBody imgBody = new c0(type, file);
+    final MediaType type = MediaType.parse("multipart/form-data");
+    final RequestBody imgBody = RequestBody.create(type, file);
     // A fresh random boundary per call, so no two uploads share one.
     final String boundary = UUID.randomUUID().toString();
 
-    final MediaType type2 = MultipartBody.a;
+    final MediaType type2 = MultipartBody.MIXED;
     final List<MultipartBody.Part> parts = new ArrayList<MultipartBody.Part>();
-    final ByteString boundaryBytes = ByteString.g(boundary);
-    final MediaType type3 = MultipartBody.b;
-    // Construction stops here, with an exception, unless MultipartBody.b is present and its d
+    final ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+    final MediaType type3 = MultipartBody.FORM;
+    // Construction stops here, with an exception, unless MultipartBody.FORM is present and its type
     // reads "multipart".
     Objects.requireNonNull(type3, "type == null");
-    if (!type3.d.equals("multipart")) {
+    if (!type3.type().equals("multipart")) {
       throw new IllegalArgumentException("multipart != " + type3);
     }
     final MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), imgBody);
@@ -67,21 +65,21 @@ public final class UserInfoRemoteDataSource implements DataSource {
       throw new IllegalStateException("Multipart body must have at least one part.");
     }
 
-    final MultipartBody requestBody =
-        new MultipartBody(
-            boundaryBytes,
-            type3,
-            parts);
+    final MultipartBody.Builder builder = new MultipartBody.Builder(boundaryBytes.utf8()).setType(type3);
+    for (MultipartBody.Part item : parts) {
+      builder.addPart(item);
+    }
+    final MultipartBody requestBody = builder.build();
 
     return serviceManager.getUserService().uploadMultiFile(requestBody)
-        .e(response -> {
+        .map(response -> {
             // Attaches the local path to the returned data so the caller can tie the server's
             // result back to the file it picked.
             response.getData().setLocal_path(localPath);
             return response;
         })
-        .i(schedulers.io())
-        .f(schedulers.ui());
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.ui());
 
   }
 
@@ -96,8 +94,8 @@ public final class UserInfoRemoteDataSource implements DataSource {
    * The same request model serves both add and modify; the chosen endpoint depends only on the
    * suid.
    */
-  public final d_2<BaseResponse<AddUserResp>> addOrModifyUser(RoomUser user) {
-    d_2<BaseResponse<AddUserResp>> result;
+  public final Flowable<BaseResponse<AddUserResp>> addOrModifyUser(RoomUser user) {
+    Flowable<BaseResponse<AddUserResp>> result;
     AddOrModifyUserReqModel reqModel = new AddOrModifyUserReqModel(user.getSuid(),
         user.getNickname(),
         user.getSex(),
@@ -119,11 +117,11 @@ public final class UserInfoRemoteDataSource implements DataSource {
     if (goUp) {
       result = serviceManager.getUserService().modifysub(
           ParamHelper.INSTANCE.buildReqBody(toJson))
-          .i(schedulers.io());
+          .subscribeOn(schedulers.io());
     } else {
       result = serviceManager.getUserService().addsub(
           ParamHelper.INSTANCE.buildReqBody(toJson))
-          .i(schedulers.io());
+          .subscribeOn(schedulers.io());
     }
     return result;
   }

@@ -5,12 +5,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 @Metadata(d1 = {}, d2 = {}, mv = {1, 5, 1})
-public final class UserInfoViewModelFactory$Companion$1 extends FunctionReferenceImpl implements Function1<UserInfoActionProcessorHolder, UserInfoViewModelFactory> {
+public final class UserInfoViewModelFactory$Companion$1 implements Function1<UserInfoActionProcessorHolder, UserInfoViewModelFactory> {
   public static final UserInfoViewModelFactory$Companion$1 INSTANCE;
 
   public UserInfoViewModelFactory$Companion$1() {
-    super(1, UserInfoViewModelFactory.class, "<init>",
-        "<init>(Lcom/galvilio/skipJoy/ui/userinfo/UserInfoActionProcessorHolder;)V", 0);
   }
 
   @Override

@@ -1,0 +1,72 @@
+package com.galvilio.skipJoy.ui.permission;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.galvilio.skipJoy.utils.permission.ICAPermissionControl;
+import com.galvilio.skipJoy.utils.permission.ICAPermissionRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks the system for the permissions of one function (extra "value", a FUNCTION_* key of
+ * ICAPermissionControl) and answers ICAPermissionRequest with the outcome.
+ */
+public class ICAPermissionControlActivity extends AppCompatActivity {
+    private static final int REQUEST_CODE = 1201;
+
+    private String function;
+
+    protected String getFunction() {
+        return getIntent().getStringExtra("value");
+    }
+
+    protected String[] getPermissions(String function) {
+        return ICAPermissionControl.getPermissionsByFunction(function);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        function = getFunction();
+        if (function == null) {
+            finish();
+            return;
+        }
+        List<String> needed = new ArrayList<>();
+        for (String permission : getPermissions(function)) {
+            if (!ICAPermissionControl.FLAG_NO_NEED_PERMISSION.equals(permission)
+                    && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                needed.add(permission);
+            }
+        }
+        if (needed.isEmpty()) {
+            answer(true);
+        } else {
+            ActivityCompat.requestPermissions(this, needed.toArray(new String[0]), REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        answer(granted);
+    }
+
+    private void answer(boolean granted) {
+        finish();
+        ICAPermissionRequest.getInstance().onRequestCallback(function, granted);
+    }
+}

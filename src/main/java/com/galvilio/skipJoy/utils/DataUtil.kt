@@ -1,0 +1,58 @@
+package com.galvilio.skipJoy.utils
+
+import com.galvilio.skipJoy.entity.room.RoomUser
+
+object DataUtil {
+    /**
+     * The three columns of the height picker. Unit 0 (cm): one blank column, then 30..250 cm, so
+     * the second index is the height less 30. Unit 1 (inch): the whole inches 0..98 (index = value)
+     * and the tenths ".0"..".9". The third column holds the units.
+     */
+    fun buildHtPvLv1Data(unit: Int): MutableList<MutableList<String>> {
+        val data = mutableListOf<MutableList<String>>()
+        if (unit == 0) {
+            data.add(mutableListOf(""))
+            data.add((30..250).map { it.toString() }.toMutableList())
+        } else {
+            data.add((0..98).map { it.toString() }.toMutableList())
+            data.add(tenths())
+        }
+        data.add(mutableListOf("cm", "inch"))
+        return data
+    }
+
+    /**
+     * The three columns of the weight picker for unit 0 (kg), 2 (lb) or 3 (st): the whole part from
+     * 0 (index = value), the tenths ".0"..".9", and the units.
+     */
+    fun buildWeightData(unit: Int): MutableList<MutableList<String>> {
+        val max = when (unit) {
+            2 -> 550
+            3 -> 40
+            else -> 250
+        }
+        return mutableListOf((0..max).map { it.toString() }.toMutableList(), tenths(), mutableListOf("kg", "lb", "st"))
+    }
+
+    /** A new profile for a man; with useSavedUnits the units are the ones the account chose last. */
+    fun getDefaultMaleInfo(useSavedUnits: Boolean, photo: String): RoomUser =
+        defaultUser(0, "1990-01-01", 170, 65.0, useSavedUnits, photo)
+
+    /** A new profile for a woman; with useSavedUnits the units are the ones the account chose last. */
+    fun getDefaultFemaleInfo(useSavedUnits: Boolean, photo: String): RoomUser =
+        defaultUser(1, "1990-01-01", 160, 50.0, useSavedUnits, photo)
+
+    private fun defaultUser(sex: Int, birthday: String, height: Int, weight: Double, useSavedUnits: Boolean,
+                            photo: String): RoomUser {
+        val user = RoomUser(sex = sex, birthday = birthday, photo = photo, height = height, weight = weight.toFloat(),
+            heightInch = CalcUtil.cmToInch(height), weightLb = CalcUtil.kgToLb(weight), weightSt = CalcUtil.kgToSt(weight))
+        if (useSavedUnits) {
+            user.heightUnit = SpHelper.INSTANCE.heightUnit
+            val weightUnit = SpHelper.INSTANCE.weightUnit
+            user.weightUnit = if (weightUnit == 2 || weightUnit == 3) weightUnit else 0
+        }
+        return user
+    }
+
+    private fun tenths(): MutableList<String> = (0..9).map { ".$it" }.toMutableList()
+}
