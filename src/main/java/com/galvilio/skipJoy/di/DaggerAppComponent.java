@@ -35,6 +35,12 @@ import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.splash.SplashRepository;
 import com.galvilio.skipJoy.ui.splash.SplashViewModel;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActionProcessorHolder;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoDataSourceRepository;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoModule;
+import com.galvilio.skipJoy.ui.userinfo.UserInfoViewModel;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -97,6 +103,7 @@ public final class DaggerAppComponent implements AppComponent {
     bind(LoginActivity.class, (ActivitiesModule_ContributesLoginActivity.LoginActivitySubcomponent.Factory) LoginActivitySubcomponentImpl::new);
     bind(ResetPswActivity.class, (ActivitiesModule_ContributesResetPswActivity.ResetPswActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
     bind(RegisterActivity.class, (ActivitiesModule_ContributesRegisterActivity.RegisterActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
+    bind(UserInfoActivity.class, (ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent.Factory) UserInfoActivitySubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -164,6 +171,22 @@ public final class DaggerAppComponent implements AppComponent {
       ResetPswViewModel viewModel = resetPswModule.providesViewModel(activity, processorHolder);
       activity.androidInjector = dispatchingAndroidInjectorOfObject();
       activity.mViewModel = viewModel;
+    }
+  }
+
+  private final class UserInfoActivitySubcomponentImpl implements ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent {
+    private final Provider<UserInfoViewModel> providesViewModelProvider;
+
+    private UserInfoActivitySubcomponentImpl(UserInfoActivity arg0) {
+      UserInfoModule userInfoModule = new UserInfoModule();
+      Provider<UserInfoDataSourceRepository> providesRepositoryProvider = () -> userInfoModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get());
+      Provider<UserInfoActionProcessorHolder> providesActionProcessorHolderProvider = () -> userInfoModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> userInfoModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(UserInfoActivity arg0) {
+      UserInfoActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }
