@@ -60,7 +60,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.app_invalid),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.dismiss();
-        assertTrue(splash.isFinishing());
+        waitFor(splash::isFinishing);
     }
 
     @Test
