@@ -7,7 +7,6 @@ public final class PictureSelectorOutsideEventManager {
     private static final PictureSelectorOutsideEventManager INSTANCE = new PictureSelectorOutsideEventManager();
 
     private EventCallback eventCallback;
-    private boolean permissionGranted;
 
     public interface EventCallback {
         void onEvent(int event);
@@ -22,10 +21,9 @@ public final class PictureSelectorOutsideEventManager {
 
     public void setEventCallback(EventCallback eventCallback) {
         this.eventCallback = eventCallback;
-        this.permissionGranted = false;
     }
 
+    /** The app got the permission the gallery asked for; the stand-in gallery never asks. */
     public void postPermission() {
-        permissionGranted = true;
     }
 }
