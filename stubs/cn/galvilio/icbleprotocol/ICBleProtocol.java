@@ -374,18 +374,16 @@ public class ICBleProtocol {
     private static List<byte[]> encodeNordicDfu(Map<String, Object> params, int cmd) {
         List<byte[]> result = new ArrayList<>();
         byte[] file = read((String) params.get("filepath"));
-        int type = params.get("type") == null ? 4 : (Integer) params.get("type");
+        // The worker's type (0 bare image, 1 zip) is the maker's; both carry an application,
+        // which is DFU image type 4.
         switch (cmd) {
             case 1:
-                result.add(new byte[]{1, (byte) type});
+                result.add(new byte[]{1, 4});
                 break;
-            case 2: {
-                ByteBuffer sizes = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
-                int size = file == null ? 0 : file.length;
-                sizes.putInt(type == 1 ? size : 0).putInt(type == 2 ? size : 0).putInt(type == 4 ? size : 0);
-                result.add(sizes.array());
+            case 2:
+                result.add(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(0)
+                        .putInt(file == null ? 0 : file.length).array());
                 break;
-            }
             case 3:
                 result.add(new byte[]{2, 0});
                 break;

@@ -109,6 +109,7 @@ public class ICDeviceManagerTest {
 
         ICDevice st = connect(ICSkipProtocol.ICSkipProtocolSt, "ST_1F");
         assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport, setting(c -> manager.setSkipSoundSetting(st, sound, c::offer)));
+        assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed, setting(c -> manager.stopSkip(new ICDevice(mac()), c::offer)));
     }
 
     @Test
@@ -173,6 +174,7 @@ public class ICDeviceManagerTest {
             assertEquals(4, last.elapsed_time);
             await(e -> e[0].equals("battery") && e[1] == device && (Integer) e[2] == node);
         }
+        assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.stopSkip(device, c::offer)));
     }
 
     private ICDevice connect(ICSkipProtocol kind, String name) throws Exception {
