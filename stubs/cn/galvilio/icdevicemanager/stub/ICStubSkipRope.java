@@ -30,7 +30,10 @@ public class ICStubSkipRope extends ICStubPeripheral {
     public static final String S2_NOTIFY = "0000FFF1-0000-1000-8000-00805F9B34FB";
     public static final String S2_WRITE = "0000FFF2-0000-1000-8000-00805F9B34FB";
     public static final String S2_CFG = "0000FFF3-0000-1000-8000-00805F9B34FB";
-    /** Device seconds per tick of a session, in real milliseconds. */
+    /**
+     * Device seconds per tick of a session, in real milliseconds. The S2 worker files a session
+     * that ends within a second of the app starting it as history, so S2 seconds are longer.
+     */
     private static final int ST_TICK_MS = 40;
     private static final int S2_TICK_MS = 150;
     private static final int MAX_TICKS = 600;

@@ -68,18 +68,22 @@ public class ICDeviceManagerTest {
     }
 
     @Test
-    public void stRopeSessions() throws Exception {
-        ICDevice rope = connect(ICSkipProtocol.ICSkipProtocolSt, "ROPE");
-        ICSkipData result = session(rope, ICSkipMode.ICSkipModeTiming, 6, 0);
-        assertEquals(2, result.freqs.size());
-        assertEquals(result.skip_count, result.freqs.get(0).skip_count + result.freqs.get(1).skip_count);
-        assertEquals(6, result.freqs.get(0).duration + result.freqs.get(1).duration);
-        await(e -> e[0].equals("battery") && e[1] == rope && (Integer) e[3] == 88);
-    }
-
-    @Test
-    public void s2RopeSessions() throws Exception {
-        connect(ICSkipProtocol.ICSkipProtocolS2, "S2");
+    public void ropesOfEachKindRunSessionsInEachMode() throws Exception {
+        ICSkipProtocol[] kinds = {ICSkipProtocol.ICSkipProtocolSt, ICSkipProtocol.ICSkipProtocolStation,
+                ICSkipProtocol.ICSkipProtocolSt3IN1, ICSkipProtocol.ICSkipProtocolStHW, ICSkipProtocol.ICSkipProtocolS2};
+        int[] firstNodes = {0, 2, 1, 1, 0};
+        for (int i = 0; i < kinds.length; i++) {
+            ICDevice rope = connect(kinds[i], "ROPE");
+            session(rope, firstNodes[i], ICSkipMode.ICSkipModeFreedom, 0, 8);
+            session(rope, firstNodes[i], ICSkipMode.ICSkipModeCount, 30, 0);
+            ICSkipData result = session(rope, firstNodes[i], ICSkipMode.ICSkipModeTiming, 10, 0);
+            if (kinds[i] == ICSkipProtocol.ICSkipProtocolSt) {
+                assertEquals(2, result.freqs.size());
+                assertEquals(result.skip_count, result.freqs.get(0).skip_count + result.freqs.get(1).skip_count);
+                assertEquals(10, result.freqs.get(0).duration + result.freqs.get(1).duration);
+                await(e -> e[0].equals("battery") && e[1] == rope && (Integer) e[3] == 88);
+            }
+        }
     }
 
     @Test
@@ -178,14 +182,7 @@ public class ICDeviceManagerTest {
     }
 
     private ICDevice connect(ICSkipProtocol kind, String name) throws Exception {
-        ICStubSkipRope rope = new ICStubSkipRope(mac(), name, kind);
-        ICDevice device = connect(rope);
-        if (kind == ICSkipProtocol.ICSkipProtocolSt || kind == ICSkipProtocol.ICSkipProtocolS2) {
-            session(device, ICSkipMode.ICSkipModeFreedom, 0, 8);
-            session(device, ICSkipMode.ICSkipModeTiming, 10, 0);
-            session(device, ICSkipMode.ICSkipModeCount, 30, 0);
-        }
-        return device;
+        return connect(new ICStubSkipRope(mac(), name, kind));
     }
 
     private ICDevice connect(ICStubSkipRope rope) throws Exception {
@@ -197,18 +194,18 @@ public class ICDeviceManagerTest {
         return device;
     }
 
-    /** Runs one session; a free one is stopped once stopAfter seconds have been counted. */
-    private ICSkipData session(ICDevice device, ICSkipMode mode, int param, int stopAfter) throws Exception {
+    /** Runs one session and returns the node's result; a free one is stopped after stopAfter seconds. */
+    private ICSkipData session(ICDevice device, int nodeId, ICSkipMode mode, int param, int stopAfter) throws Exception {
         int from = events.size();
         assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setSkipMode(device, mode, param, c::offer)));
-        ICSkipData live = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && !((ICSkipData) e[2]).isStabilized
+        ICSkipData live = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).nodeId == nodeId && !((ICSkipData) e[2]).isStabilized
                 && ((ICSkipData) e[2]).elapsed_time >= Math.max(stopAfter, 1))[2];
         assertEquals(mode, live.mode);
         assertTrue(live.skip_count > 0);
         if (mode == ICSkipMode.ICSkipModeFreedom) {
             manager.stopSkip(device, c -> { });
         }
-        ICSkipData result = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).isStabilized)[2];
+        ICSkipData result = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).nodeId == nodeId && ((ICSkipData) e[2]).isStabilized)[2];
         assertEquals(mode, result.mode);
         if (mode == ICSkipMode.ICSkipModeTiming) {
             assertEquals(param, result.elapsed_time);
