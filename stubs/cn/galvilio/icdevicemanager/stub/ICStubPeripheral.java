@@ -5,17 +5,18 @@
  */
 package cn.galvilio.icdevicemanager.stub;
 
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
+
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 public abstract class ICStubPeripheral {
-    /** ICBleUBaseModel.ICBleCharacteristicProperty bits. */
-    public static final int WRITE_NO_RESPONSE = 1;
-    public static final int WRITE = 2;
-    public static final int READ = 4;
-    public static final int NOTIFY = 8;
+    public static final int WRITE_NO_RESPONSE = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue();
+    public static final int WRITE = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWrite.getValue();
+    public static final int READ = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyRead.getValue();
+    public static final int NOTIFY = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyNotify.getValue();
 
     public final String mac;
     public volatile String name;

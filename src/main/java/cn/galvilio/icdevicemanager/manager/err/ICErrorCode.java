@@ -1,7 +1,5 @@
 package cn.galvilio.icdevicemanager.manager.err;
 
 public enum ICErrorCode {
-    ICErrorCodeUnknown,
-    ICErrorCodeNotInit,
-    ICErrorCodeBleNotAvailable
+    ICErrorCodeUnknown
 }

@@ -5,7 +5,6 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 public class ICUserInfo implements Cloneable {
     public double weight = 60;
     public Integer height = 170;
-    public Integer age = 24;
     public ICConstant.ICSexType sex = ICConstant.ICSexType.ICSexTypeMale;
     /**
      * Node user fields of the base-station ropes.

@@ -7,7 +7,6 @@ public class ICConstant {
     }
 
     public enum ICBleState {
-        ICBleStateUnknown,
         ICBleStatePoweredOff,
         ICBleStatePoweredOn
     }

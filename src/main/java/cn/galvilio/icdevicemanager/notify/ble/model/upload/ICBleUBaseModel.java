@@ -8,8 +8,7 @@ public class ICBleUBaseModel {
         ICBleCharacteristicPropertyWriteWithoutResponse(1),
         ICBleCharacteristicPropertyWrite(2),
         ICBleCharacteristicPropertyRead(4),
-        ICBleCharacteristicPropertyNotify(8),
-        ICBleCharacteristicPropertyIndicate(16);
+        ICBleCharacteristicPropertyNotify(8);
 
         private final int value;
 
