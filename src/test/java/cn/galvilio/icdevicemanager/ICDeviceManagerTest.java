@@ -14,6 +14,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipProtocol;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
+import cn.galvilio.icdevicemanager.stub.ICStubBaseSTOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
 import cn.galvilio.icdevicemanager.stub.ICStubOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubSkipRope;
@@ -152,6 +153,22 @@ public class ICDeviceManagerTest {
         assertArrayEquals(part1, java.util.Arrays.copyOfRange(image, 0, 600));
         assertArrayEquals(part2, java.util.Arrays.copyOfRange(image, 600, 900));
         awaitTrue(() -> rope.rebooted);
+    }
+
+    @Test
+    public void otaUpgradesABaseSTDevice() throws Exception {
+        ICStubBaseSTOTADevice st = new ICStubBaseSTOTADevice(mac(), 0x2000);
+        host.addPeripheral(st);
+        byte[] bin = new byte[1200];
+        new java.util.Random(3).nextBytes(bin);
+        File firmware = File.createTempFile("stota", ".bin");
+        Files.write(firmware.toPath(), bin);
+
+        manager.upgradeDevice(new ICDevice(st.mac), firmware.getPath(), ICConstant.ICOTAMode.ICOTAModeBaseST);
+        await(e -> e[0].equals("ota") && ((ICDevice) e[1]).macAddr.equals(st.mac) && e[2] == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
+        assertArrayEquals(bin, java.util.Arrays.copyOf(st.image, 1200));
+        assertEquals(1, st.erased);
+        assertTrue(st.rebooted);
     }
 
     @Test
