@@ -16,6 +16,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipProtocol;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
 import cn.galvilio.icdevicemanager.stub.ICStubBaseSTOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
+import cn.galvilio.icdevicemanager.stub.ICStubNrfDfuDevice;
 import cn.galvilio.icdevicemanager.stub.ICStubOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubSkipRope;
 
@@ -169,6 +170,21 @@ public class ICDeviceManagerTest {
         assertArrayEquals(bin, java.util.Arrays.copyOf(st.image, 1200));
         assertEquals(1, st.erased);
         assertTrue(st.rebooted);
+    }
+
+    @Test
+    public void otaUpgradesANordicDfuDevice() throws Exception {
+        ICStubNrfDfuDevice dfu = new ICStubNrfDfuDevice(mac());
+        host.addPeripheral(dfu);
+        byte[] bin = new byte[1000];
+        new java.util.Random(4).nextBytes(bin);
+        File firmware = File.createTempFile("nrfota", ".bin");
+        Files.write(firmware.toPath(), bin);
+
+        manager.upgradeDevice(new ICDevice(dfu.mac), firmware.getPath(), ICConstant.ICOTAMode.ICOTAModeNrf);
+        await(e -> e[0].equals("ota") && ((ICDevice) e[1]).macAddr.equals(dfu.mac) && e[2] == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
+        assertArrayEquals(bin, dfu.image.toByteArray());
+        assertTrue(dfu.activated);
     }
 
     @Test
