@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate;
+import cn.galvilio.icdevicemanager.common.ICThreadManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
+import cn.galvilio.icdevicemanager.manager.worker.base.ICBaseWorker;
+import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseSt3IN1SkipWorker;
 import cn.galvilio.icdevicemanager.model.data.ICSkipData;
 import cn.galvilio.icdevicemanager.model.data.ICSkipSoundSettingData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
@@ -14,6 +17,10 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipProtocol;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUScanDeviceModel;
+import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
+import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
+import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import cn.galvilio.icdevicemanager.stub.ICStubBaseSTOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
 import cn.galvilio.icdevicemanager.stub.ICStubNrfDfuDevice;
@@ -123,6 +130,49 @@ public class ICDeviceManagerTest {
         checkBoards(ICSkipProtocol.ICSkipProtocolStation, 2, 3);
         checkBoards(ICSkipProtocol.ICSkipProtocolSt3IN1, 1, 2);
         checkBoards(ICSkipProtocol.ICSkipProtocolStHW, 1, 2);
+    }
+
+    /** The 3-in-1 worker sends a node's class and grade to the board and reads them back. */
+    @Test
+    public void nodeUserKeepsClassAndGrade() throws Exception {
+        ICStubSkipRope board = new ICStubSkipRope(mac(), "BOARD", ICSkipProtocol.ICSkipProtocolSt3IN1);
+        host.addPeripheral(board);
+        ICBaseSt3IN1SkipWorker worker = new ICBaseSt3IN1SkipWorker();
+        worker.device = new ICDevice(board.mac);
+        worker.scanInfo = new ICBleUScanDeviceModel();
+        worker.userInfo = new ICUserInfo();
+        List<Object[]> posted = Collections.synchronizedList(new ArrayList<>());
+        worker.workerDelegate = new ICBaseWorker.ICWorkerDelegate() {
+            public void onWorkerEvent(ICBaseWorker w, ICWUploadEvent.ICWUploadEventType type, Object data) { posted.add(new Object[]{type, data}); }
+            public void onSettingFeedBack(ICBaseWorker w, Integer eventId, ICConstant.ICSettingCallBackCode code) { posted.add(new Object[]{eventId, code}); }
+            public void onGlobalEvent(ICBaseWorker w, ICGPublishEvent.ICGPublishEventType type, Object data) { }
+            public void onWorkerOver(ICBaseWorker w) { }
+            public void onReConnect(ICBaseWorker w) { }
+        };
+        ICThreadManager.shared().runOnWorkThread(worker::initWorker);
+        awaitTrue(() -> posted.stream().anyMatch(e -> e[0] == ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected));
+        Map<String, Object> user = new java.util.HashMap<>(Map.of("nodeId", 2, "nickname", "Ann", "headType", 1, "class", 3, "grade", 5, "studentNo", 42));
+        ICThreadManager.shared().runOnWorkThread(() -> worker.onSettingCmdEvent(7, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeChangeNickName, user));
+        awaitTrue(() -> userMaps(posted) == 1);
+        ICThreadManager.shared().runOnWorkThread(() -> worker.onSettingCmdEvent(8, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeReadUserInfo, null));
+        awaitTrue(() -> userMaps(posted) == 2);
+        synchronized (posted) {
+            for (Object[] e : posted) {
+                if (e[1] instanceof Map && Integer.valueOf(249).equals(((Map) e[1]).get("type"))) {
+                    assertEquals(2, ((Map) e[1]).get("nodeId"));
+                    assertEquals(3, ((Map) e[1]).get("class"));
+                    assertEquals(5, ((Map) e[1]).get("grade"));
+                    assertEquals("Ann", ((Map) e[1]).get("nickName"));
+                }
+            }
+        }
+        ICThreadManager.shared().runOnWorkThread(worker::stop);
+    }
+
+    private static long userMaps(List<Object[]> posted) {
+        synchronized (posted) {
+            return posted.stream().filter(e -> e[1] instanceof Map && Integer.valueOf(249).equals(((Map) e[1]).get("type"))).count();
+        }
     }
 
     @Test
