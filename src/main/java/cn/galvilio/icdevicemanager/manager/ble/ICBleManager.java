@@ -44,6 +44,7 @@ public class ICBleManager implements ICBleHost.Callback {
         byte[] data;
         boolean flag;
         int value;
+        int delay;
         boolean running;
     }
 
@@ -148,7 +149,7 @@ public class ICBleManager implements ICBleHost.Callback {
         enqueue(mac, OP_MTU, null, null, null, false, mtu, 0);
     }
 
-    private void enqueue(final String mac, int kind, String service, String characteristic, byte[] data, boolean flag, int value, final int delayMs) {
+    private void enqueue(final String mac, int kind, String service, String characteristic, byte[] data, boolean flag, int value, int delayMs) {
         final Op op = new Op();
         op.kind = kind;
         op.service = service;
@@ -156,13 +157,14 @@ public class ICBleManager implements ICBleHost.Callback {
         op.data = data;
         op.flag = flag;
         op.value = value;
-        _bleThread.schedule(() -> {
+        op.delay = delayMs;
+        _bleThread.execute(() -> {
             Link link = link(mac);
             link.queue.add(op);
             if (link.queue.size() == 1) {
                 start(mac, link);
             }
-        }, delayMs, TimeUnit.MILLISECONDS);
+        });
     }
 
     private void start(String mac, Link link) {
@@ -171,6 +173,14 @@ public class ICBleManager implements ICBleHost.Callback {
             return;
         }
         op.running = true;
+        if (op.delay > 0) {
+            _bleThread.schedule(() -> perform(mac, op), op.delay, TimeUnit.MILLISECONDS);
+        } else {
+            perform(mac, op);
+        }
+    }
+
+    private void perform(String mac, Op op) {
         switch (op.kind) {
             case OP_SERVICES:
                 _host.discoverServices(mac);
