@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate;
+import cn.galvilio.icdevicemanager.common.ICThreadManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
+import cn.galvilio.icdevicemanager.manager.worker.base.ICBaseWorker;
+import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseSt3IN1SkipWorker;
 import cn.galvilio.icdevicemanager.model.data.ICSkipData;
 import cn.galvilio.icdevicemanager.model.data.ICSkipSoundSettingData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
@@ -14,7 +17,13 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipProtocol;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUScanDeviceModel;
+import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
+import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
+import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
+import cn.galvilio.icdevicemanager.stub.ICStubBaseSTOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
+import cn.galvilio.icdevicemanager.stub.ICStubNrfDfuDevice;
 import cn.galvilio.icdevicemanager.stub.ICStubOTADevice;
 import cn.galvilio.icdevicemanager.stub.ICStubSkipRope;
 
@@ -68,18 +77,22 @@ public class ICDeviceManagerTest {
     }
 
     @Test
-    public void stRopeSessions() throws Exception {
-        ICDevice rope = connect(ICSkipProtocol.ICSkipProtocolSt, "ROPE");
-        ICSkipData result = session(rope, ICSkipMode.ICSkipModeTiming, 6, 0);
-        assertEquals(2, result.freqs.size());
-        assertEquals(result.skip_count, result.freqs.get(0).skip_count + result.freqs.get(1).skip_count);
-        assertEquals(6, result.freqs.get(0).duration + result.freqs.get(1).duration);
-        await(e -> e[0].equals("battery") && e[1] == rope && (Integer) e[3] == 88);
-    }
-
-    @Test
-    public void s2RopeSessions() throws Exception {
-        connect(ICSkipProtocol.ICSkipProtocolS2, "S2");
+    public void ropesOfEachKindRunSessionsInEachMode() throws Exception {
+        ICSkipProtocol[] kinds = {ICSkipProtocol.ICSkipProtocolSt, ICSkipProtocol.ICSkipProtocolStation,
+                ICSkipProtocol.ICSkipProtocolSt3IN1, ICSkipProtocol.ICSkipProtocolStHW, ICSkipProtocol.ICSkipProtocolS2};
+        int[] firstNodes = {0, 2, 1, 1, 0};
+        for (int i = 0; i < kinds.length; i++) {
+            ICDevice rope = connect(kinds[i], "ROPE");
+            session(rope, firstNodes[i], ICSkipMode.ICSkipModeFreedom, 0, 8);
+            session(rope, firstNodes[i], ICSkipMode.ICSkipModeCount, 30, 0);
+            ICSkipData result = session(rope, firstNodes[i], ICSkipMode.ICSkipModeTiming, 10, 0);
+            if (kinds[i] == ICSkipProtocol.ICSkipProtocolSt) {
+                assertEquals(2, result.freqs.size());
+                assertEquals(result.skip_count, result.freqs.get(0).skip_count + result.freqs.get(1).skip_count);
+                assertEquals(10, result.freqs.get(0).duration + result.freqs.get(1).duration);
+                await(e -> e[0].equals("battery") && e[1] == rope && (Integer) e[3] == 88);
+            }
+        }
     }
 
     @Test
@@ -109,6 +122,7 @@ public class ICDeviceManagerTest {
 
         ICDevice st = connect(ICSkipProtocol.ICSkipProtocolSt, "ST_1F");
         assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport, setting(c -> manager.setSkipSoundSetting(st, sound, c::offer)));
+        assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed, setting(c -> manager.stopSkip(new ICDevice(mac()), c::offer)));
     }
 
     @Test
@@ -116,6 +130,49 @@ public class ICDeviceManagerTest {
         checkBoards(ICSkipProtocol.ICSkipProtocolStation, 2, 3);
         checkBoards(ICSkipProtocol.ICSkipProtocolSt3IN1, 1, 2);
         checkBoards(ICSkipProtocol.ICSkipProtocolStHW, 1, 2);
+    }
+
+    /** The 3-in-1 worker sends a node's class and grade to the board and reads them back. */
+    @Test
+    public void nodeUserKeepsClassAndGrade() throws Exception {
+        ICStubSkipRope board = new ICStubSkipRope(mac(), "BOARD", ICSkipProtocol.ICSkipProtocolSt3IN1);
+        host.addPeripheral(board);
+        ICBaseSt3IN1SkipWorker worker = new ICBaseSt3IN1SkipWorker();
+        worker.device = new ICDevice(board.mac);
+        worker.scanInfo = new ICBleUScanDeviceModel();
+        worker.userInfo = new ICUserInfo();
+        List<Object[]> posted = Collections.synchronizedList(new ArrayList<>());
+        worker.workerDelegate = new ICBaseWorker.ICWorkerDelegate() {
+            public void onWorkerEvent(ICBaseWorker w, ICWUploadEvent.ICWUploadEventType type, Object data) { posted.add(new Object[]{type, data}); }
+            public void onSettingFeedBack(ICBaseWorker w, Integer eventId, ICConstant.ICSettingCallBackCode code) { posted.add(new Object[]{eventId, code}); }
+            public void onGlobalEvent(ICBaseWorker w, ICGPublishEvent.ICGPublishEventType type, Object data) { }
+            public void onWorkerOver(ICBaseWorker w) { }
+            public void onReConnect(ICBaseWorker w) { }
+        };
+        ICThreadManager.shared().runOnWorkThread(worker::initWorker);
+        awaitTrue(() -> posted.stream().anyMatch(e -> e[0] == ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected));
+        Map<String, Object> user = new java.util.HashMap<>(Map.of("nodeId", 2, "nickname", "Ann", "headType", 1, "class", 3, "grade", 5, "studentNo", 42));
+        ICThreadManager.shared().runOnWorkThread(() -> worker.onSettingCmdEvent(7, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeChangeNickName, user));
+        awaitTrue(() -> userMaps(posted) == 1);
+        ICThreadManager.shared().runOnWorkThread(() -> worker.onSettingCmdEvent(8, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeReadUserInfo, null));
+        awaitTrue(() -> userMaps(posted) == 2);
+        synchronized (posted) {
+            for (Object[] e : posted) {
+                if (e[1] instanceof Map && Integer.valueOf(249).equals(((Map) e[1]).get("type"))) {
+                    assertEquals(2, ((Map) e[1]).get("nodeId"));
+                    assertEquals(3, ((Map) e[1]).get("class"));
+                    assertEquals(5, ((Map) e[1]).get("grade"));
+                    assertEquals("Ann", ((Map) e[1]).get("nickName"));
+                }
+            }
+        }
+        ICThreadManager.shared().runOnWorkThread(worker::stop);
+    }
+
+    private static long userMaps(List<Object[]> posted) {
+        synchronized (posted) {
+            return posted.stream().filter(e -> e[1] instanceof Map && Integer.valueOf(249).equals(((Map) e[1]).get("type"))).count();
+        }
     }
 
     @Test
@@ -150,6 +207,37 @@ public class ICDeviceManagerTest {
     }
 
     @Test
+    public void otaUpgradesABaseSTDevice() throws Exception {
+        ICStubBaseSTOTADevice st = new ICStubBaseSTOTADevice(mac(), 0x2000);
+        host.addPeripheral(st);
+        byte[] bin = new byte[1200];
+        new java.util.Random(3).nextBytes(bin);
+        File firmware = File.createTempFile("stota", ".bin");
+        Files.write(firmware.toPath(), bin);
+
+        manager.upgradeDevice(new ICDevice(st.mac), firmware.getPath(), ICConstant.ICOTAMode.ICOTAModeBaseST);
+        await(e -> e[0].equals("ota") && ((ICDevice) e[1]).macAddr.equals(st.mac) && e[2] == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
+        assertArrayEquals(bin, java.util.Arrays.copyOf(st.image, 1200));
+        assertEquals(1, st.erased);
+        assertTrue(st.rebooted);
+    }
+
+    @Test
+    public void otaUpgradesANordicDfuDevice() throws Exception {
+        ICStubNrfDfuDevice dfu = new ICStubNrfDfuDevice(mac());
+        host.addPeripheral(dfu);
+        byte[] bin = new byte[1000];
+        new java.util.Random(4).nextBytes(bin);
+        File firmware = File.createTempFile("nrfota", ".bin");
+        Files.write(firmware.toPath(), bin);
+
+        manager.upgradeDevice(new ICDevice(dfu.mac), firmware.getPath(), ICConstant.ICOTAMode.ICOTAModeNrf);
+        await(e -> e[0].equals("ota") && ((ICDevice) e[1]).macAddr.equals(dfu.mac) && e[2] == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
+        assertArrayEquals(bin, dfu.image.toByteArray());
+        assertTrue(dfu.activated);
+    }
+
+    @Test
     public void otaWithMissingOrInvalidFileFails() throws Exception {
         File invalid = File.createTempFile("rope", ".bin");
         Files.write(invalid.toPath(), "not a firmware image".getBytes());
@@ -173,17 +261,11 @@ public class ICDeviceManagerTest {
             assertEquals(4, last.elapsed_time);
             await(e -> e[0].equals("battery") && e[1] == device && (Integer) e[2] == node);
         }
+        assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.stopSkip(device, c::offer)));
     }
 
     private ICDevice connect(ICSkipProtocol kind, String name) throws Exception {
-        ICStubSkipRope rope = new ICStubSkipRope(mac(), name, kind);
-        ICDevice device = connect(rope);
-        if (kind == ICSkipProtocol.ICSkipProtocolSt || kind == ICSkipProtocol.ICSkipProtocolS2) {
-            session(device, ICSkipMode.ICSkipModeFreedom, 0, 8);
-            session(device, ICSkipMode.ICSkipModeTiming, 10, 0);
-            session(device, ICSkipMode.ICSkipModeCount, 30, 0);
-        }
-        return device;
+        return connect(new ICStubSkipRope(mac(), name, kind));
     }
 
     private ICDevice connect(ICStubSkipRope rope) throws Exception {
@@ -195,18 +277,18 @@ public class ICDeviceManagerTest {
         return device;
     }
 
-    /** Runs one session; a free one is stopped once stopAfter seconds have been counted. */
-    private ICSkipData session(ICDevice device, ICSkipMode mode, int param, int stopAfter) throws Exception {
+    /** Runs one session and returns the node's result; a free one is stopped after stopAfter seconds. */
+    private ICSkipData session(ICDevice device, int nodeId, ICSkipMode mode, int param, int stopAfter) throws Exception {
         int from = events.size();
         assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setSkipMode(device, mode, param, c::offer)));
-        ICSkipData live = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && !((ICSkipData) e[2]).isStabilized
+        ICSkipData live = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).nodeId == nodeId && !((ICSkipData) e[2]).isStabilized
                 && ((ICSkipData) e[2]).elapsed_time >= Math.max(stopAfter, 1))[2];
         assertEquals(mode, live.mode);
         assertTrue(live.skip_count > 0);
         if (mode == ICSkipMode.ICSkipModeFreedom) {
             manager.stopSkip(device, c -> { });
         }
-        ICSkipData result = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).isStabilized)[2];
+        ICSkipData result = (ICSkipData) await(from, e -> e[0].equals("skip") && e[1] == device && ((ICSkipData) e[2]).nodeId == nodeId && ((ICSkipData) e[2]).isStabilized)[2];
         assertEquals(mode, result.mode);
         if (mode == ICSkipMode.ICSkipModeTiming) {
             assertEquals(param, result.elapsed_time);
