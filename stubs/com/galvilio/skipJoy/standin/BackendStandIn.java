@@ -110,6 +110,13 @@ public final class BackendStandIn {
     }
 
     /** The feedback submissions received, as JSON. */
+    /** The skip records stored for an account, as JSON. */
+    public synchronized List<String> skips(String uid) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : skips.entrySet()) if (e.getKey().startsWith(uid + "/")) out.add(e.getValue().toString());
+        return out;
+    }
+
     public synchronized List<String> feedbacks() {
         List<String> out = new ArrayList<>();
         for (JsonObject f : feedbacks) out.add(f.toString());

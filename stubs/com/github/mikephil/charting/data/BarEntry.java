@@ -1,20 +1,8 @@
-// Stand-in for MPAndroidChart (not served): one bar of a bar chart, its x position and its value.
+// Stand-in for MPAndroidChart v3.1.0 (JitPack only, not served): one bar of a bar chart, its x position and its value.
 package com.github.mikephil.charting.data;
 
-public class BarEntry {
-    private final float x;
-    private final float y;
-
+public class BarEntry extends Entry {
     public BarEntry(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
+        super(x, y);
     }
 }

@@ -28,6 +28,19 @@ import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.login.LoginViewModel;
 import com.galvilio.skipJoy.ui.register.RegisterActivity;
+import com.galvilio.skipJoy.ui.tab.ContainerActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.ContainerDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.ContainerFragment;
+import com.galvilio.skipJoy.ui.tab.ContainerFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.ContainerModule;
+import com.galvilio.skipJoy.ui.tab.ContainerModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.ContainerViewModel;
+import com.galvilio.skipJoy.ui.tab.main.MeasureActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.main.MeasureDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
+import com.galvilio.skipJoy.ui.tab.main.MeasureFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.main.MeasureModule;
+import com.galvilio.skipJoy.ui.tab.main.MeasureViewModel;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
 import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesActionProcessorHolderFactory;
@@ -104,6 +117,8 @@ public final class DaggerAppComponent implements AppComponent {
     bind(ResetPswActivity.class, (ActivitiesModule_ContributesResetPswActivity.ResetPswActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
     bind(RegisterActivity.class, (ActivitiesModule_ContributesRegisterActivity.RegisterActivitySubcomponent.Factory) arg0 -> new ResetPswActivitySubcomponentImpl(arg0)::inject);
     bind(UserInfoActivity.class, (ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent.Factory) UserInfoActivitySubcomponentImpl::new);
+    bind(ContainerFragment.class, (FragmentsModule_ContributesContainerFragment.ContainerFragmentSubcomponent.Factory) ContainerFragmentSubcomponentImpl::new);
+    bind(MeasureFragment.class, (FragmentsModule_ContributesMeasureFragment.MeasureFragmentSubcomponent.Factory) MeasureFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -187,6 +202,38 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(UserInfoActivity arg0) {
       UserInfoActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class ContainerFragmentSubcomponentImpl implements FragmentsModule_ContributesContainerFragment.ContainerFragmentSubcomponent {
+    private final Provider<ContainerViewModel> providesViewModelProvider;
+
+    private ContainerFragmentSubcomponentImpl(ContainerFragment arg0) {
+      ContainerModule containerModule = new ContainerModule();
+      Provider<ContainerDataSourceRepository> providesRepositoryProvider = () -> containerModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get());
+      Provider<ContainerActionProcessorHolder> providesActionProcessorHolderProvider = () -> containerModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = ContainerModule_ProvidesViewModelFactory.create(containerModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(ContainerFragment arg0) {
+      ContainerFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class MeasureFragmentSubcomponentImpl implements FragmentsModule_ContributesMeasureFragment.MeasureFragmentSubcomponent {
+    private final Provider<MeasureViewModel> providesViewModelProvider;
+
+    private MeasureFragmentSubcomponentImpl(MeasureFragment arg0) {
+      MeasureModule measureModule = new MeasureModule();
+      Provider<MeasureDataSourceRepository> providesRepositoryProvider = () -> measureModule.providesChartRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get());
+      Provider<MeasureActionProcessorHolder> providesActionProcessorHolderProvider = () -> measureModule.providesChartActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> measureModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(MeasureFragment arg0) {
+      MeasureFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

@@ -2,8 +2,10 @@ package com.galvilio.skipJoy.sdk
 
 import android.app.Application
 import cn.galvilio.icdevicemanager.ICDeviceManager
+import cn.galvilio.icdevicemanager.callback.ICScanDeviceDelegate
 import cn.galvilio.icdevicemanager.model.device.ICDevice
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig
+import com.galvilio.skipJoy.entity.room.RoomDevice
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
 
@@ -33,6 +35,41 @@ class SDKManager private constructor() {
         if (mac.isNotEmpty()) {
             ICDeviceManager.shared().stopSkip(ICDevice(mac)) { LogUtil.log(TAG, "stopSkip $it") }
         }
+    }
+
+    private val initDelegates = mutableListOf<WLDMInitDelegate>()
+    private var scanDelegate: WLScanDelegate? = null
+
+    fun addInitDelegate(delegate: WLDMInitDelegate) {
+        if (!initDelegates.contains(delegate)) initDelegates.add(delegate)
+    }
+
+    fun removeInitDelegate(delegate: WLDMInitDelegate) {
+        initDelegates.remove(delegate)
+    }
+
+    fun setScanDelegate(delegate: WLScanDelegate?) {
+        scanDelegate = delegate
+    }
+
+    /** Connects the known ropes, each as soon as a scan finds it. */
+    fun addDvs(macs: List<String>) {
+        ICDeviceManager.shared().addDevices(macs.map { ICDevice(it) })
+    }
+
+    fun addSingleDev(mac: String) {
+        addDvs(listOf(mac))
+    }
+
+    /** Scans for ropes and hands each one found to the scan delegate. */
+    fun startScan() {
+        ICDeviceManager.shared().scanDevice(ICScanDeviceDelegate { info ->
+            scanDelegate?.onScanResult(RoomDevice(name = info.name ?: "", mac = info.macAddr ?: "", rssi = info.rssi))
+        })
+    }
+
+    fun stopScan() {
+        ICDeviceManager.shared().stopScan()
     }
 
     companion object {

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.ui.tab.ContainerFragment
 
 /**
  * The main screen: it hosts the tabs.
@@ -24,6 +25,9 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.main_container, ContainerFragment.instance()).commitNow()
+        }
     }
 
     fun isConnect(): Boolean = BaseApplication.INSTANCE.isConnect()

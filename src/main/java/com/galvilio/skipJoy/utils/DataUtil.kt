@@ -1,8 +1,23 @@
 package com.galvilio.skipJoy.utils
 
+import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.RoomUser
+import java.util.Calendar
 
 object DataUtil {
+    /** Sets the record's day, week, month and year keys (local time) from its measured time. */
+    fun addYearKey(skip: RoomSkip) {
+        val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
+        cal.minimalDaysInFirstWeek = 4
+        cal.timeInMillis = skip.measured_time * 1000L
+        val year = cal.get(Calendar.YEAR)
+        skip.year = year.toString()
+        skip.month = "%d-%02d".format(year, cal.get(Calendar.MONTH) + 1)
+        skip.day = "%s-%02d".format(skip.month, cal.get(Calendar.DAY_OF_MONTH))
+        skip.week = "%d-W%02d".format(cal.getWeekYear(), cal.get(Calendar.WEEK_OF_YEAR))
+    }
+
     /**
      * The three columns of the height picker. Unit 0 (cm): one blank column, then 30..250 cm, so
      * the second index is the height less 30. Unit 1 (inch): the whole inches 0..98 (index = value)

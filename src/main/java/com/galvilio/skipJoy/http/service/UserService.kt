@@ -64,7 +64,7 @@ interface UserService {
     fun uploadSkipData(@Body body: RequestBody): Flowable<BaseResponse<UploadResp>>
 
     @POST("skip/delskipdatas")
-    fun delSkipDatas(@Body body: RequestBody): Observable<BaseResponse<CommonResp>>
+    fun delSkipDatas(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
 
     @POST("medal/insertmetal")
     fun insertMetal(@Body body: RequestBody): Flowable<BaseResponse<List<RoomMetal>>>

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.scan;
 
-import a.h.b.a.a.a.a_2;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.BingDevResp;
@@ -11,7 +11,7 @@ import com.galvilio.skipJoy.utils.GsonUtils;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.SpHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Bind flow for a scanned device: upload, then bind, then save Room records plus the MAC list and
  * device_id-to-MAC map in SpHelper.
  */
-public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDataSource, DeviceScanLocalDataSource> {
+public final class DeviceScanDataSourceRepository extends BaseRepository<DeviceScanRemoteDataSource, DeviceScanLocalDataSource> {
 
     public DeviceScanDataSourceRepository(DeviceScanRemoteDataSource remoteDataSource, DeviceScanLocalDataSource localDataSource) {
         super(remoteDataSource, localDataSource);
@@ -34,11 +34,11 @@ public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDa
      * 1. 上传设备信息，成功后保存到本地
      * 2. 调用设备绑定接口
      */
-    public final d_2<BaseResponse<BingDevResp>> devBind(RoomDevice dev) {
+    public final Flowable<BaseResponse<BingDevResp>> devBind(RoomDevice dev) {
 
         String toJson = GsonUtilsKt.toJson(new DevBindReqModel(dev.getName(), dev.getMac(), dev.getCommunication_type(), dev.getDevice_type()));
         return getRemoteDataSource().uploaddeviceinfo(toJson)
-                .c(it -> {
+                .flatMap(it -> {
                     if (Objects.equals(it.getCode(), "0")) {
                         // The saved device takes device_id from the server id and keeps the
                         // scanned name rather than the server's.
@@ -47,7 +47,7 @@ public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDa
                         getLocalDataSource().saveDevice(it.getData().getDevice());
                     }
                     return getRemoteDataSource().devBind(it.getData().getDevice());
-                }).e(it -> {
+                }).map(it -> {
                     if (Objects.equals(it.getCode(), "0")) {
                         // The MAC comes from the scanned device because queryDevices later reads
                         // bound MACs from these bind records.
@@ -59,7 +59,7 @@ public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDa
                         if (listJson.isEmpty()) {
                             macList = new ArrayList<>();
                         } else {
-                            macList = GsonUtils.INSTANCE.getINSTANCE().b(listJson, List.class);
+                            macList = GsonUtils.getINSTANCE().fromJson(listJson, List.class);
                         }
                         // Appended without a duplicate check, so binding the same MAC again adds a
                         // second entry.
@@ -70,7 +70,7 @@ public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDa
                         if (mapJson.isEmpty()) {
                             map = new HashMap<>();
                         } else {
-                            map = GsonUtils.INSTANCE.getINSTANCE().b(mapJson, HashMap.class);
+                            map = GsonUtils.getINSTANCE().fromJson(mapJson, HashMap.class);
                         }
                         // Keyed by the bound device_id, so a repeated id overwrites its MAC.
                         // DetailActivity reads this map for records that lack a MAC.
@@ -84,7 +84,7 @@ public final class DeviceScanDataSourceRepository extends a_2<DeviceScanRemoteDa
     }
 
 
-    public final d_2<MacListResp> queryDevices() {
+    public final Flowable<MacListResp> queryDevices() {
         return getLocalDataSource().queryDevices();
     }
 

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.scan;
 
-import a.h.b.a.a.a.b_2;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.entity.MacListResp;
@@ -8,12 +8,12 @@ import com.galvilio.skipJoy.entity.room.RoomBind;
 import com.galvilio.skipJoy.entity.room.RoomDevice;
 import com.galvilio.skipJoy.utils.SpHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DeviceScanLocalDataSource implements b_2 {
+public final class DeviceScanLocalDataSource implements LocalDataSource {
     private final DataBase dataBase;
 
     public DeviceScanLocalDataSource(DataBase dataBase) {
@@ -34,9 +34,9 @@ public final class DeviceScanLocalDataSource implements b_2 {
      * Returns only the MACs bound to the uid stored in SpHelper. An account with no binds gives an
      * empty list.
      */
-    public final d_2<MacListResp> queryDevices() {
+    public final Flowable<MacListResp> queryDevices() {
         List<String> macList = new ArrayList<>();
-        return dataBase.bindDao().loadAccountBindDevices(SpHelper.INSTANCE.getUid()).e(it -> {
+        return dataBase.bindDao().loadAccountBindDevices(SpHelper.INSTANCE.getUid()).map(it -> {
             for (RoomBind i : (List<RoomBind>) it) {
                 macList.add(i.getMac());
             }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.scan;
 
-import a.h.b.a.a.a.c;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.BindReq;
@@ -12,9 +12,9 @@ import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
-public final class DeviceScanRemoteDataSource implements c {
+public final class DeviceScanRemoteDataSource implements DataSource {
     private final ServiceManager serviceManager;
     private final SchedulerProvider schedulers;
 
@@ -26,7 +26,7 @@ public final class DeviceScanRemoteDataSource implements c {
     /**
      * The JSON is wrapped by ParamHelper.buildReqBody and posted through the device service.
      */
-    public final d_2<BaseResponse<DevBindResp>> uploaddeviceinfo(String json) {
+    public final Flowable<BaseResponse<DevBindResp>> uploaddeviceinfo(String json) {
         return serviceManager.getDeviceService().uploaddeviceinfo(ParamHelper.INSTANCE.buildReqBody(json));
     }
 
@@ -34,7 +34,7 @@ public final class DeviceScanRemoteDataSource implements c {
      * Binding goes through the user service and sends only the device name and server id, never
      * the MAC.
      */
-    public final d_2<BaseResponse<BingDevResp>> devBind(RoomDevice it) {
+    public final Flowable<BaseResponse<BingDevResp>> devBind(RoomDevice it) {
         return serviceManager.getUserService().binddevice(ParamHelper.INSTANCE.buildReqBody(GsonUtilsKt.toJson(new BindReq(it.getName(), it.getId()))));
     }
 

@@ -135,7 +135,6 @@ public final class ContainerActionProcessorHolder {
         if (Intrinsics.areEqual(resp.getCode(), "0")) {
             //绑定成功，返回结果
             RoomBind dev = resp.getData().getBind_device();
-            dev.setMac(resp.getData().getBind_device().getMac());
             return new ObservableJust<>(
                     new ContainerResult.DevBindResult.Success(
                             dev

@@ -1,8 +1,8 @@
 package com.galvilio.skipJoy.ui.tab
 
-import com.common.util.StringUtils
-import com.mvi.base.view.fragment.BaseMviFragment
-import p.a.a_2
+import com.blankj.utilcode.util.StringUtils
+import com.github.mvi.architecture.core.base.view.BaseFragment as BaseMviFragment
+import timber.log.Timber
 
 import android.Manifest
 import android.os.Bundle
@@ -18,9 +18,8 @@ import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.sdk.WLDMInitDelegate
 import com.galvilio.skipJoy.sdk.WLScanDelegate
 import com.galvilio.skipJoy.ui.MainActivity
-import com.galvilio.skipJoy.ui.tab.chart.ChartFragment
+import androidx.fragment.app.Fragment
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment
-import com.galvilio.skipJoy.ui.tab.mine.MineFragment
 import com.galvilio.skipJoy.ui.widget.NoScrollVp
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
@@ -86,10 +85,10 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
     private fun initXlog() {
         val path: String = SDKManager.instance.getDeviceMgl().logPath
         LogUtil.log(className, "initXlog$path")
-        if (!StringUtils.testDirectory(path)) {
+        if (!StringUtils.isEmpty(path)) {
             LogUtil.log(className, "initXlog  $path")
             Log.i("sdk日记路径  " , path)
-            a_2.d.a("sdk日记路径  $path")
+            Timber.d("sdk日记路径  $path")
             Xlog.appenderOpen(2, 0, "$path/AndroidMap",path, "android_skipJoy", "")
             Xlog.setConsoleLogOpen(false)
             SpHelper.putXLogPath(path)
@@ -114,7 +113,7 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
     }
 
     private fun initViewPager() {
-        val fragmentList = listOf(MeasureFragment(),ChartFragment(),MineFragment())
+        val fragmentList = listOf(MeasureFragment(),Fragment(),Fragment())
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).adapter = SimpleViewPagerAdapter(childFragmentManager, fragmentList)
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).currentItem = 0
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).offscreenPageLimit = 2

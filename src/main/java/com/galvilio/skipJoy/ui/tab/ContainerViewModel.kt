@@ -1,7 +1,7 @@
 package com.galvilio.skipJoy.ui.tab
 
-import a.c.a.a_2
-import app.request.base.c
+import arch.core.ext.ActivityStack
+import app.request.base.AbstractRequest as c
 import com.galvilio.skipJoy.utils.LogUtil
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopes
@@ -67,7 +67,7 @@ class ContainerViewModel(private val actionProcessorHolder: ContainerActionProce
                     .publish { intent ->
                         Observable.merge(
                             intent.ofType(ContainerIntent.InitialIntent::class.java).take(1),
-                            a_2.q(intent, ContainerIntent.InitialIntent::class.java)
+                            ActivityStack.notOfType(intent, ContainerIntent.InitialIntent::class.java)
                         )
                     }
 

@@ -45,7 +45,7 @@ public final class ChartActionProcessorHolder {
 
         this.QueryDataActionTransformer = action ->
                 action.flatMap(action1 -> new ObservableFromPublisher<>(repository
-                        .queryAllSkipData())
+                        .queryAllSkipData().take(1))
                         .flatMap(this::onProcessQueryResult)
                         .onErrorReturn(ChartResult.QueryData.Failure::new)
                         .subscribeOn(schedulers.io())

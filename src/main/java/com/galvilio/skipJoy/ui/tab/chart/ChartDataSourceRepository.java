@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.chart;
 
-import mvi.base.core.arch.data.repository.BaseRepository;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -8,7 +8,7 @@ import com.galvilio.skipJoy.entity.room.RoomSkip;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.LogUtil;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class ChartDataSourceRepository   extends BaseRepository<ChartRemot
     /**
      * 删除
      */
-    public final  Observable<BaseResponse<CommonResp>> skipDel(List<RoomSkip> list) {
+    public final  Flowable<BaseResponse<CommonResp>> skipDel(List<RoomSkip> list) {
 
             List datas = new ArrayList();
             Iterator<RoomSkip> iterator = list.iterator();
@@ -56,7 +56,7 @@ public final class ChartDataSourceRepository   extends BaseRepository<ChartRemot
         }
 
 
-    public final Observable<List<RoomSkip>> queryAllSkipData() {
+    public final Flowable<List<RoomSkip>> queryAllSkipData() {
         LogUtil.INSTANCE.log("ss","图表去查询");
         return getLocalDataSource().queryAllSkipData();
     }

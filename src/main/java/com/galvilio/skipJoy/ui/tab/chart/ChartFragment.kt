@@ -12,9 +12,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.model.GradientColor
 import com.github.mvi.architecture.core.base.view.BaseFragment
 import com.uber.autodispose.AutoDispose.autoDisposable
-import com.divider.decoration.Divider
-import com.divider.decoration.DividerDecoration
-import com.divider.decoration.DividerStyle
+import com.yanyusong.y_divideritemdecoration.Y_Divider as Divider
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration as DividerDecoration
+import com.yanyusong.y_divideritemdecoration.Y_SideLine as DividerStyle
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -58,11 +58,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdapter.OnItemChildClickListener {
-  private val layoutId = R.layout.fragment_chart
+  override val layoutId = R.layout.fragment_chart
   lateinit var mViewModel: ChartViewModel
 
   private lateinit var mAdapter: ChartAdapter
   private val devSkipIntent: PublishSubject<ChartIntent.SkipDataDelIntent> = PublishSubject.create()
+  private val queryIntent: PublishSubject<ChartIntent.QueryDataIntent> = PublishSubject.create()
   private var tabPosition = 0
   private val yearMap = mutableListOf<SkipParent>() // year
   private val weekMap = mutableListOf<SkipParent>() //  week
@@ -129,16 +130,16 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
             className, "render SkipDelSuccess"
         )
         val item = mAdapter.getItem(currentPosition)
-        val lastWt = SpHelper.lastWt
-        val lastRoomWeight: RoomSkip = GsonUtils.getINSTANCE().fromJson(lastWt, RoomSkip::class.java)
-        if (item != null && item.data_id == lastRoomWeight.data_id) {
+        val lastWt = SpHelper.getLastWt()
+        val lastRoomWeight: RoomSkip? = GsonUtils.getINSTANCE().fromJson(lastWt, RoomSkip::class.java)
+        if (item != null && item.data_id == lastRoomWeight?.data_id) {
           SpHelper.putLastData("")
         }
         mAdapter.remove(currentPosition)
         if (mAdapter.itemCount > 0) {
           SpHelper.putLastData(mAdapter.getItem(mAdapter.itemCount - 1)!!.toJson())
         }
-        PublishSubject.create<ChartIntent>().onNext(ChartIntent.InitialIntent)
+        queryIntent.onNext(ChartIntent.QueryDataIntent)
       }
     }
     ChartPb.visibility = when {
@@ -267,7 +268,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
               chartFragKCalTitle.text = CalcUtil.disUnitPointFormat(
                   totalKcal, 1, " kcal"
               )
-              val sumKcal = totalKcal.toString().length
+              val sumKcal = CalcUtil.disUnitPointFormat(totalKcal, 1, "").length
               val builderKCal = SpannableString(chartFragKCalTitle.text)
               builderKCal.setSpan(
                   RelativeSizeSpan(
@@ -384,7 +385,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
     language: String
   ) {
     val data = ArrayList(list)
-    (data).sortDescending()
+    data.sortByDescending { it.measured_time }
     if (data.isNotEmpty()) {
       iv_no_data_chart.visibility = View.GONE
       tv_no_data.visibility = View.GONE
@@ -563,13 +564,13 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
     rbt_week.text = week
     rbt_month.text = month
     rbt_year.text = year
-    chartTabMode.check(com.smartskip.smartskip.R.id.rbt_recently)
+    chartTabMode.check(R.id.rbt_recently)
     chartTabMode.setOnCheckedChangeListener { radioGroup, checkedId ->
       val tab = when (checkedId) {
-        com.smartskip.smartskip.R.id.rbt_recently -> 0
-        com.smartskip.smartskip.R.id.rbt_week -> 1
-        com.smartskip.smartskip.R.id.rbt_month -> 2
-        com.smartskip.smartskip.R.id.rbt_year -> 3
+        R.id.rbt_recently -> 0
+        R.id.rbt_week -> 1
+        R.id.rbt_month -> 2
+        R.id.rbt_year -> 3
         else -> {
           return@setOnCheckedChangeListener
         }
@@ -586,7 +587,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
       EventBus.getDefault().register(this)
     }
     initTab()
-    val lastWt = SpHelper.lastWt
+    val lastWt = SpHelper.getLastWt()
     val lastRoomWeight: RoomSkip? = GsonUtils.getINSTANCE().fromJson(lastWt, RoomSkip::class.java)
 
     if (lastRoomWeight != null) {
@@ -597,7 +598,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
     }
     binds()
     initBar(mutableListOf())
-    lang = SpHelper.language
+    lang = SpHelper.getLanguage()
   }
 
   private fun binds() {
@@ -605,10 +606,8 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
     mViewModel.processIntents(intents())
   }
 
-  override fun getLayoutId(): Int = layoutId
-
   override fun intents(): Observable<ChartIntent> {
-    return Observable.mergeArray<ChartIntent>(devSkipIntent).startWith(ChartIntent.InitialIntent)
+    return Observable.mergeArray<ChartIntent>(devSkipIntent, queryIntent).startWith(ChartIntent.InitialIntent)
   }
 
   override fun onDestroyView() {
@@ -651,7 +650,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
           )
           intent.putExtra("roomWeight", roomSkip.toJson())
           intent.putExtra("type", 6)
-          DetailActivity.launch(activity as MainActivity, intent)
+          DetailActivity.Companion.launch(activity as MainActivity, intent)
         }
       }
     }
@@ -679,7 +678,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
   override fun setMenuVisibility(menuVisible: Boolean) {
     if (menuVisible) {
       LogUtil.log("图表", "setMenuVisibility")
-      PublishSubject.create<ChartIntent>().onNext(ChartIntent.InitialIntent)
+      queryIntent.onNext(ChartIntent.QueryDataIntent)
     }
     super.setMenuVisibility(menuVisible)
     if (menuVisible) {

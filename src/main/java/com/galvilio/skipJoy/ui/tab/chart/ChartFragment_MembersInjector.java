@@ -1,7 +1,7 @@
 package com.galvilio.skipJoy.ui.tab.chart;
 
 import dagger.MembersInjector;
-import g.b.b_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -10,18 +10,18 @@ import javax.inject.Provider;
     "rawtypes"
 })
 public final class ChartFragment_MembersInjector implements MembersInjector<ChartFragment> {
-  private final Provider<b_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<ChartViewModel> mViewModelProvider;
 
-  public ChartFragment_MembersInjector(Provider<b_2<Object>> androidInjectorProvider,
+  public ChartFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ChartViewModel> mViewModelProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mViewModelProvider = mViewModelProvider;
   }
 
   public static MembersInjector<ChartFragment> create(
-      Provider<b_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ChartViewModel> mViewModelProvider) {
     return new ChartFragment_MembersInjector(androidInjectorProvider, mViewModelProvider);
   }

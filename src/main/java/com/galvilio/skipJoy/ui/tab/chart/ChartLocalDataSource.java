@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.chart;
 
-import mvi.base.core.arch.data.repository.LocalDataSource;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.entity.room.RoomSkip;
@@ -8,7 +8,7 @@ import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.utils.LogUtil;
 import com.galvilio.skipJoy.utils.SpHelper;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class ChartLocalDataSource implements LocalDataSource {
         this.schedulers = schedulers;
     }
 
-    public final Observable<List<RoomSkip>> queryAllSkipData() {
+    public final Flowable<List<RoomSkip>> queryAllSkipData() {
         LogUtil.INSTANCE.log(this.getClass().getSimpleName(),"queryAllSkipData  suid  " + SpHelper.INSTANCE.getUid() + " suid " + SpHelper.INSTANCE.getMsuid() );
         return database.skipDao().queryAllSkip(SpHelper.INSTANCE.getUid(), SpHelper.INSTANCE.getMsuid()).map(it -> {
             if (it.isEmpty()) {

@@ -5,7 +5,7 @@ import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
 import androidx.lifecycle.ViewModel;
-import e.j.b.e_2;
+import androidx.lifecycle.ViewModelProviders;
 
 /*** 图表依赖注入module*/
 public final class ChartModule {
@@ -31,7 +31,7 @@ public final class ChartModule {
      * 创建viewModel
      * */
     public final ChartViewModel providesViewModel(ChartFragment fragment, ChartActionProcessorHolder processorHolder) {
-        ViewModel  viewModel = e_2.K(fragment, new ChartViewModelFactory(processorHolder))
+        ViewModel  viewModel = ViewModelProviders.of(fragment, new ChartViewModelFactory(processorHolder))
                 .get(ChartViewModel.class);
         return (ChartViewModel) viewModel;
     }

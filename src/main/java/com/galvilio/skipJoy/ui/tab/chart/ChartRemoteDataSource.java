@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.chart;
 
-import mvi.base.core.arch.data.repository.DataSource;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -8,7 +8,7 @@ import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 /**
  * 图表 网路数据源
@@ -21,8 +21,8 @@ public final class ChartRemoteDataSource implements DataSource {
         this.serviceManager = serviceManager;
         this.schedulers = schedulers;
     }
-    public final  Observable<BaseResponse<CommonResp>> skipDel(String json) {
-        Observable<BaseResponse<CommonResp>> observable = serviceManager.getUserService().delSkipDatas(ParamHelper.INSTANCE.buildReqBody(json));
+    public final  Flowable<BaseResponse<CommonResp>> skipDel(String json) {
+        Flowable<BaseResponse<CommonResp>> observable = serviceManager.getUserService().delSkipDatas(ParamHelper.INSTANCE.buildReqBody(json));
         return observable.subscribeOn(schedulers.io());
     }
 

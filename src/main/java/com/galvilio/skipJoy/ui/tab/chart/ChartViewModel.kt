@@ -1,7 +1,7 @@
 package com.galvilio.skipJoy.ui.tab.chart
 
-import a.c.a.a_2
-import app.request.base.c
+import arch.core.ext.ActivityStack
+import app.request.base.AbstractRequest as c
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.lifecycle.LifecycleScopes
 import io.reactivex.CompletableSource
@@ -57,7 +57,7 @@ class ChartViewModel (private val actionProcessorHolder: ChartActionProcessorHol
                 return upstream
                     .publish{ intent ->
                         Observable.merge(intent.ofType(ChartIntent.InitialIntent::class.java).take(1),
-                            a_2.q(intent, ChartIntent.InitialIntent::class.java))
+                            ActivityStack.notOfType(intent, ChartIntent.InitialIntent::class.java))
                     }
             }
 

@@ -87,7 +87,7 @@ public final class MeasureDataSourceRepository extends BaseRepository<MeasureRem
         List<Map<String, Object>> dataList = new ArrayList<>();
 
         String userString = SpHelper.INSTANCE.getUser();
-        RoomUser user = GsonUtils.INSTANCE.getINSTANCE().fromJson(userString, RoomUser.class);
+        RoomUser user = GsonUtils.getINSTANCE().fromJson(userString, RoomUser.class);
         if (user == null) {
             user = DataUtil.INSTANCE.getDefaultFemaleInfo(false, "");
         }

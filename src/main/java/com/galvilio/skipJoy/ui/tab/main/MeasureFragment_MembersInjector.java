@@ -1,23 +1,23 @@
 package com.galvilio.skipJoy.ui.tab.main;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
 public final class MeasureFragment_MembersInjector implements MembersInjector<MeasureFragment> {
-  private final Provider<AndroidInjector<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<MeasureViewModel> mViewModelProvider;
 
-  public MeasureFragment_MembersInjector(Provider<AndroidInjector<Object>> androidInjectorProvider,
+  public MeasureFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<MeasureViewModel> mViewModelProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mViewModelProvider = mViewModelProvider;
   }
 
   public static MembersInjector<MeasureFragment> create(
-      Provider<AndroidInjector<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<MeasureViewModel> mViewModelProvider) {
     return new MeasureFragment_MembersInjector(androidInjectorProvider, mViewModelProvider);
   }

@@ -5,12 +5,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 @Metadata(mv = {1, 5, 1}, d1 = {}, d2 = {})
-public final class MeasureViewModelFactory$Companion$1 extends FunctionReferenceImpl implements Function1<MeasureActionProcessorHolder, MeasureViewModelFactory> {
+public final class MeasureViewModelFactory$Companion$1 implements Function1<MeasureActionProcessorHolder, MeasureViewModelFactory> {
   public static final MeasureViewModelFactory$Companion$1 INSTANCE;
 
   public MeasureViewModelFactory$Companion$1() {
-    super(1, MeasureViewModelFactory.class, "<init>",
-        "<init>(Lcom/galvilio/skipJoy/ui/tab/main/MeasureActionProcessorHolder;)V", 0);
   }
 
   static {
