@@ -7,8 +7,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import b.v.c.DefaultConstructorMarker;
-import b.v.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * webView兼容性 5.1这个版本的webView
@@ -33,7 +33,7 @@ public final class LollipopFixedWebView extends WebView {
                 // The context built from an empty Configuration is a separate context, not the one
                 // passed in.
                 Context fixedContext = context.createConfigurationContext(new Configuration());
-                Intrinsics.d(fixedContext, "context.createConfigurationContext(\n                Configuration()\n            )");
+                Intrinsics.checkNotNullExpressionValue(fixedContext, "context.createConfigurationContext(\n                Configuration()\n            )");
                 return fixedContext;
             } else {
                 return context;
@@ -45,17 +45,17 @@ public final class LollipopFixedWebView extends WebView {
         // The context can only be swapped inside the super argument, so the view keeps the derived
         // context.
         super(companion.getFixedContext(context));
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LollipopFixedWebView(Context context, AttributeSet attrs) {
         super(companion.getFixedContext(context), attrs);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(companion.getFixedContext(context), attrs, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
@@ -64,7 +64,7 @@ public final class LollipopFixedWebView extends WebView {
     @TargetApi(21)
     public LollipopFixedWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(companion.getFixedContext(context), attrs, defStyleAttr, defStyleRes);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public void _$_clearFindViewByIdCache() {
