@@ -7,6 +7,9 @@
  *   of 20 bytes; the body is a tagged map (see writeValue).
  * - rope OTA (JumpRopeOTA): short command packets and a firmware file of its own format:
  *   "ICFW", u8 partition count, per partition u32 address and u32 size, then the partitions' data.
+ * - scales, kitchen scales and rulers: the same frame; decoded maps also carry the frame's
+ *   command as "package_type". A broadcast device's advertisement is the device manager's 7-byte
+ *   scan header followed by one frame; addData skips the header.
  * - BaseSTOTA and WeightScaleOTA: the chip vendors' published command layouts, over a plain
  *   firmware .bin (and .dat init packet for the Nordic one).
  */
@@ -79,6 +82,9 @@ public class ICBleProtocol {
             _nodeId = ext.get("nodeId");
         }
         ICBleProtocolPacketData result = new ICBleProtocolPacketData();
+        if (_buffer.size() == 0 && data.length > 8 && (data[7] & 0xFF) == HEAD && data[8] == _ver.ordinal()) {
+            data = Arrays.copyOfRange(data, 7, data.length);
+        }
         _buffer.write(data, 0, data.length);
         byte[] buf = _buffer.toByteArray();
         if ((buf[0] & 0xFF) != HEAD || (buf.length > 1 && buf[1] != _ver.ordinal())) {
@@ -144,6 +150,7 @@ public class ICBleProtocol {
         int frameCmd = u16(data, 2);
         putIfAbsent(map, "cmd", frameCmd);
         putIfAbsent(map, "opcode", frameCmd);
+        putIfAbsent(map, "package_type", frameCmd);
         putIfAbsent(map, "nodeId", _nodeId == null ? 0 : _nodeId);
         putIfAbsent(map, "nodeInfo", 0);
         result.add(map);
@@ -173,7 +180,9 @@ public class ICBleProtocol {
         frame[5] = (byte) (length >> 8);
         System.arraycopy(body.array(), 0, frame, 6, length);
         frame[frame.length - 1] = xor(frame, frame.length - 1);
-        return split(frame, CHUNK);
+        // The scale-family workers write only the first chunk of a command, so their frames go
+        // out whole.
+        return split(frame, _ver.compareTo(ICBleProtocolVer.ICBleProtocolVerRulerGeneral) <= 0 ? frame.length : CHUNK);
     }
 
     // ---------------- tagged map body ----------------

@@ -144,6 +144,15 @@ public class ICStubBleHost implements ICBleHost {
         run(() -> _callback.onMtuChanged(mac, mtu, null));
     }
 
+    @Override
+    public void advertise(byte[] data) {
+        run(() -> {
+            for (ICStubPeripheral p : _peripherals.values()) {
+                p.onAdvertisement(data);
+            }
+        });
+    }
+
     // ---------------- device side ----------------
 
     void notify(ICStubPeripheral p, String service, String characteristic, byte[] value) {

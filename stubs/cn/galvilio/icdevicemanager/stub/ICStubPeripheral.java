@@ -45,6 +45,12 @@ public abstract class ICStubPeripheral {
         return new byte[0];
     }
 
+    /**
+     * An advertisement the phone sent (broadcast scales take their unit this way).
+     */
+    protected void onAdvertisement(byte[] data) {
+    }
+
     protected void onNotifyChanged(String characteristic, boolean enabled) {
     }
 

@@ -10,16 +10,32 @@ import cn.galvilio.icdevicemanager.common.ICThreadManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
 import cn.galvilio.icdevicemanager.manager.worker.base.ICBaseOTAWorker;
 import cn.galvilio.icdevicemanager.manager.worker.base.ICBaseWorker;
+import cn.galvilio.icdevicemanager.manager.worker.hr.ICHRWorker;
+import cn.galvilio.icdevicemanager.manager.worker.kitchen.ICKitchenScaleGeneralWorker;
+import cn.galvilio.icdevicemanager.manager.worker.kitchen.ICKitchenScaleWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ota.ICBaseSTOTAWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ota.ICNrfOTAWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ota.ICSkipOTAWorker;
+import cn.galvilio.icdevicemanager.manager.worker.ruler.ICRulerGeneralWorker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScale27Worker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleA4Worker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleBroadcastBM02Woker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleBroadcastWoker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleNewWorker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleV3Worker;
+import cn.galvilio.icdevicemanager.manager.worker.scale.ICWeightScaleWoker;
 import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseSt3IN1SkipWorker;
 import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseStHWSkipWorker;
 import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseStSkipWorker;
 import cn.galvilio.icdevicemanager.manager.worker.skip.ICBaseStationWorker;
 import cn.galvilio.icdevicemanager.manager.worker.skip.ICSkipS2Worker;
+import cn.galvilio.icdevicemanager.model.data.ICKitchenScaleData;
+import cn.galvilio.icdevicemanager.model.data.ICRulerData;
 import cn.galvilio.icdevicemanager.model.data.ICSkipData;
 import cn.galvilio.icdevicemanager.model.data.ICSkipSoundSettingData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightCenterData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightHistoryData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.model.device.ICDeviceInfo;
 import cn.galvilio.icdevicemanager.model.device.ICScanDeviceInfo;
@@ -30,6 +46,7 @@ import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUScanDeviceModel
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
+import cn.galvilio.icdevicemanager.notify.worker.model.upload.ICWUUploadDataExModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,6 +188,30 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
         sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipSoundSetting, setting, callBack);
     }
 
+    public void setScaleUnit(ICDevice device, ICConstant.ICWeightUnit unit, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit, unit, callBack);
+    }
+
+    public void setKitchenScaleUnit(ICDevice device, ICConstant.ICKitchenScaleUnit unit, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleUnit, unit, callBack);
+    }
+
+    public void deleteTareWeight(ICDevice device, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScaleTareWeight, null, callBack);
+    }
+
+    public void powerOffKitchenScale(ICDevice device, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetKitchenScalePowerOff, null, callBack);
+    }
+
+    public void setRulerUnit(ICDevice device, ICConstant.ICRulerUnit unit, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerUnit, unit, callBack);
+    }
+
+    public void setRulerMeasureMode(ICDevice device, ICConstant.ICRulerMeasureMode mode, ICSettingCallBack callBack) {
+        sendSetting(device, ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerMode, mode, callBack);
+    }
+
     /**
      * Upgrades the device's firmware from filePath; progress and the outcome arrive through
      * onReceiveUpgradePercent.
@@ -294,7 +335,13 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
     }
 
     private static ICBaseWorker createWorker(ICBleUScanDeviceModel model) {
-        if (model.type != ICConstant.ICDeviceType.ICDeviceTypeSkip || model.protocol_ver >= ICConstant.ICSkipProtocol.values().length) {
+        if (model.type == ICConstant.ICDeviceType.ICDeviceTypeHR) {
+            return new ICHRWorker();
+        }
+        if (model.type != ICConstant.ICDeviceType.ICDeviceTypeSkip) {
+            return createScaleWorker(model);
+        }
+        if (model.protocol_ver >= ICConstant.ICSkipProtocol.values().length) {
             return null;
         }
         switch (ICConstant.ICSkipProtocol.values()[model.protocol_ver]) {
@@ -308,6 +355,39 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
                 return new ICBaseStHWSkipWorker();
             case ICSkipProtocolS2:
                 return new ICSkipS2Worker();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Scales, kitchen scales and rulers advertise an ICScaleProtocol ordinal as their protocol.
+     */
+    private static ICBaseWorker createScaleWorker(ICBleUScanDeviceModel model) {
+        if (model.protocol_ver < 0 || model.protocol_ver >= ICConstant.ICScaleProtocol.values().length) {
+            return null;
+        }
+        switch (ICConstant.ICScaleProtocol.values()[model.protocol_ver]) {
+            case ICScaleProtocolScale:
+                return new ICWeightScaleWoker();
+            case ICScaleProtocolBroadcast:
+                return new ICWeightScaleBroadcastWoker();
+            case ICScaleProtocolBroadcastBM02:
+                return new ICWeightScaleBroadcastBM02Woker();
+            case ICScaleProtocolNew:
+                return new ICWeightScaleNewWorker();
+            case ICScaleProtocolA4:
+                return new ICWeightScaleA4Worker();
+            case ICScaleProtocol27:
+                return new ICWeightScale27Worker();
+            case ICScaleProtocolWeightGeneral:
+                return new ICWeightScaleV3Worker();
+            case ICScaleProtocolKitchen:
+                return new ICKitchenScaleWorker();
+            case ICScaleProtocolKitchenGeneral:
+                return new ICKitchenScaleGeneralWorker();
+            case ICScaleProtocolRuler:
+                return new ICRulerGeneralWorker();
             default:
                 return null;
         }
@@ -348,6 +428,18 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
             case ICWUploadEventTypeUploadData:
                 if (data instanceof ICSkipData) {
                     _delegate.onReceiveSkipData(device, (ICSkipData) data);
+                } else if (data instanceof ICWeightData) {
+                    _delegate.onReceiveWeightData(device, (ICWeightData) data);
+                } else if (data instanceof ICWeightCenterData) {
+                    _delegate.onReceiveWeightCenterData(device, (ICWeightCenterData) data);
+                } else if (data instanceof ICWeightHistoryData) {
+                    _delegate.onReceiveWeightHistoryData(device, (ICWeightHistoryData) data);
+                } else if (data instanceof ICKitchenScaleData) {
+                    _delegate.onReceiveKitchenScaleData(device, (ICKitchenScaleData) data);
+                } else if (data instanceof Integer) {
+                    _delegate.onReceiveKitchenScaleUnitChanged(device, ICConstant.ICKitchenScaleUnit.value((Integer) data));
+                } else if (data instanceof ICRulerData) {
+                    _delegate.onReceiveRulerData(device, (ICRulerData) data);
                 } else if (data instanceof Map) {
                     relayMap(device, (Map) data);
                 }
@@ -355,8 +447,17 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
             case ICWUploadEventTypeUploadHistoryData:
                 if (data instanceof ICSkipData) {
                     _delegate.onReceiveHistorySkipData(device, (ICSkipData) data);
+                } else if (data instanceof ICWeightHistoryData) {
+                    _delegate.onReceiveWeightHistoryData(device, (ICWeightHistoryData) data);
+                } else if (data instanceof ICRulerData) {
+                    _delegate.onReceiveRulerHistoryData(device, (ICRulerData) data);
                 }
                 break;
+            case ICWUploadEventTypeUploadDataEx: {
+                ICWUUploadDataExModel model = (ICWUUploadDataExModel) data;
+                _delegate.onReceiveMeasureStepData(device, model.step, model.model);
+                break;
+            }
             case ICWUploadEventTypeUploadDeviceInfo:
                 if (data instanceof ICDeviceInfo) {
                     _delegate.onReceiveDeviceInfo(device, (ICDeviceInfo) data);
@@ -368,11 +469,20 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
     }
 
     /**
-     * Map payloads by their type: 4 and 0xFF2F battery, 5 upgrade progress, 249 node user.
+     * Map payloads by their type: 1 scale unit, 2 ruler unit, 3 ruler mode, 4 and 0xFF2F battery,
+     * 5 upgrade progress, 249 node user, 0x180D heart rate.
      */
     private void relayMap(ICDevice device, Map data) {
         int type = (Integer) data.get("type");
-        if (type == 4 || type == 0xFF2F) {
+        if (type == 1) {
+            _delegate.onReceiveWeightUnitChanged(device, ICConstant.ICWeightUnit.valueOf((int) (Integer) data.get("unit")));
+        } else if (type == 2) {
+            _delegate.onReceiveRulerUnitChanged(device, (ICConstant.ICRulerUnit) data.get("unit"));
+        } else if (type == 3) {
+            _delegate.onReceiveRulerMeasureModeChanged(device, (ICConstant.ICRulerMeasureMode) data.get("mode"));
+        } else if (type == 0x180D) {
+            _delegate.onReceiveHR(device, (Integer) data.get("hr"));
+        } else if (type == 4 || type == 0xFF2F) {
             Object nodeId = data.get("nodeId");
             _delegate.onReceiveSkipBattery(device, nodeId == null ? 0 : (Integer) nodeId, (Integer) data.get("battery"));
         } else if (type == 5) {

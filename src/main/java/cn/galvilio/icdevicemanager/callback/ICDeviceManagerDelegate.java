@@ -1,6 +1,11 @@
 package cn.galvilio.icdevicemanager.callback;
 
+import cn.galvilio.icdevicemanager.model.data.ICKitchenScaleData;
+import cn.galvilio.icdevicemanager.model.data.ICRulerData;
 import cn.galvilio.icdevicemanager.model.data.ICSkipData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightCenterData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightHistoryData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.model.device.ICDeviceInfo;
 import cn.galvilio.icdevicemanager.model.device.ICUserInfo;
@@ -47,5 +52,48 @@ public interface ICDeviceManagerDelegate {
     }
 
     default void onReceiveUpgradePercent(ICDevice device, ICConstant.ICUpgradeStatus status, int percent) {
+    }
+
+    default void onReceiveWeightData(ICDevice device, ICWeightData data) {
+    }
+
+    /**
+     * Left/right balance of a weighing.
+     */
+    default void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
+    }
+
+    default void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit unit) {
+    }
+
+    default void onReceiveWeightHistoryData(ICDevice device, ICWeightHistoryData data) {
+    }
+
+    /**
+     * A step of a measurement: data is an ICWeightData, or an ICWeightCenterData for the centre
+     * step.
+     */
+    default void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
+    }
+
+    default void onReceiveKitchenScaleData(ICDevice device, ICKitchenScaleData data) {
+    }
+
+    default void onReceiveKitchenScaleUnitChanged(ICDevice device, ICConstant.ICKitchenScaleUnit unit) {
+    }
+
+    default void onReceiveRulerData(ICDevice device, ICRulerData data) {
+    }
+
+    default void onReceiveRulerHistoryData(ICDevice device, ICRulerData data) {
+    }
+
+    default void onReceiveRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
+    }
+
+    default void onReceiveRulerMeasureModeChanged(ICDevice device, ICConstant.ICRulerMeasureMode mode) {
+    }
+
+    default void onReceiveHR(ICDevice device, int hr) {
     }
 }

@@ -1,5 +1,7 @@
 package cn.galvilio.icdevicemanager.common;
 
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,6 +15,25 @@ public class ICCommon {
 
     public static double ceil(double value) {
         return Math.ceil(value);
+    }
+
+    /**
+     * Kilograms in pounds, rounded to precision decimals.
+     */
+    public static double kg2lb(double kg, int precision) {
+        return new java.math.BigDecimal(kg * 2.2046226).setScale(precision, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * The body-fat algorithm a scale names by its code; unknown codes give the default.
+     */
+    public static ICConstant.ICBFAType getBFAType(int value) {
+        ICConstant.ICBFAType type = ICConstant.ICBFAType.valueOf(value);
+        return type == null ? getDefaultBFAType() : type;
+    }
+
+    public static ICConstant.ICBFAType getDefaultBFAType() {
+        return ICConstant.ICBFAType.ICBFATypeWLA08;
     }
 
     /**

@@ -59,4 +59,9 @@ public interface ICBleHost {
     void write(String mac, String service, String characteristic, byte[] data, boolean withResponse);
 
     void requestMtu(String mac, int mtu);
+
+    /**
+     * Sends data once as a BLE advertisement (broadcast scales take commands this way).
+     */
+    void advertise(byte[] data);
 }

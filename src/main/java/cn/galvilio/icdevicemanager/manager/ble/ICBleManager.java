@@ -114,6 +114,10 @@ public class ICBleManager implements ICBleHost.Callback {
         });
     }
 
+    public void advertise(final byte[] data) {
+        _bleThread.execute(() -> _host.advertise(data));
+    }
+
     public void connect(final String mac) {
         _bleThread.execute(() -> _host.connect(mac));
     }

@@ -6,6 +6,7 @@ public class ICDeviceInfo implements Cloneable {
     public String sn;
     public String firmwareVer;
     public String hardwareVer;
+    public String softwareVer;
     public String manufactureName;
 
     @Override

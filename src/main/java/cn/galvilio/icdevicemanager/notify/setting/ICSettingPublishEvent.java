@@ -22,6 +22,20 @@ public class ICSettingPublishEvent {
         ICSettingPublishCodeChangeNodes,
         ICSettingPublishCodeExitNet,
         ICSettingPublishCodeSetRootNode,
-        ICSettingPublishCodeBindHRDevice
+        ICSettingPublishCodeBindHRDevice,
+        ICSettingPublishCodeSetScaleUnit,
+        ICSettingPublishCodeSetScaleConfigWifi,
+        ICSettingPublishCodeSetScaleServerUrl,
+        ICSettingPublishCodeSetScaleSoundSetting,
+        ICSettingPublishCodeSetScaleUIItem,
+        ICSettingPublishCodeSetScaleOtherParam,
+        ICSettingPublishCodeSetKitchenScaleUnit,
+        ICSettingPublishCodeSetKitchenScaleTareWeight,
+        ICSettingPublishCodeSetKitchenScalePowerOff,
+        ICSettingPublishCodeSetKitchenScaleWeight,
+        ICSettingPublishCodeSetKitchenScaleFactory,
+        ICSettingPublishCodeSetKitchenScaleCMD,
+        ICSettingPublishCodeSetRulerUnit,
+        ICSettingPublishCodeSetRulerMode
     }
 }

@@ -86,6 +86,10 @@ public abstract class ICBaseWorker {
         ICBleManager.shared().stopScan(this);
     }
 
+    public void postAdv(byte[] data) {
+        ICBleManager.shared().advertise(data);
+    }
+
     public void connect() {
         ICBleManager.shared().register(device.macAddr, this);
         ICBleManager.shared().connect(device.macAddr);

@@ -230,6 +230,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                   // posted as a bare Integer, separate from the weight data.
                   if(unit != user_unit) {
                      this.userInfo.kitchenUnit = ICConstant.ICKitchenScaleUnit.value(unit);
+                     user_unit = unit;
                      this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, Integer.valueOf(unit));
                   }
 

@@ -662,7 +662,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                         _weightData.bfa_type =bfaType;
                     }
 
-                    _weightData.userId = userId;
+                    _weightData.userId = (long) userId;
                     _weightData.kg_scale_division = _deviceInfo.kg_scale_division;
                     _weightData.lb_scale_division = _deviceInfo.lb_scale_division;
                     _weightData.electrode = _deviceInfo.pole;

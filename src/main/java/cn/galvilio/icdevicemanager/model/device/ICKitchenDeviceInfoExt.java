@@ -1,0 +1,4 @@
+package cn.galvilio.icdevicemanager.model.device;
+
+public class ICKitchenDeviceInfoExt {
+}

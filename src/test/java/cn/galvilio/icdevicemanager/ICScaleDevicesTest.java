@@ -1,0 +1,182 @@
+package cn.galvilio.icdevicemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate;
+import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
+import cn.galvilio.icdevicemanager.model.data.ICKitchenScaleData;
+import cn.galvilio.icdevicemanager.model.data.ICRulerData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightCenterData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightData;
+import cn.galvilio.icdevicemanager.model.data.ICWeightHistoryData;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
+import cn.galvilio.icdevicemanager.model.device.ICDeviceInfo;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
+import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
+import cn.galvilio.icdevicemanager.stub.ICStubHRStrap;
+import cn.galvilio.icdevicemanager.stub.ICStubKitchenScale;
+import cn.galvilio.icdevicemanager.stub.ICStubPeripheral;
+import cn.galvilio.icdevicemanager.stub.ICStubRuler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+/** Scales, kitchen scales, rulers and HR straps, from ICDeviceManager through the real workers to stand-in devices and back. */
+@RunWith(RobolectricTestRunner.class)
+public class ICScaleDevicesTest {
+    private static int nextMac = 0x10;
+    private final ICDeviceManager manager = ICDeviceManager.shared();
+    private final ICStubBleHost host = new ICStubBleHost();
+    private final List<Object[]> events = Collections.synchronizedList(new ArrayList<>());
+    private final List<ICDevice> added = new ArrayList<>();
+
+    @Before
+    public void init() throws Exception {
+        ICBleManager.shared().setHost(host);
+        manager.setDelegate(new ICDeviceManagerDelegate() {
+            public void onInitFinish(boolean success) { events.add(new Object[]{"init", success}); }
+            public void onDeviceConnectionChanged(ICDevice d, ICConstant.ICDeviceConnectState s) { events.add(new Object[]{"link", d, s}); }
+            public void onReceiveDeviceInfo(ICDevice d, ICDeviceInfo info) { events.add(new Object[]{"info", d, info}); }
+            public void onReceiveWeightData(ICDevice d, ICWeightData data) { events.add(new Object[]{"weight", d, data}); }
+            public void onReceiveWeightCenterData(ICDevice d, ICWeightCenterData data) { events.add(new Object[]{"center", d, data}); }
+            public void onReceiveWeightUnitChanged(ICDevice d, ICConstant.ICWeightUnit unit) { events.add(new Object[]{"unit", d, unit}); }
+            public void onReceiveWeightHistoryData(ICDevice d, ICWeightHistoryData data) { events.add(new Object[]{"history", d, data}); }
+            public void onReceiveMeasureStepData(ICDevice d, ICConstant.ICMeasureStep step, Object data) { events.add(new Object[]{"step", d, step, data}); }
+            public void onReceiveKitchenScaleData(ICDevice d, ICKitchenScaleData data) { events.add(new Object[]{"kitchen", d, data}); }
+            public void onReceiveKitchenScaleUnitChanged(ICDevice d, ICKitchenScaleUnit unit) { events.add(new Object[]{"kitchenUnit", d, unit}); }
+            public void onReceiveRulerData(ICDevice d, ICRulerData data) { events.add(new Object[]{"ruler", d, data}); }
+            public void onReceiveRulerUnitChanged(ICDevice d, ICConstant.ICRulerUnit unit) { events.add(new Object[]{"rulerUnit", d, unit}); }
+            public void onReceiveHR(ICDevice d, int hr) { events.add(new Object[]{"hr", d, hr}); }
+        });
+        ICDeviceManagerConfig config = new ICDeviceManagerConfig();
+        config.setContext(RuntimeEnvironment.getApplication());
+        manager.initMgrWithConfig(config);
+        await(e -> e[0].equals("init") && (Boolean) e[1]);
+    }
+
+    @After
+    public void remove() {
+        manager.removeDevices(added);
+    }
+
+    @Test
+    public void heartRateStrapReportsItsNotifiedRate() throws Exception {
+        ICStubHRStrap strap = new ICStubHRStrap(mac(), "HR");
+        ICDevice device = connect(strap);
+        await(e -> e[0].equals("hr") && e[1] == device && (Integer) e[2] == 72);
+        strap.bpm = 131;
+        await(e -> e[0].equals("hr") && e[1] == device && (Integer) e[2] == 131);
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+    }
+
+    @Test
+    public void rulerMeasuresInTheUnitAndModeSet() throws Exception {
+        ICStubRuler ruler = new ICStubRuler(mac(), "RULER");
+        ICDevice device = connect(ruler);
+        ICDeviceInfo info = (ICDeviceInfo) await(e -> e[0].equals("info") && e[1] == device)[2];
+        assertEquals("RULER", info.model);
+        ICRulerData cm = (ICRulerData) await(e -> e[0].equals("ruler") && e[1] == device && ((ICRulerData) e[2]).isStabilized)[2];
+        assertEquals(85.3, cm.distance_cm, 1e-9);
+        assertEquals(ICConstant.ICRulerUnit.ICRulerUnitCM, cm.unit);
+
+        int from = events.size();
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setRulerUnit(device, ICConstant.ICRulerUnit.ICRulerUnitInch, c::offer)));
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setRulerMeasureMode(device, ICConstant.ICRulerMeasureMode.ICRulerMeasureModeGirth, c::offer)));
+        ICRulerData girth = (ICRulerData) await(from, e -> e[0].equals("ruler") && e[1] == device && ((ICRulerData) e[2]).isStabilized
+                && ((ICRulerData) e[2]).mode == ICConstant.ICRulerMeasureMode.ICRulerMeasureModeGirth)[2];
+        assertEquals(ICConstant.ICRulerUnit.ICRulerUnitInch, girth.unit);
+        assertEquals(33.6, girth.distance_in, 1e-9);
+        assertEquals(2, girth.distance_ft);
+        assertEquals(9.6, girth.distance_ft_in, 1e-9);
+        assertEquals(3, ruler.commands(1).get(ruler.commands(1).size() - 1).get("unit"));
+    }
+
+    @Test
+    public void kitchenScalesWeighInTheUnitSetAndTakeSettings() throws Exception {
+        for (boolean general : new boolean[]{false, true}) {
+            ICStubKitchenScale scale = new ICStubKitchenScale(mac(), "KS", general);
+            ICDevice device = connect(scale);
+            ICKitchenScaleData grams = (ICKitchenScaleData) await(e -> e[0].equals("kitchen") && e[1] == device && ((ICKitchenScaleData) e[2]).isStabilized)[2];
+            assertEquals(250.0, grams.value_g, 1e-9);
+            assertEquals(ICKitchenScaleUnit.ICKitchenScaleUnitG, grams.unit);
+
+            int from = events.size();
+            assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setKitchenScaleUnit(device, ICKitchenScaleUnit.ICKitchenScaleUnitOz, c::offer)));
+            ICKitchenScaleData oz = (ICKitchenScaleData) await(from, e -> e[0].equals("kitchen") && e[1] == device && ((ICKitchenScaleData) e[2]).unit == ICKitchenScaleUnit.ICKitchenScaleUnitOz)[2];
+            assertEquals(3, scale.unit);
+            assertEquals(8.8, oz.value_lb_oz, 1e-9);
+            await(from, e -> e[0].equals("kitchenUnit") && e[1] == device && e[2] == ICKitchenScaleUnit.ICKitchenScaleUnitOz);
+
+            assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.deleteTareWeight(device, c::offer)));
+            awaitTrue(() -> scale.tared);
+            assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.powerOffKitchenScale(device, c::offer)));
+            await(e -> e[0].equals("link") && e[1] == device && e[2] == ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected);
+        }
+    }
+
+    // ---------------- helpers ----------------
+
+    private ICDevice connect(ICStubPeripheral peripheral) throws Exception {
+        host.addPeripheral(peripheral);
+        ICDevice device = new ICDevice(peripheral.mac);
+        added.add(device);
+        manager.addDevices(Collections.singletonList(device));
+        await(e -> e[0].equals("link") && e[1] == device && e[2] == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
+        return device;
+    }
+
+    private ICSettingCallBackCode setting(java.util.function.Consumer<BlockingQueue<ICSettingCallBackCode>> call) throws Exception {
+        BlockingQueue<ICSettingCallBackCode> answer = new ArrayBlockingQueue<>(1);
+        call.accept(answer);
+        ICSettingCallBackCode code = answer.poll(10, TimeUnit.SECONDS);
+        assertTrue("no answer", code != null);
+        return code;
+    }
+
+    private Object[] await(Predicate<Object[]> match) throws Exception {
+        return await(0, match);
+    }
+
+    private Object[] await(int from, Predicate<Object[]> match) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (events) {
+                for (int i = from; i < events.size(); i++) {
+                    if (match.test(events.get(i))) {
+                        return events.get(i);
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("event not seen; events: " + events.stream().map(e -> String.valueOf(e[0])).collect(java.util.stream.Collectors.joining(",")));
+    }
+
+    private void awaitTrue(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static synchronized String mac() {
+        return String.format("5C:A1:E5:00:00:%02X", nextMac++);
+    }
+}
