@@ -641,13 +641,13 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                     ICWeightHistoryData data = new ICWeightHistoryData();
                     data.bfa_type = self.userInfo.bfaType;
                     if (adcs.size() == 5) {
-                        _weightData.imp = adcs.get(4);
-                        _weightData.imp2 = adcs.get(0);
-                        _weightData.imp3 = adcs.get(1);
-                        _weightData.imp4 = adcs.get(2);
-                        _weightData.imp5 = adcs.get(3);
+                        data.imp = adcs.get(4);
+                        data.imp2 = adcs.get(0);
+                        data.imp3 = adcs.get(1);
+                        data.imp4 = adcs.get(2);
+                        data.imp5 = adcs.get(3);
                     }else if (adcs.size() == 1) {
-                        _weightData.imp = adcs.get(0);
+                        data.imp = adcs.get(0);
                     }
 
                     data.hr = hr;

@@ -1420,10 +1420,14 @@ public class ICWeightScaleWoker extends ICBaseWorker {
             ICWeightUnit weightUnit = (ICWeightUnit)data;
             self.userInfo.weightUnit = weightUnit;
             updateUnit(weightUnit);
+            if (_bWriteWithResp) {
+                _writeDatas.get(_writeDatas.size() - 1).eventId = eventId;
+            } else {
+                self.postFeedBackSettingEvent(eventId, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            }
         }
         else {
-            // Only the unit setting is supported. The unit write is queued with event id 0, so its
-            // acknowledgement is reported under id 0.
+            // Only the unit setting is supported.
             self.postFeedBackSettingEvent(eventId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
