@@ -21,6 +21,7 @@ import cn.galvilio.icdevicemanager.stub.ICStubHRStrap;
 import cn.galvilio.icdevicemanager.stub.ICStubKitchenScale;
 import cn.galvilio.icdevicemanager.stub.ICStubPeripheral;
 import cn.galvilio.icdevicemanager.stub.ICStubRuler;
+import cn.galvilio.icdevicemanager.stub.ICStubScale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +129,17 @@ public class ICScaleDevicesTest {
             assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.powerOffKitchenScale(device, c::offer)));
             await(e -> e[0].equals("link") && e[1] == device && e[2] == ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected);
         }
+    }
+
+    @Test
+    public void legacyScaleWeighsAndTakesAUnit() throws Exception {
+        ICStubScale scale = new ICStubScale(mac(), "SCALE");
+        ICDevice device = connect(scale);
+        ICWeightData stable = (ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2];
+        assertEquals(72.4, stable.weight_kg, 1e-9);
+        assertEquals(159.6, stable.weight_lb, 1e-9);
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        assertEquals(1, scale.unit);
     }
 
     // ---------------- helpers ----------------
