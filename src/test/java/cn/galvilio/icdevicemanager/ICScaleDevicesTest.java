@@ -139,7 +139,7 @@ public class ICScaleDevicesTest {
         assertEquals(72.4, stable.weight_kg, 1e-9);
         assertEquals(159.6, stable.weight_lb, 1e-9);
         assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
-        assertEquals(1, scale.unit);
+        awaitTrue(() -> scale.unit == 1);
     }
 
     // ---------------- helpers ----------------
