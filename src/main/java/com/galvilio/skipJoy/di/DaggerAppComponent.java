@@ -35,6 +35,15 @@ import com.galvilio.skipJoy.ui.tab.ContainerFragment_MembersInjector;
 import com.galvilio.skipJoy.ui.tab.ContainerModule;
 import com.galvilio.skipJoy.ui.tab.ContainerModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.tab.ContainerViewModel;
+import com.galvilio.skipJoy.ui.tab.chart.ChartActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.chart.ChartDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.chart.ChartFragment;
+import com.galvilio.skipJoy.ui.tab.chart.ChartFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.chart.ChartModule;
+import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesChartActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesChartRepositoryFactory;
+import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.chart.ChartViewModel;
 import com.galvilio.skipJoy.ui.tab.main.MeasureActionProcessorHolder;
 import com.galvilio.skipJoy.ui.tab.main.MeasureDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
@@ -119,6 +128,7 @@ public final class DaggerAppComponent implements AppComponent {
     bind(UserInfoActivity.class, (ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent.Factory) UserInfoActivitySubcomponentImpl::new);
     bind(ContainerFragment.class, (FragmentsModule_ContributesContainerFragment.ContainerFragmentSubcomponent.Factory) ContainerFragmentSubcomponentImpl::new);
     bind(MeasureFragment.class, (FragmentsModule_ContributesMeasureFragment.MeasureFragmentSubcomponent.Factory) MeasureFragmentSubcomponentImpl::new);
+    bind(ChartFragment.class, (FragmentsModule_ContributesChartFragment.ChartFragmentSubcomponent.Factory) ChartFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -234,6 +244,22 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(MeasureFragment arg0) {
       MeasureFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class ChartFragmentSubcomponentImpl implements FragmentsModule_ContributesChartFragment.ChartFragmentSubcomponent {
+    private final Provider<ChartViewModel> providesViewModelProvider;
+
+    private ChartFragmentSubcomponentImpl(ChartFragment arg0) {
+      ChartModule chartModule = new ChartModule();
+      Provider<ChartDataSourceRepository> providesChartRepositoryProvider = ChartModule_ProvidesChartRepositoryFactory.create(chartModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<ChartActionProcessorHolder> providesChartActionProcessorHolderProvider = ChartModule_ProvidesChartActionProcessorHolderFactory.create(chartModule, providesChartRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = ChartModule_ProvidesViewModelFactory.create(chartModule, InstanceFactory.create(arg0), providesChartActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(ChartFragment arg0) {
+      ChartFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

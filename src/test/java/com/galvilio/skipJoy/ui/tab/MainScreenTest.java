@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvilio.skipJoy.AppTestBase;
@@ -25,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** The main screen: its tabs, and the home tab's sync of records made offline. */
+/** The main screen: its tabs, the home tab's sync of records made offline, the data tab. */
 public class MainScreenTest extends AppTestBase {
     private static final String EMAIL = "eve@example.com";
 
@@ -84,5 +91,90 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> backend.skips(uid).size() == 1 && db.skipDao().queryByDataId("offline-1").getSynchronize() == 0);
         assertTrue(backend.skips(uid).get(0).contains("\"skip_count\":321"));
         assertNotEquals(oldToken, SpHelper.getToken());
+    }
+
+    private RoomSkip record(String dataId, int time, int count) {
+        RoomSkip skip = new RoomSkip();
+        skip.setUid(uid);
+        skip.setSuid(SpHelper.getMsuid());
+        skip.setData_id(dataId);
+        skip.setMeasured_time(time);
+        skip.setSkip_count(count);
+        skip.setElapsed_time(count / 2);
+        skip.setCalories_burned(count / 10.0);
+        skip.setSynchronize(1);
+        db.skipDao().insert(skip);
+        return skip;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the data tab once the home tab has uploaded the stored records. */
+    private MainActivity openDataTab(int uploaded) throws Exception {
+        MainActivity main = open();
+        waitFor(() -> backend.skips(uid).size() == uploaded);
+        main.findViewById(R.id.nav_repos).performClick();
+        return main;
+    }
+
+    @Test
+    public void dataTabShowsAnEmptyStateWithoutRecords() throws Exception {
+        logIn();
+        MainActivity main = openDataTab(0);
+        waitFor(() -> main.findViewById(R.id.tv_no_data).isShown());
+        assertEquals("No data", text(main, R.id.tv_no_data));
+        assertEquals("- -", text(main, R.id.chartFragNum));
+    }
+
+    @Test
+    public void dataTabTotalsTheLatestDayWeekMonthAndYear() throws Exception {
+        logIn();
+        record("may", 1683720000, 400);      // 2023-05-10
+        record("nov2", 1698926400, 300);     // 2023-11-02
+        record("nov13", 1699876800, 100);    // Monday 2023-11-13
+        record("nov14", 1699963200, 200);    // Tuesday 2023-11-14
+        MainActivity main = openDataTab(4);
+        waitFor(() -> "200".equals(text(main, R.id.chartFragNum)));
+        assertEquals("1 sessions", text(main, R.id.chartFragCountTitle));
+        assertEquals("20.0 kcal", text(main, R.id.chartFragKCalTitle));
+        main.findViewById(R.id.rbt_week).performClick();
+        assertEquals("300", text(main, R.id.chartFragNum));
+        main.findViewById(R.id.rbt_month).performClick();
+        assertEquals("600", text(main, R.id.chartFragNum));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.charFragRcy)).getAdapter().getItemCount());
+        main.findViewById(R.id.rbt_year).performClick();
+        assertEquals("1000", text(main, R.id.chartFragNum));
+        assertEquals("4 sessions", text(main, R.id.chartFragCountTitle));
+    }
+
+    @Test
+    public void dataTabDeletesARecordOnTheServerAndLocally() throws Exception {
+        logIn();
+        record("nov13", 1699876800, 100);
+        record("nov14", 1699963200, 200);
+        MainActivity main = openDataTab(2);
+        RecyclerView list = main.findViewById(R.id.charFragRcy);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "200".equals(text(main, R.id.chartFragNum)));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chartBtnDelete).performClick();
+        waitFor(() -> "100".equals(text(main, R.id.chartFragNum)));
+        assertNull(db.skipDao().queryByDataId("nov14"));
+        assertEquals(1, backend.skips(uid).size());
+        assertTrue(backend.skips(uid).get(0).contains("nov13"));
+    }
+
+    @Test
+    public void dataTabOpensARecordInDetail() throws Exception {
+        logIn();
+        record("nov14", 1699963200, 200);
+        MainActivity main = openDataTab(1);
+        RecyclerView list = main.findViewById(R.id.charFragRcy);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chartItemDisplayRoot).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.galvilio.skipJoy.ui.share.DetailActivity", detail.getComponent().getClassName());
+        assertEquals(6, detail.getIntExtra("type", 0));
+        assertTrue(detail.getStringExtra("roomWeight").contains("\"data_id\":\"nov14\""));
     }
 }
