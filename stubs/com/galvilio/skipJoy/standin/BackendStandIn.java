@@ -131,6 +131,13 @@ public final class BackendStandIn {
         return out;
     }
 
+    /** The groups an account made, as JSON. */
+    public synchronized List<String> groups(String uid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject g : groups) if (str(g, "uid").equals(uid)) out.add(g.toString());
+        return out;
+    }
+
     private static final class ApiError extends Exception {
         final int code;
 

@@ -2,6 +2,10 @@ package com.galvilio.skipJoy.di;
 
 import com.galvilio.skipJoy.ui.SplashActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
+import com.galvilio.skipJoy.ui.group.create.GroupCreateActivity;
+import com.galvilio.skipJoy.ui.group.member.GroupMemberActivity;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivity;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivity;
 import com.galvilio.skipJoy.ui.login.LoginActivity;
 import com.galvilio.skipJoy.ui.register.RegisterActivity;
 import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
@@ -25,4 +29,16 @@ public abstract class ActivitiesModule {
 
     /** modules = ResetPswModule */
     public abstract RegisterActivity contributesRegisterActivity();
+
+    /** modules = GroupSettingActivityModule */
+    public abstract GroupSettingActivity contributesGroupSettingActivity();
+
+    /** modules = GroupTransferActivityModule */
+    public abstract GroupTransferActivity contributesGroupTransferActivity();
+
+    /** modules = GroupMemberModule */
+    public abstract GroupMemberActivity contributesGroupMemberActivity();
+
+    /** modules = GroupCreateModule */
+    public abstract GroupCreateActivity contributesGroupCreateActivity();
 }

@@ -18,6 +18,29 @@ import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswDataSourceRepository;
 import com.galvilio.skipJoy.ui.forget.ResetPswModule;
 import com.galvilio.skipJoy.ui.forget.ResetPswViewModel;
+import com.galvilio.skipJoy.ui.group.create.GroupCreateActivity;
+import com.galvilio.skipJoy.ui.group.create.GroupCreateModule;
+import com.galvilio.skipJoy.ui.group.member.GroupMemberActivity;
+import com.galvilio.skipJoy.ui.group.member.GroupMemberModule;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActionProcessorHolder;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivity;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivityModule;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivityModule_ProvidesActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivityModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivityModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingDataSourceRepository;
+import com.galvilio.skipJoy.ui.group.setting.GroupSettingViewModel;
+import com.galvilio.skipJoy.ui.group.test.TestResultModule;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActionProcessorHolder;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivity;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivityModule;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivityModule_ProvidesActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivityModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivityModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferDataSourceRepository;
+import com.galvilio.skipJoy.ui.group.transfer.GroupTransferViewModel;
 import com.galvilio.skipJoy.ui.login.LoginActionProcessorHolder;
 import com.galvilio.skipJoy.ui.login.LoginActivity;
 import com.galvilio.skipJoy.ui.login.LoginActivity_MembersInjector;
@@ -41,6 +64,7 @@ import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment_MembersInjector;
 import com.galvilio.skipJoy.ui.tab.main.MeasureModule;
 import com.galvilio.skipJoy.ui.tab.main.MeasureViewModel;
+import com.galvilio.skipJoy.ui.tab.test.ClassTestFragment;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
 import com.galvilio.skipJoy.ui.splash.SplashModule_ProvidesActionProcessorHolderFactory;
@@ -119,6 +143,11 @@ public final class DaggerAppComponent implements AppComponent {
     bind(UserInfoActivity.class, (ActivitiesModule_ContributesUserInfoActivity.UserInfoActivitySubcomponent.Factory) UserInfoActivitySubcomponentImpl::new);
     bind(ContainerFragment.class, (FragmentsModule_ContributesContainerFragment.ContainerFragmentSubcomponent.Factory) ContainerFragmentSubcomponentImpl::new);
     bind(MeasureFragment.class, (FragmentsModule_ContributesMeasureFragment.MeasureFragmentSubcomponent.Factory) MeasureFragmentSubcomponentImpl::new);
+    bind(GroupSettingActivity.class, (ActivitiesModule_ContributesGroupSettingActivity.GroupSettingActivitySubcomponent.Factory) GroupSettingActivitySubcomponentImpl::new);
+    bind(GroupTransferActivity.class, (ActivitiesModule_ContributesGroupTransferActivity.GroupTransferActivitySubcomponent.Factory) GroupTransferActivitySubcomponentImpl::new);
+    bind(GroupMemberActivity.class, (ActivitiesModule_ContributesGroupMemberActivity.GroupMemberActivitySubcomponent.Factory) GroupMemberActivitySubcomponentImpl::new);
+    bind(GroupCreateActivity.class, (ActivitiesModule_ContributesGroupCreateActivity.GroupCreateActivitySubcomponent.Factory) GroupCreateActivitySubcomponentImpl::new);
+    bind(ClassTestFragment.class, (FragmentsModule_ContributesClassTestFragment.ClassTestFragmentSubcomponent.Factory) ClassTestFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -234,6 +263,77 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(MeasureFragment arg0) {
       MeasureFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class GroupSettingActivitySubcomponentImpl implements ActivitiesModule_ContributesGroupSettingActivity.GroupSettingActivitySubcomponent {
+    private final Provider<GroupSettingViewModel> providesViewModelProvider;
+
+    private GroupSettingActivitySubcomponentImpl(GroupSettingActivity arg0) {
+      GroupSettingActivityModule groupSettingActivityModule = new GroupSettingActivityModule();
+      Provider<GroupSettingDataSourceRepository> providesRepositoryProvider = GroupSettingActivityModule_ProvidesRepositoryFactory.create(groupSettingActivityModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<GroupSettingActionProcessorHolder> providesActionProcessorHolderProvider = GroupSettingActivityModule_ProvidesActionProcessorHolderFactory.create(groupSettingActivityModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = GroupSettingActivityModule_ProvidesViewModelFactory.create(groupSettingActivityModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(GroupSettingActivity arg0) {
+      GroupSettingActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class GroupTransferActivitySubcomponentImpl implements ActivitiesModule_ContributesGroupTransferActivity.GroupTransferActivitySubcomponent {
+    private final Provider<GroupTransferViewModel> providesViewModelProvider;
+
+    private GroupTransferActivitySubcomponentImpl(GroupTransferActivity arg0) {
+      GroupTransferActivityModule groupTransferActivityModule = new GroupTransferActivityModule();
+      Provider<GroupTransferDataSourceRepository> providesRepositoryProvider = GroupTransferActivityModule_ProvidesRepositoryFactory.create(groupTransferActivityModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<GroupTransferActionProcessorHolder> providesActionProcessorHolderProvider = GroupTransferActivityModule_ProvidesActionProcessorHolderFactory.create(groupTransferActivityModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = GroupTransferActivityModule_ProvidesViewModelFactory.create(groupTransferActivityModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(GroupTransferActivity arg0) {
+      GroupTransferActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class GroupMemberActivitySubcomponentImpl implements ActivitiesModule_ContributesGroupMemberActivity.GroupMemberActivitySubcomponent {
+    private GroupMemberActivitySubcomponentImpl(GroupMemberActivity arg0) {
+    }
+
+    @Override
+    public void inject(GroupMemberActivity arg0) {
+      GroupMemberModule module = new GroupMemberModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class GroupCreateActivitySubcomponentImpl implements ActivitiesModule_ContributesGroupCreateActivity.GroupCreateActivitySubcomponent {
+    private GroupCreateActivitySubcomponentImpl(GroupCreateActivity arg0) {
+    }
+
+    @Override
+    public void inject(GroupCreateActivity arg0) {
+      GroupCreateModule module = new GroupCreateModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class ClassTestFragmentSubcomponentImpl implements FragmentsModule_ContributesClassTestFragment.ClassTestFragmentSubcomponent {
+    private ClassTestFragmentSubcomponentImpl(ClassTestFragment arg0) {
+    }
+
+    @Override
+    public void inject(ClassTestFragment arg0) {
+      TestResultModule module = new TestResultModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
     }
   }
 }

@@ -2,10 +2,13 @@ package com.galvilio.skipJoy.db.room;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galvilio.skipJoy.entity.room.RoomGroup;
 
@@ -15,8 +18,64 @@ import java.util.List;
 public final class GroupDao_Impl implements GroupDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<RoomGroup> __insertionAdapterOfRoomGroup;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByUid;
+
   public GroupDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfRoomGroup = new EntityInsertionAdapter<RoomGroup>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `room_group` (`key`,`id`,`name`,`uid`,`created_at`,`updated_at`,`data_id`,`introduction`,`groupId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, RoomGroup value) {
+        stmt.bindLong(1, value.getKey());
+        stmt.bindString(2, value.getId());
+        stmt.bindString(3, value.getName());
+        stmt.bindLong(4, value.getUid());
+        stmt.bindString(5, value.getCreated_at());
+        stmt.bindString(6, value.getUpdated_at());
+        stmt.bindString(7, value.getData_id());
+        stmt.bindString(8, value.getIntroduction());
+        stmt.bindString(9, value.getGroupId());
+      }
+    };
+    this.__preparedStmtOfDeleteByUid = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM room_group WHERE uid = ?";
+      }
+    };
+  }
+
+  @Override
+  public void insert(final RoomGroup group) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfRoomGroup.insert(group);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteByUid(final String uid) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUid.acquire();
+    _stmt.bindString(1, uid);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByUid.release(_stmt);
+    }
   }
 
   @Override

@@ -19,4 +19,7 @@ public interface UserReposDao {
     Flowable<List<RoomUser>> queryUserList(long uid);
 
     void updateUser(RoomUser roomUser);
+
+    /** UPDATE room_user SET group_id = :groupId WHERE id = :id */
+    void updateGroupId(long id, String groupId);
 }

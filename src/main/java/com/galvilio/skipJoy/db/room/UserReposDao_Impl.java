@@ -513,4 +513,20 @@ implements UserReposDao {
             this.__db.endTransaction();
         }
     }
+
+    @Override
+    public void updateGroupId(long id, String groupId) {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.__db.compileStatement("UPDATE room_user SET group_id = ? WHERE id = ?");
+        statement.bindString(1, groupId);
+        statement.bindLong(2, id);
+        this.__db.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+        }
+        finally {
+            this.__db.endTransaction();
+        }
+    }
 }

@@ -79,9 +79,10 @@ class GroupCreateViewModel(private val actionProcessorHolder: GroupCreateActionP
                 is GroupCreateResult.InitialResult -> {
                     previousState
                 }
-                is GroupCreateResult.CreateResult -> {
-                    previousState
-                }
+                is GroupCreateResult.CreateResult.InFlight -> previousState.copy(isLoading = true, errors = null, uiEvent = null)
+                is GroupCreateResult.CreateResult.Success -> previousState.copy(isLoading = false, errors = null,
+                    uiEvent = GroupCreateViewState.GroupCreateViewStateEvent.GroupCreateSuccess(result.resp))
+                is GroupCreateResult.CreateResult.Failure -> previousState.copy(isLoading = false, errors = result.error, uiEvent = null)
             }
         }
     }

@@ -4,8 +4,8 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
-import e.p.y;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 public final class GroupSettingActivityModule {
     public final GroupSettingDataSourceRepository providesRepository(ServiceManager serviceManager
@@ -20,7 +20,7 @@ public final class GroupSettingActivityModule {
     }
 
     public final GroupSettingViewModel providesViewModel(GroupSettingActivity activity, GroupSettingActionProcessorHolder processorHolder){
-        y viewModel = e_2.L(activity,new GroupSettingViewModelFactory(processorHolder)).a(GroupSettingViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(activity,new GroupSettingViewModelFactory(processorHolder)).get(GroupSettingViewModel.class);
         return (GroupSettingViewModel) viewModel;
     }
 }

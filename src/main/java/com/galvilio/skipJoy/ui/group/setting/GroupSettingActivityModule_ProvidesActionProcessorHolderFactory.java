@@ -2,20 +2,20 @@ package com.galvilio.skipJoy.ui.group.setting;
 
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 
-import j.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class GroupSettingActivityModule_ProvidesActionProcessorHolderFactory implements a_2<GroupSettingActionProcessorHolder> {
+public final class GroupSettingActivityModule_ProvidesActionProcessorHolderFactory implements Provider<GroupSettingActionProcessorHolder> {
   private final GroupSettingActivityModule module;
 
-  private final a_2<GroupSettingDataSourceRepository> repositoryProvider;
+  private final Provider<GroupSettingDataSourceRepository> repositoryProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public GroupSettingActivityModule_ProvidesActionProcessorHolderFactory(
-      GroupSettingActivityModule module, a_2<GroupSettingDataSourceRepository> repositoryProvider,
-      a_2<SchedulerProvider> schedulerProvider) {
+      GroupSettingActivityModule module, Provider<GroupSettingDataSourceRepository> repositoryProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.schedulerProvider = schedulerProvider;
@@ -27,8 +27,8 @@ public final class GroupSettingActivityModule_ProvidesActionProcessorHolderFacto
   }
 
   public static GroupSettingActivityModule_ProvidesActionProcessorHolderFactory create(
-      GroupSettingActivityModule module, a_2<GroupSettingDataSourceRepository> repositoryProvider,
-      a_2<SchedulerProvider> schedulerProvider) {
+      GroupSettingActivityModule module, Provider<GroupSettingDataSourceRepository> repositoryProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
     return new GroupSettingActivityModule_ProvidesActionProcessorHolderFactory(module, repositoryProvider, schedulerProvider);
   }
 

@@ -4,22 +4,22 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import j.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class GroupSettingActivityModule_ProvidesRepositoryFactory implements a_2<GroupSettingDataSourceRepository> {
+public final class GroupSettingActivityModule_ProvidesRepositoryFactory implements Provider<GroupSettingDataSourceRepository> {
   private final GroupSettingActivityModule module;
 
-  private final a_2<ServiceManager> serviceManagerProvider;
+  private final Provider<ServiceManager> serviceManagerProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<DataBase> databaseProvider;
+  private final Provider<DataBase> databaseProvider;
 
   public GroupSettingActivityModule_ProvidesRepositoryFactory(GroupSettingActivityModule module,
-      a_2<ServiceManager> serviceManagerProvider,
-      a_2<SchedulerProvider> schedulerProvider, a_2<DataBase> databaseProvider) {
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<DataBase> databaseProvider) {
     this.module = module;
     this.serviceManagerProvider = serviceManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -32,8 +32,8 @@ public final class GroupSettingActivityModule_ProvidesRepositoryFactory implemen
   }
 
   public static GroupSettingActivityModule_ProvidesRepositoryFactory create(
-      GroupSettingActivityModule module, a_2<ServiceManager> serviceManagerProvider,
-      a_2<SchedulerProvider> schedulerProvider, a_2<DataBase> databaseProvider) {
+      GroupSettingActivityModule module, Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider, Provider<DataBase> databaseProvider) {
     return new GroupSettingActivityModule_ProvidesRepositoryFactory(module, serviceManagerProvider, schedulerProvider, databaseProvider);
   }
 

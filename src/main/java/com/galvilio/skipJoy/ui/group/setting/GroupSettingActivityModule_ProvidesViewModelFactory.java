@@ -1,19 +1,19 @@
 package com.galvilio.skipJoy.ui.group.setting;
 
-import j.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class GroupSettingActivityModule_ProvidesViewModelFactory implements a_2<GroupSettingViewModel> {
+public final class GroupSettingActivityModule_ProvidesViewModelFactory implements Provider<GroupSettingViewModel> {
   private final GroupSettingActivityModule module;
 
-  private final a_2<GroupSettingActivity> activityProvider;
+  private final Provider<GroupSettingActivity> activityProvider;
 
-  private final a_2<GroupSettingActionProcessorHolder> processorHolderProvider;
+  private final Provider<GroupSettingActionProcessorHolder> processorHolderProvider;
 
   public GroupSettingActivityModule_ProvidesViewModelFactory(GroupSettingActivityModule module,
-      a_2<GroupSettingActivity> activityProvider,
-      a_2<GroupSettingActionProcessorHolder> processorHolderProvider) {
+      Provider<GroupSettingActivity> activityProvider,
+      Provider<GroupSettingActionProcessorHolder> processorHolderProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.processorHolderProvider = processorHolderProvider;
@@ -25,8 +25,8 @@ public final class GroupSettingActivityModule_ProvidesViewModelFactory implement
   }
 
   public static GroupSettingActivityModule_ProvidesViewModelFactory create(
-      GroupSettingActivityModule module, a_2<GroupSettingActivity> activityProvider,
-      a_2<GroupSettingActionProcessorHolder> processorHolderProvider) {
+      GroupSettingActivityModule module, Provider<GroupSettingActivity> activityProvider,
+      Provider<GroupSettingActionProcessorHolder> processorHolderProvider) {
     return new GroupSettingActivityModule_ProvidesViewModelFactory(module, activityProvider, processorHolderProvider);
   }
 

@@ -1,23 +1,25 @@
 package com.galvilio.skipJoy.ui.group.setting;
 
-import g.a_2;
-import g.b.b_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-public final class GroupSettingActivity_MembersInjector implements a_2<GroupSettingActivity> {
-  private final j.a.a_2<b_2<Object>> androidInjectorProvider;
+import javax.inject.Provider;
 
-  private final j.a.a_2<GroupSettingViewModel> mViewModelProvider;
+public final class GroupSettingActivity_MembersInjector implements MembersInjector<GroupSettingActivity> {
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
+
+  private final Provider<GroupSettingViewModel> mViewModelProvider;
 
   public GroupSettingActivity_MembersInjector(
-      j.a.a_2<b_2<Object>> androidInjectorProvider,
-      j.a.a_2<GroupSettingViewModel> mViewModelProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<GroupSettingViewModel> mViewModelProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mViewModelProvider = mViewModelProvider;
   }
 
-  public static a_2<GroupSettingActivity> create(
-      j.a.a_2<b_2<Object>> androidInjectorProvider,
-      j.a.a_2<GroupSettingViewModel> mViewModelProvider) {
+  public static MembersInjector<GroupSettingActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+      Provider<GroupSettingViewModel> mViewModelProvider) {
     return new GroupSettingActivity_MembersInjector(androidInjectorProvider, mViewModelProvider);
   }
 

@@ -33,11 +33,12 @@ public final class GroupSettingAdapter extends BaseMultiItemQuickAdapter<MultiIt
         m = (GroupSetting) item;
         Context context = helper.itemView.getContext();
         switch (helper.getItemViewType()) {
-            case 1 -> {
+            case 1:
                 ((AppCompatTextView) helper.itemView.findViewById(R.id.group_tv_left)).setText(m.getName());
                 m.getSebType();
-            }
-            case 2 -> ((AppCompatTextView) helper.itemView.findViewById(R.id.group_introduction)).setText(been.getIntroduction());
+                break;
+            case 2:
+                ((AppCompatTextView) helper.itemView.findViewById(R.id.group_introduction)).setText(been.getIntroduction());
         }
     }
 

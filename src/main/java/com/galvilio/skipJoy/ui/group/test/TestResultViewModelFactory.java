@@ -1,9 +1,9 @@
 package com.galvilio.skipJoy.ui.group.test;
 
-import b.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.p.ViewModel;
-import e.p.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * ViewModelProvider factory that injects a [TestResultActionProcessorHolder] into the

@@ -1,9 +1,9 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import a.o.a.d.n_2;
+import com.uber.autodispose.AutoDispose;
 
-import a.q.a.a_2;
-import a.q.a.c;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_SideLine;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.c.DefaultConstructorMarker;
-import b.v.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galvilio.skipJoy.R;
@@ -27,10 +27,12 @@ import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.entity.Errors;
 import com.galvilio.skipJoy.entity.GroupMember;
 import com.galvilio.skipJoy.entity.room.RoomGroup;
+import com.galvilio.skipJoy.entity.room.RoomUser;
 import com.galvilio.skipJoy.utils.LogUtil;
 
-import i.a.Observable;
-import i.a.u.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ import java.util.List;
  * 选择一个群组成员，转让群组身份
  */
 
-public final class GroupTransferActivity extends a.h.b.a.a.b.a.b_2<GroupTransferIntent, GroupTransferViewState> implements BaseQuickAdapter.OnItemClickListener {
+public final class GroupTransferActivity extends arch.mvi.core.base.view.screen.activity.MviActivity<GroupTransferIntent, GroupTransferViewState> implements BaseQuickAdapter.OnItemClickListener {
 
     private final int layoutId = R.layout.activity_group_transfer;
 
@@ -64,16 +66,16 @@ public final class GroupTransferActivity extends a.h.b.a.a.b.a.b_2<GroupTransfer
      */
     private long memberId = -1;
 
-    private final i.a.z.b_2<GroupTransferIntent.TransferIntent> transferIntent = new i.a.z.b_2<>();
+    private final PublishSubject<GroupTransferIntent.TransferIntent> transferIntent = PublishSubject.create();
 
     private void binds() {
 
-        mGroup = new RoomGroup();
+        mGroup = (RoomGroup) getIntent().getSerializableExtra("group");
 
         ((AppCompatButton) findViewById(R.id.group_transfer_btn)).setOnClickListener(v -> {
             // only a selected member can receive the group
             if (memberId > 0) {
-                transferIntent.b(new GroupTransferIntent.TransferIntent(memberId));
+                transferIntent.onNext(new GroupTransferIntent.TransferIntent(memberId));
             }
         });
 
@@ -81,27 +83,17 @@ public final class GroupTransferActivity extends a.h.b.a.a.b.a.b_2<GroupTransfer
             finish();
         });
 
-        ((a.p.a.j_2) getMViewModel().states().as(n_2.v(getScopeProvider()))).d((Consumer<GroupTransferViewState>) this::render);
+        getMViewModel().states().as(AutoDispose.autoDisposable(getScopeProvider())).subscribe((Consumer<GroupTransferViewState>) this::render);
         // mGroup must already be assigned here, because intents() reads its group id for the
         // initial intent.
         mViewModel.processIntents(intents());
 
-        // The first entry is the leader. The adapter hides its check box, and onItemClick ignores
-        // taps on it.
+        // The first entry is the leader, the members follow when the database answers. The adapter
+        // hides the leader's check box, and onItemClick ignores taps on it.
         List<GroupMember> mDatas = new ArrayList<>();
         GroupMember owner = new GroupMember();
         owner.setLeader(true);
         mDatas.add(owner);
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
-        mDatas.add(new GroupMember());
 
         initAdapter(mDatas);
 
@@ -179,9 +171,16 @@ public final class GroupTransferActivity extends a.h.b.a.a.b.a.b_2<GroupTransfer
 
         GroupTransferViewState.GroupTransferViewStateEvent event = state.getUiEvent();
 
-        // neither event triggers a UI reaction
         if (event instanceof GroupTransferViewState.GroupTransferViewStateEvent.InitialSuccess) {
+            List<GroupMember> list = new ArrayList<>(mAdapter.getData().subList(0, 1));
+            for (RoomUser user : ((GroupTransferViewState.GroupTransferViewStateEvent.InitialSuccess) event).getMembers()) {
+                GroupMember member = new GroupMember();
+                member.setMemberId(user.getId());
+                list.add(member);
+            }
+            initAdapter(list);
         } else if (event instanceof GroupTransferViewState.GroupTransferViewStateEvent.TransferSuccess) {
+            finish();
         }
 
         // Every rendered state shows or dismisses the loading view, so a state with loading false
@@ -217,18 +216,18 @@ public final class GroupTransferActivity extends a.h.b.a.a.b.a.b_2<GroupTransfer
     /**
      * The same divider is returned for every position, whatever itemPosition is.
      */
-    public static final class DividerItemDecoration extends a.q.a.b_2 {
+    public static final class DividerItemDecoration extends com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration {
 
         private final Context context;
 
         @Override
-        public a_2 getDivider(int itemPosition) {
+        public Y_Divider getDivider(int itemPosition) {
 
-            a_2 divider;
+            Y_Divider divider;
 
-            c childBottom = new c(true, Color.parseColor("#CCCCCC"), 1f, 0f, 0f);
-            c def = new c(false, Color.parseColor("#666666"), 0f, 0f, 0f);
-            divider = new a_2(def, childBottom, def, def);
+            Y_SideLine childBottom = new Y_SideLine(true, Color.parseColor("#CCCCCC"), 1f, 0f, 0f);
+            Y_SideLine def = new Y_SideLine(false, Color.parseColor("#666666"), 0f, 0f, 0f);
+            divider = new Y_Divider(def, childBottom, def, def);
             return divider;
         }
 

@@ -1,13 +1,13 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import b.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
-import e.p.ViewModel;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 public final class GroupTransferActivityModule {
 
@@ -19,7 +19,7 @@ public final class GroupTransferActivityModule {
         Intrinsics.checkNotNullParameter(processorHolder, "processorHolder");
 
         // Going through the factory is what gives the view model its processorHolder.
-        ViewModel viewModel = e_2.L(activity, new GroupTransferViewModelFactory(processorHolder)).a(GroupTransferViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(activity, new GroupTransferViewModelFactory(processorHolder)).get(GroupTransferViewModel.class);
         return (GroupTransferViewModel) viewModel;
     }
 

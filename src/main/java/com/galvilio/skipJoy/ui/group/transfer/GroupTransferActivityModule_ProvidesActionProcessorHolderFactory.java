@@ -2,7 +2,7 @@ package com.galvilio.skipJoy.ui.group.transfer;
 
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 public final class GroupTransferActivityModule_ProvidesActionProcessorHolderFactory implements Provider<GroupTransferActionProcessorHolder> {
 

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 public final class GroupTransferActivityModule_ProvidesViewModelFactory implements Provider<GroupTransferViewModel> {
 

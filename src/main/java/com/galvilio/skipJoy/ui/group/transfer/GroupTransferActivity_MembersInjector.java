@@ -1,9 +1,9 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import g.MembersInjector;
-import g.b.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 public final class GroupTransferActivity_MembersInjector implements MembersInjector<GroupTransferActivity> {
 

@@ -1,22 +1,22 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import a.h.b.a.a.a.b_2;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
-import b.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.entity.room.RoomUser;
 import com.galvilio.skipJoy.utils.LogUtil;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-public final class GroupTransferLocalDataSource implements b_2 {
+public final class GroupTransferLocalDataSource implements LocalDataSource {
 
     private final DataBase db;
 
-    public final d_2<List<RoomUser>> queryGroupMember(String groupId) {
+    public final Flowable<List<RoomUser>> queryGroupMember(String groupId) {
 
         Intrinsics.checkNotNullParameter(groupId, "groupId");
         LogUtil.INSTANCE.log("GroupTransferLocalDataSource", "queryGroupMember");

@@ -1,7 +1,6 @@
 package com.galvilio.skipJoy.ui.group.transfer;
 
-import a.b.a.a.a_2;
-import a.h.b.a.a.a.c;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,9 +10,9 @@ import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
-public final class GroupTransferRemoteDataSource implements c {
+public final class GroupTransferRemoteDataSource implements DataSource {
     private final ServiceManager serviceManager;
 
     private final SchedulerProvider schedulers;
@@ -25,12 +24,11 @@ public final class GroupTransferRemoteDataSource implements c {
         this.schedulers = schedulers;
     }
 
-    public final d_2<BaseResponse<CommonResp>> groupTransfer(String json) {
+    public final Flowable<BaseResponse<CommonResp>> groupTransfer(String json) {
         Intrinsics.checkNotNullParameter(json, "json");
-        d_2<BaseResponse<CommonResp>> _observable =
+        Flowable<BaseResponse<CommonResp>> _observable =
                 serviceManager.getUserService()
                         .groupTransfer(ParamHelper.INSTANCE.buildReqBody(json));
-        // subscribes on the io scheduler and checks the result for null
-        return a_2.I(schedulers, _observable, "serviceManager.userService\n            .groupTransfer(ParamHelper.buildReqBody(json))\n            .subscribeOn(schedulers.io())");
+        return _observable.subscribeOn(schedulers.io());
     }
 }

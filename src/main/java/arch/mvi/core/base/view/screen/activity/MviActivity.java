@@ -1,6 +1,7 @@
 package arch.mvi.core.base.view.screen.activity;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,8 @@ public abstract class MviActivity<I, S> extends AppCompatActivity implements Has
     public static final int RC_LOC_PERM = 10001;
 
     public DispatchingAndroidInjector<Object> androidInjector;
+
+    private ProgressDialog loading;
 
     private final ScopeProvider scopeProvider = AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY);
 
@@ -52,6 +55,21 @@ public abstract class MviActivity<I, S> extends AppCompatActivity implements Has
 
     public ScopeProvider getScopeProvider() {
         return scopeProvider;
+    }
+
+    /** Shows a modal progress dialog until dismissLoading. */
+    public void showLoading() {
+        if (loading == null) {
+            loading = new ProgressDialog(this);
+            loading.setCancelable(false);
+        }
+        loading.show();
+    }
+
+    public void dismissLoading() {
+        if (loading != null) {
+            loading.dismiss();
+        }
     }
 
     public String getClassName() {

@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class GroupIdReqModel(val group_id: String)

@@ -1,0 +1,3 @@
+package com.galvilio.skipJoy.entity
+
+data class GroupMemberReqModel(val memberId: Long, val group_id: String)
