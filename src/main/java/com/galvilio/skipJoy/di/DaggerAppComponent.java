@@ -44,6 +44,12 @@ import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesChartActionProcesso
 import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesChartRepositoryFactory;
 import com.galvilio.skipJoy.ui.tab.chart.ChartModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.tab.chart.ChartViewModel;
+import com.galvilio.skipJoy.ui.tab.madal.MedalActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.madal.MedalDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.madal.MedalFragment;
+import com.galvilio.skipJoy.ui.tab.madal.MedalFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.madal.MedalModule;
+import com.galvilio.skipJoy.ui.tab.madal.MedalViewModel;
 import com.galvilio.skipJoy.ui.tab.main.MeasureActionProcessorHolder;
 import com.galvilio.skipJoy.ui.tab.main.MeasureDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
@@ -129,6 +135,7 @@ public final class DaggerAppComponent implements AppComponent {
     bind(ContainerFragment.class, (FragmentsModule_ContributesContainerFragment.ContainerFragmentSubcomponent.Factory) ContainerFragmentSubcomponentImpl::new);
     bind(MeasureFragment.class, (FragmentsModule_ContributesMeasureFragment.MeasureFragmentSubcomponent.Factory) MeasureFragmentSubcomponentImpl::new);
     bind(ChartFragment.class, (FragmentsModule_ContributesChartFragment.ChartFragmentSubcomponent.Factory) ChartFragmentSubcomponentImpl::new);
+    bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -260,6 +267,22 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(ChartFragment arg0) {
       ChartFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class MedalFragmentSubcomponentImpl implements FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent {
+    private final Provider<MedalViewModel> providesViewModelProvider;
+
+    private MedalFragmentSubcomponentImpl(MedalFragment arg0) {
+      MedalModule medalModule = new MedalModule();
+      Provider<MedalDataSourceRepository> providesRepositoryProvider = () -> medalModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get());
+      Provider<MedalActionProcessorHolder> providesActionProcessorHolderProvider = () -> medalModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> medalModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(MedalFragment arg0) {
+      MedalFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

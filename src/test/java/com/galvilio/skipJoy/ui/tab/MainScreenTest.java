@@ -15,24 +15,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvilio.skipJoy.AppTestBase;
 import com.galvilio.skipJoy.R;
+import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.di.AppModule;
 import com.galvilio.skipJoy.entity.LoginResp;
+import com.galvilio.skipJoy.entity.room.RoomMetal;
 import com.galvilio.skipJoy.entity.room.RoomSkip;
 import com.galvilio.skipJoy.entity.room.RoomTranslate;
 import com.galvilio.skipJoy.http.service.LoginService;
 import com.galvilio.skipJoy.ui.MainActivity;
+import com.galvilio.skipJoy.ui.tab.madal.MedalFragment;
 import com.galvilio.skipJoy.utils.ParamHelper;
 import com.galvilio.skipJoy.utils.SpHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The main screen: its tabs, the home tab's sync of records made offline, the data tab. */
+/** The main screen: its tabs, the home tab's sync of records made offline, the data tab, the medal wall. */
 public class MainScreenTest extends AppTestBase {
     private static final String EMAIL = "eve@example.com";
 
@@ -176,5 +180,41 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("com.galvilio.skipJoy.ui.share.DetailActivity", detail.getComponent().getClassName());
         assertEquals(6, detail.getIntExtra("type", 0));
         assertTrue(detail.getStringExtra("roomWeight").contains("\"data_id\":\"nov14\""));
+    }
+
+    /** The medal wall of the stand-in's two medal groups, hosted by the main screen. */
+    private RecyclerView openMedalWall(MainActivity main) throws Exception {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, MedalFragment.Companion.instance()).commitNow();
+        RecyclerView wall = main.findViewById(R.id.medal_rcy);
+        waitFor(() -> wall.getAdapter() != null && wall.findViewHolderForAdapterPosition(5) != null);
+        return wall;
+    }
+
+    @Test
+    public void medalWallListsGroupsAndAsksForThePreviousMedal() throws Exception {
+        logIn();
+        MainActivity main = open();
+        RecyclerView wall = openMedalWall(main);
+        assertEquals(6, wall.getAdapter().getItemCount());
+        assertEquals("[Skip count]", screenText(wall.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals("[1000 skips]", screenText(wall.findViewHolderForAdapterPosition(2).itemView));
+        assertEquals("[Endurance]", screenText(wall.findViewHolderForAdapterPosition(3).itemView));
+        wall.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("Win the previous medal first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void medalChallengeWithARopeConnectedOpensTheSkipScreen() throws Exception {
+        logIn();
+        MainActivity main = open();
+        RecyclerView wall = openMedalWall(main);
+        BaseApplication.INSTANCE.setMac("AA:BB:CC:DD:EE:01");
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent skip = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.galvilio.skipJoy.ui.mode.free.SkipModeActivity", skip.getComponent().getClassName());
+        assertEquals("AA:BB:CC:DD:EE:01", skip.getStringExtra("mac"));
+        assertEquals(9, skip.getIntExtra("type", 0));
+        assertEquals("101", ((RoomMetal) skip.getSerializableExtra("Metal")).getMedal_id());
     }
 }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.madal
 
-import a.h.b.a.a.b.c.b
+import com.github.mvi.architecture.core.base.view.BaseFragment as b
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +18,6 @@ import com.galvilio.skipJoy.entity.MetalMsgResult
 import com.galvilio.skipJoy.entity.MySection
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.ui.MainActivity
-import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.StringUtil
 import com.uber.autodispose.AutoDispose
@@ -127,7 +126,7 @@ class MedalFragment :
         }
     }
 
-    fun intents(): Observable<MedalIntent> {
+    override fun intents(): Observable<MedalIntent> {
         // startWith makes InitialIntent the first emission on subscription, which triggers the
         // initial load.
         return Observable.mergeArray<MedalIntent>(
@@ -182,26 +181,26 @@ class MedalFragment :
     }
 
 
-    class DividerItemDecoration(val context: Context) : a.q.a.b(context) {
+    class DividerItemDecoration(val context: Context) : com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(context) {
 
-        override fun getDivider(itemPosition: Int): a.q.a.a {
+        override fun getDivider(itemPosition: Int): com.yanyusong.y_divideritemdecoration.Y_Divider {
             val color = ContextCompat.getColor(context, R.color.black)
 
-            val verticalDivider = a.q.a.c(true,
+            val verticalDivider = com.yanyusong.y_divideritemdecoration.Y_SideLine(true,
                 color,
                 2f,
                 0f,
                 0f
             )
 
-            val horizontalDivider = a.q.a.c(false,
+            val horizontalDivider = com.yanyusong.y_divideritemdecoration.Y_SideLine(false,
                 0xff666666.toInt(),
                 0f,
                 0f,
                 0f
             )
 
-            return a.q.a.a(
+            return com.yanyusong.y_divideritemdecoration.Y_Divider(
                 horizontalDivider,
                 verticalDivider,
                 horizontalDivider,
@@ -254,12 +253,13 @@ class MedalFragment :
             toast.show()
             return
         }
-        val skipModeIntent = Intent(activity, SkipModeActivity::class.java)
+        // TEMPORARY until issue 7: SkipModeActivity is not built yet, so it is named here, not referenced.
+        val skipModeIntent = Intent().setClassName(activity!!, "com.galvilio.skipJoy.ui.mode.free.SkipModeActivity")
         val mac = (activity as MainActivity).mac
         skipModeIntent.putExtra("mac", mac)
         skipModeIntent.putExtra("Metal",metal)
         skipModeIntent.putExtra("type",9)
-        SkipModeActivity.launch(activity!!,skipModeIntent)
+        startActivity(skipModeIntent)
     }
 
 }
