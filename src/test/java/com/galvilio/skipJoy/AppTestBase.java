@@ -49,7 +49,7 @@ public abstract class AppTestBase {
     /** Plays the installer: the package gets the app's certificate, or none. */
     public static void install(Application app, boolean signed) throws Exception {
         PackageManager pm = app.getPackageManager();
-        PackageInfo info = pm.getPackageInfo(app.getPackageName(), 0);
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         info.signatures = signed ? new Signature[]{new Signature(Files.readAllBytes(Paths.get("signing/skipjoy.cer")))} : null;
         shadowOf(pm).installPackage(info);
     }

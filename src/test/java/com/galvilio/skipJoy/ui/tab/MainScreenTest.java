@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.galvilio.skipJoy.entity.room.RoomSkip;
 import com.galvilio.skipJoy.entity.room.RoomTranslate;
 import com.galvilio.skipJoy.http.service.LoginService;
 import com.galvilio.skipJoy.ui.MainActivity;
+import com.galvilio.skipJoy.ui.share.ShareActivity;
 import com.galvilio.skipJoy.ui.tab.madal.MedalFragment;
 import com.galvilio.skipJoy.utils.ParamHelper;
 import com.galvilio.skipJoy.utils.SpHelper;
@@ -34,6 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Collections;
 
 /** The main screen: its tabs, the home tab's sync of records made offline, the data tab, the medal wall. */
@@ -216,5 +222,22 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("AA:BB:CC:DD:EE:01", skip.getStringExtra("mac"));
         assertEquals(9, skip.getIntExtra("type", 0));
         assertEquals("101", ((RoomMetal) skip.getSerializableExtra("Metal")).getMedal_id());
+    }
+
+    @Test
+    public void shareScreenReturnsARecordPictureToShare() throws Exception {
+        RoomSkip skip = new RoomSkip();
+        skip.setData_id("nov14");
+        skip.setSkip_count(200);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("value", skip)).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        Uri picture = shadowOf(share).getResultIntent().getParcelableExtra("value");
+        assertEquals(ShareActivity.AUTHORITY, picture.getAuthority());
+        assertEquals("/share/skip_nov14.png", picture.getPath());
+        try (InputStream in = new FileInputStream(new File(app.getCacheDir(), "share/skip_nov14.png"))) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        }
     }
 }
