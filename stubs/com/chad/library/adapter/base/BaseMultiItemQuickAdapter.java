@@ -1,8 +1,4 @@
-<<<<<<< HEAD
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served; 3.x has another API): a list adapter whose rows take the layout of their item type.
-=======
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served; 3.x has another API): a list adapter that picks each row's layout by the item's type.
->>>>>>> tabs2
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
