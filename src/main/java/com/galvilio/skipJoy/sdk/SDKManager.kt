@@ -61,6 +61,11 @@ class SDKManager private constructor() {
         addDvs(listOf(mac))
     }
 
+    /** Disconnects a rope and stops reconnecting it. */
+    fun removeDev(mac: String) {
+        ICDeviceManager.shared().removeDevices(listOf(ICDevice(mac)))
+    }
+
     /** Scans for ropes and hands each one found to the scan delegate. */
     fun startScan() {
         ICDeviceManager.shared().scanDevice(ICScanDeviceDelegate { info ->

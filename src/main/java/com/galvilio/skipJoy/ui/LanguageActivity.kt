@@ -6,8 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
@@ -19,11 +22,14 @@ import com.galvilio.skipJoy.utils.LocaleManagerMew
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.SpHelper
 import com.galvilio.skipJoy.utils.StringUtil
+import com.yanyusong.y_divideritemdecoration.Y_Divider
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration
+import com.yanyusong.y_divideritemdecoration.Y_SideLine
 import kotlinx.android.synthetic.main.activity_language.*
 import org.greenrobot.eventbus.EventBus
 import kotlin.system.exitProcess
 
-class LanguageActivity : a.h.b.a.a.b.a.a_2(), BaseQuickAdapter.OnItemClickListener {
+class LanguageActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListener {
     lateinit var mAdapter: LanguageAdapter
 
     companion object {
@@ -70,10 +76,10 @@ class LanguageActivity : a.h.b.a.a.b.a.a_2(), BaseQuickAdapter.OnItemClickListen
         LogUtil.log("LanguageActivity",local.country  + local.displayLanguage+ local.displayName )
         EventBus.getDefault().post(MessageEvent(34, false))
         BaseApplication.INSTANCE.translateMap?.clear()
-        SDKManager.getInstance().stopSkip(BaseApplication.INSTANCE.mac)
+        SDKManager.instance.stopSkip(BaseApplication.INSTANCE.mac)
         SpHelper.changeLang(true)
-        a.c.a.a_2.a(local)
-        a.c.a.a_2.s(true)
+        LanguageUtils.applyLanguage(local)
+        AppUtils.relaunchApp(false)
     }
 
     private fun restartApp() {
@@ -85,13 +91,13 @@ class LanguageActivity : a.h.b.a.a.b.a.a_2(), BaseQuickAdapter.OnItemClickListen
         exitProcess(0)
     }
 
-    class DividerItemDecoration(val context:Context):a.q.a.b_2(context) {
-        override fun getDivider(itemPosition: Int): a.q.a.a_2? {
+    class DividerItemDecoration(val context:Context):Y_DividerItemDecoration(context) {
+        override fun getDivider(itemPosition: Int): Y_Divider? {
             var clrRes = ContextCompat.getColor(context, R.color.gray_text)
-            var div = a.q.a.c(true, clrRes, 0.5F, 0F, 0F)
-            var nu = a.q.a.c(false, -10066330, 0F, 0F, 0F)
+            var div = Y_SideLine(true, clrRes, 0.5F, 0F, 0F)
+            var nu = Y_SideLine(false, -10066330, 0F, 0F, 0F)
 
-            return a.q.a.a_2(nu,div,nu,nu);
+            return Y_Divider(nu,div,nu,nu);
         }
 
     }

@@ -1,10 +1,38 @@
 package com.galvilio.skipJoy.utils
 
+import android.content.Context
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.galvilio.skipJoy.entity.LanguageInfo
+import com.galvilio.skipJoy.entity.SystemMenu
 import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.RoomUser
 import java.util.Calendar
 
 object DataUtil {
+    /**
+     * The rows of the "mine" tab: the user header (7), the device header (8), the expand toggle
+     * (16), the account section (header 17 id 1, entries 18 ids 3-5), the settings section (header
+     * 17 id 2, entries 18 ids 6, 12, 10, 11, 7, 8, 9) and the logout button (19). The tab inserts
+     * the device rows at index 2.
+     */
+    fun getMineMenu(context: Context): MutableList<MultiItemEntity> {
+        val rows = mutableListOf<MultiItemEntity>(SystemMenu(0, "", 7), SystemMenu(0, "", 8), SystemMenu(0, "", 16), SystemMenu(1, "", 17))
+        listOf(3, 4, 5).forEach { rows.add(SystemMenu(it, "", 18)) }
+        rows.add(SystemMenu(2, "", 17))
+        listOf(6, 12, 10, 11, 7, 8, 9).forEach { rows.add(SystemMenu(it, "", 18)) }
+        rows.add(SystemMenu(0, "", 19))
+        return rows
+    }
+
+    /** The server's languages (SP "LanguageMap", code to name), English when none; the current one is marked. */
+    fun buildLanguageList(): MutableList<LanguageInfo> {
+        @Suppress("UNCHECKED_CAST")
+        val map = GsonUtils.INSTANCE.fromJson(SpHelper.INSTANCE.getLangMap(), LinkedHashMap::class.java) as? Map<String, String>
+        val langs = if (map.isNullOrEmpty()) mapOf("en" to "English") else map
+        val current = SpHelper.getLanguage().ifEmpty { "en" }
+        return langs.map { (code, name) -> LanguageInfo(code, name, code == current) }.toMutableList()
+    }
+
     /** Sets the record's day, week, month and year keys (local time) from its measured time. */
     fun addYearKey(skip: RoomSkip) {
         val cal = Calendar.getInstance()

@@ -8,9 +8,9 @@ import java.io.File
 
 object ImageUtil {
     /** The user's avatar from the server path, or the default one for the sex (1 = woman). */
-    fun loadUserIcon(context: Context, url: String, imageView: ImageView, sex: Int) {
+    fun loadUserIcon(context: Context, url: String?, imageView: ImageView, sex: Int?) {
         val default = if (sex == 1) R.drawable.user_female else R.drawable.user_male
-        if (url.isEmpty()) {
+        if (url.isNullOrEmpty()) {
             imageView.setImageResource(default)
             return
         }

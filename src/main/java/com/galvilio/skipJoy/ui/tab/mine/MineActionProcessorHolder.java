@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine;
 
-import rx.ext.util.EventBusUtil;
+import arch.core.ext.ActivityStack;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -50,20 +50,20 @@ public final class MineActionProcessorHolder {
 
             @Override
             public ObservableSource<MineResult.InitialResult> apply(Observable<MineAction.InitialAction> action) {
-                return action.h(
+                return action.flatMap(
                         new Function<MineAction.InitialAction, ObservableSource<MineResult.InitialResult>>() {
                             @Override
                             public ObservableSource<MineResult.InitialResult> apply(MineAction.InitialAction initialAction) {
                                 // Each InitialAction starts a fresh queryDevices call. The device
                                 // list, empty or not, is handed on unchanged inside a Success.
                                 return new ObservableFromPublisher<>(repository.queryDevices())
-                                        .h(new Function<List<RoomBind>, ObservableSource<MineResult.InitialResult>>() {
+                                        .flatMap(new Function<List<RoomBind>, ObservableSource<MineResult.InitialResult>>() {
                                             @Override
                                             public ObservableSource<MineResult.InitialResult> apply(List<RoomBind> resp) {
                                                 return onProcessInitResult(resp);
                                             }
                                         })
-                                        .r(new Function<Throwable, MineResult.InitialResult>() {
+                                        .onErrorReturn(new Function<Throwable, MineResult.InitialResult>() {
                                             @Override
                                             public MineResult.InitialResult apply(Throwable throwable) {
                                                 // The Throwable is kept whole in the Failure so the
@@ -71,8 +71,8 @@ public final class MineActionProcessorHolder {
                                                 return new MineResult.InitialResult.Failure(throwable);
                                             }
                                         })
-                                        .y(schedulers.io())
-                                        .p(schedulers.ui());
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui());
                             }
                         }
                 );
@@ -82,27 +82,27 @@ public final class MineActionProcessorHolder {
         loginOutActionTransformer = new ObservableTransformer<MineAction.LoginOutAction, MineResult.LoginOutResult>() {
             @Override
             public ObservableSource<MineResult.LoginOutResult> apply(Observable<MineAction.LoginOutAction> actions) {
-                return actions.h(
+                return actions.flatMap(
                         new Function<MineAction.LoginOutAction, ObservableSource<MineResult.LoginOutResult>>() {
                             @Override
                             public ObservableSource<MineResult.LoginOutResult> apply(MineAction.LoginOutAction loginOutAction) {
                                 // Each LoginOutAction issues its own loginOut request.
                                 return new ObservableFromPublisher<>(repository.loginOut())
-                                        .h(new Function<BaseResponse<LoginResp>, ObservableSource<MineResult.LoginOutResult>>() {
+                                        .flatMap(new Function<BaseResponse<LoginResp>, ObservableSource<MineResult.LoginOutResult>>() {
                                             @Override
                                             public ObservableSource<MineResult.LoginOutResult> apply(BaseResponse<LoginResp> response) {
                                                 return onProcessLoginOutResult(response);
                                             }
                                         })
-                                        .r(new Function<Throwable, MineResult.LoginOutResult>() {
+                                        .onErrorReturn(new Function<Throwable, MineResult.LoginOutResult>() {
                                             @Override
                                             public MineResult.LoginOutResult apply(Throwable throwable) {
                                                 return new MineResult.LoginOutResult.Failure(throwable);
                                             }
                                         })
-                                        .y(schedulers.io())
-                                        .p(schedulers.ui())
-                                        .v(MineResult.LoginOutResult.InFlight.INSTANCE);
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
+                                        .startWith(MineResult.LoginOutResult.InFlight.INSTANCE);
                             }
                         }
                 );
@@ -111,28 +111,28 @@ public final class MineActionProcessorHolder {
         delBindActionTransformer = new ObservableTransformer<MineAction.DeviceDelAction, MineResult.DelBindResult>() {
             @Override
             public ObservableSource<MineResult.DelBindResult> apply(Observable<MineAction.DeviceDelAction> actions) {
-                return actions.h(
+                return actions.flatMap(
                         new Function<MineAction.DeviceDelAction, ObservableSource<? extends MineResult.DelBindResult>>() {
                             @Override
                             public ObservableSource<? extends MineResult.DelBindResult> apply(MineAction.DeviceDelAction action) {
                                 // The bind carried by the action goes straight to delBind, with no
                                 // local check on it first.
                                 return new ObservableFromPublisher<>(repository.delBind(action.getBind()))
-                                        .h(new Function<BaseResponse<CommonResp>, ObservableSource<? extends MineResult.DelBindResult>>() {
+                                        .flatMap(new Function<BaseResponse<CommonResp>, ObservableSource<? extends MineResult.DelBindResult>>() {
                                             @Override
                                             public ObservableSource<? extends MineResult.DelBindResult> apply(BaseResponse<CommonResp> commonRespBaseResponse) {
                                                 return onProcessDelBindResult(commonRespBaseResponse);
                                             }
                                         })
-                                        .r(new Function<Throwable, MineResult.DelBindResult>() {
+                                        .onErrorReturn(new Function<Throwable, MineResult.DelBindResult>() {
                                             @Override
                                             public MineResult.DelBindResult apply(Throwable throwable) {
                                                 return new MineResult.DelBindResult.Failure(throwable);
                                             }
                                         })
-                                        .y(schedulers.io())
-                                        .p(schedulers.ui())
-                                        .v(MineResult.DelBindResult.InFlight.INSTANCE);
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
+                                        .startWith(MineResult.DelBindResult.InFlight.INSTANCE);
 
                             }
                         }
@@ -143,7 +143,7 @@ public final class MineActionProcessorHolder {
 
             @Override
             public ObservableSource<MineResult.ModifyNameResult> apply(Observable<MineAction.ModifyNameAction> actions) {
-                return actions.h(
+                return actions.flatMap(
                         new Function<MineAction.ModifyNameAction, ObservableSource<MineResult.ModifyNameResult>>() {
                             @Override
                             public ObservableSource<MineResult.ModifyNameResult> apply(MineAction.ModifyNameAction action) {
@@ -156,21 +156,21 @@ public final class MineActionProcessorHolder {
                                     // Name and device id are passed to modifyName in that order.
                                     return new ObservableFromPublisher<>(repository
                                             .modifyName(action.getName(), action.getDeviceId()))
-                                            .h(new Function<BaseResponse<CommonResp>, ObservableSource<? extends MineResult.ModifyNameResult>>() {
+                                            .flatMap(new Function<BaseResponse<CommonResp>, ObservableSource<? extends MineResult.ModifyNameResult>>() {
                                                 @Override
                                                 public ObservableSource<? extends MineResult.ModifyNameResult> apply(BaseResponse<CommonResp> commonRespBaseResponse) {
                                                     return onProcessModifyNameResult(commonRespBaseResponse);
                                                 }
                                             })
-                                            .r(new Function<Throwable, MineResult.ModifyNameResult>() {
+                                            .onErrorReturn(new Function<Throwable, MineResult.ModifyNameResult>() {
                                                 @Override
                                                 public MineResult.ModifyNameResult apply(Throwable throwable) {
                                                     return new MineResult.ModifyNameResult.Failure(throwable);
                                                 }
                                             })
-                                            .y(schedulers.io())
-                                            .p(schedulers.ui())
-                                            .v(MineResult.ModifyNameResult.InFlight.INSTANCE);
+                                            .subscribeOn(schedulers.io())
+                                            .observeOn(schedulers.ui())
+                                            .startWith(MineResult.ModifyNameResult.InFlight.INSTANCE);
                                 } else {
                                     // A rejected name yields only a Failure, with no InFlight
                                     // result before it.
@@ -185,21 +185,21 @@ public final class MineActionProcessorHolder {
         actionProcessor = new ObservableTransformer<MineAction, MineResult>() {
             @Override
             public ObservableSource<MineResult> apply(Observable<MineAction> actions) {
-                return actions.s(
+                return actions.publish(
                         new Function<Observable<MineAction>, ObservableSource<MineResult>>() {
                             @Override
                             public ObservableSource<MineResult> apply(Observable<MineAction> shared) {
-                                return Observable.o(
-                                        shared.q(MineAction.InitialAction.class)
+                                return Observable.mergeArray(
+                                        shared.ofType(MineAction.InitialAction.class)
                                                 .compose(initialActionTransformer),
-                                        shared.q(MineAction.DeviceDelAction.class)
+                                        shared.ofType(MineAction.DeviceDelAction.class)
                                                 .compose(delBindActionTransformer),
-                                        shared.q(MineAction.ModifyNameAction.class)
+                                        shared.ofType(MineAction.ModifyNameAction.class)
                                                 .compose(modifyNameActionTransformer),
-                                        shared.q(MineAction.LoginOutAction.class)
+                                        shared.ofType(MineAction.LoginOutAction.class)
                                                 .compose(loginOutActionTransformer),
                                         // actions not matched by any transformer above
-                                        EventBusUtil.toResultSource(shared.g(new Predicate<MineAction>() {
+                                        ActivityStack.handleUnknownActions(shared.filter(new Predicate<MineAction>() {
                                             @Override
                                             public boolean test(MineAction o) throws Exception {
                                                 // This list has to mirror the four classes routed
@@ -253,7 +253,7 @@ public final class MineActionProcessorHolder {
                      new Errors.SimpleMessageError(
                              ParamHelper.INSTANCE.getErrMsg(resp.getCode())
                      )
-             ).m(MineResult.ModifyNameResult.Failure::new);
+             ).map(MineResult.ModifyNameResult.Failure::new);
          }
 
     }
@@ -267,7 +267,7 @@ public final class MineActionProcessorHolder {
                 new Errors.SimpleMessageError(
                         ParamHelper.INSTANCE.getErrMsg(code)
                 )
-        ).m(MineResult.ModifyNameResult.Failure::new);
+        ).map(MineResult.ModifyNameResult.Failure::new);
     }
 
     private Observable<MineResult.DelBindResult> onProcessDelBindResult(BaseResponse<CommonResp> resp) {
@@ -284,7 +284,7 @@ public final class MineActionProcessorHolder {
                     new Errors.SimpleMessageError(
                             ParamHelper.INSTANCE.getErrMsg(resp.getCode())
                     )
-            ).m(MineResult.DelBindResult.Failure::new);
+            ).map(MineResult.DelBindResult.Failure::new);
         }
     }
 

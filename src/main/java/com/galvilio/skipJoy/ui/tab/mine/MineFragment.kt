@@ -1,12 +1,12 @@
 package com.galvilio.skipJoy.ui.tab.mine
 
-import a.a.a.MaterialDialog
-import a.a.a.ModalDialog
-import a.a.a.getInputField
-import a.a.a.input
-import a.c.a.ActivityStack
-import a.h.b.a.a.b.c.BaseMviFragment
-import a.o.a.d.AutoDispose
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
+import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.input.input
+import com.blankj.utilcode.util.ActivityUtils as ActivityStack
+import com.github.mvi.architecture.core.base.view.BaseFragment as BaseMviFragment
+import com.uber.autodispose.AutoDispose
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -50,11 +50,11 @@ import com.galvilio.skipJoy.utils.SysytemUtil
 import com.galvilio.skipJoy.utils.ViewHelper
 import com.galvilio.skipJoy.utils.permission.ICAPermissionRequest
 import com.galvilio.skipJoy.utils.toJson
-import i.a.Observable
-import i.a.u.Consumer
-import i.a.z.PublishSubject
-import m.a.a.EventBus
-import m.a.a.Subscribe
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
@@ -195,9 +195,9 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                     val textExp = view as AppCompatTextView
 
                     // Expanded or collapsed is read from the button's localized label, so the
-                    // label and adapter.exp must change together.
+                    // label and adapter.isExp must change together.
                     if (textExp.text == StringUtil.getDisString("expand_more", context!!, R.string.expand_more)) {
-                        adapter.exp = true
+                        adapter.isExp = true
                         devList?.let {
                             if (it.size > 2) {
                                 val subList = it.subList(2, it.size)
@@ -210,7 +210,7 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                         textExp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_exp_up, 0)
 
                     } else {
-                        adapter.exp = false
+                        adapter.isExp = false
                         devList?.let {
                             // Only rows past the first two were added on expand, so size - 2
                             // removals at index 4 undo it. For example, 5 devices gives 3
@@ -297,7 +297,7 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                         }
                         //用户反馈
                         8 -> {
-                            FeedBackActivity.launch(activity!!)
+                            FeedBackActivity.Companion.launch(activity!!)
                         }
                         //关于
                         9 -> {
@@ -387,10 +387,10 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
     private fun initAdapter(t: List<RoomBind>) {
         LogUtil.log(getClassName(), " render 绑定列表  ${t.size}")
 
-        // A reload always starts collapsed, so adapter.exp is reset along with devSize.
+        // A reload always starts collapsed, so adapter.isExp is reset along with devSize.
         adapter.devSize = t.size
 
-        adapter.exp = false
+        adapter.isExp = false
         this.devList = t
         val deleteList = mutableListOf<Int>()
         // Device rows (9) and the placeholder (20) are dropped before the new list is inserted.
@@ -508,8 +508,8 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                         val entity = adapter.getItem(curPosition) as MultiItemEntity?
                         if (entity is RoomBind) {
                             LogUtil.log("删除账号","删除设备")
-                            SDKManager.getInstance().stopSkip((entity as RoomBind).mac)
-                            SDKManager.getInstance().removeDev((entity as RoomBind).mac)
+                            SDKManager.instance.stopSkip((entity as RoomBind).mac)
+                            SDKManager.instance.removeDev((entity as RoomBind).mac)
 
                             val listStr = SpHelper.getMacList()
                             // An empty stored string means no list yet. The list is only written
@@ -523,7 +523,7 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
 
                             if (null != datas && datas.isNotEmpty()) {
                                 datas.remove((entity as RoomBind).mac)
-                                SpHelper.putMacList(toJson(datas))
+                                SpHelper.putMacList(datas.toJson())
                             }
 
                         } else {

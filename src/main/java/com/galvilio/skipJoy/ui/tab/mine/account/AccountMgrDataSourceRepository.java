@@ -1,11 +1,11 @@
 package com.galvilio.skipJoy.ui.tab.mine.account;
 
-import arch.mvi.core.base.data.source.BaseRepository;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.LoginResp;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 public final class AccountMgrDataSourceRepository extends BaseRepository<AccountMgrRemoteDataSource, AccountMgrLocalDataSource> {
     public AccountMgrDataSourceRepository( AccountMgrRemoteDataSource remoteDataSource,  AccountMgrLocalDataSource localDataSource){
@@ -16,7 +16,7 @@ public final class AccountMgrDataSourceRepository extends BaseRepository<Account
      * Local user prefs are cleared before the logout request is created, so the user is signed out
      * locally even if the request later fails.
      */
-    public final d_2<BaseResponse<LoginResp>> loginOut(){
+    public final Flowable<BaseResponse<LoginResp>> loginOut(){
         this.getLocalDataSource().clearPrefsUser();
 
         return getRemoteDataSource().logOut();

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.account;
 
-import arch.mvi.core.base.data.source.LocalDataSource;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;

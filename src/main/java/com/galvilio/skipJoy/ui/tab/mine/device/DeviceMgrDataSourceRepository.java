@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import a.h.b.a.a.a.a_2;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -10,11 +10,11 @@ import com.galvilio.skipJoy.entity.room.RoomBind;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.LogUtil;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
-public final class DeviceMgrDataSourceRepository extends a_2<DeviceMgrRemoteDataSource, DeviceMgrLocalDataSource> {
+public final class DeviceMgrDataSourceRepository extends BaseRepository<DeviceMgrRemoteDataSource, DeviceMgrLocalDataSource> {
 
 
     public DeviceMgrDataSourceRepository(DeviceMgrRemoteDataSource remoteDataSource, DeviceMgrLocalDataSource localDataSource) {
@@ -26,7 +26,7 @@ public final class DeviceMgrDataSourceRepository extends a_2<DeviceMgrRemoteData
      * The local name is written before the remote request is returned. The database therefore
      * shows the new name even if the server call later fails or is never subscribed.
      */
-    public final d_2<BaseResponse<CommonResp>> modifyName(String name,String deviceId) {
+    public final Flowable<BaseResponse<CommonResp>> modifyName(String name,String deviceId) {
         String json = GsonUtilsKt.toJson(new ModifyNameReqModel(name, deviceId));
         LogUtil.INSTANCE.log("DeviceMgrDataSourceRepository", name + " id " + deviceId);
         getLocalDataSource().modifyDeviceName(name, deviceId);
@@ -37,21 +37,20 @@ public final class DeviceMgrDataSourceRepository extends a_2<DeviceMgrRemoteData
     /**
      * Reads only from the local database; no remote request is made.
      */
-    public final d_2<List<RoomBind>> queryDevices() {
+    public final Flowable<List<RoomBind>> queryDevices() {
         return getLocalDataSource().queryDevices();
     }
 
 
-    public final d_2<BaseResponse<CommonResp>> delBind(RoomBind it) {
+    public final Flowable<BaseResponse<CommonResp>> delBind(RoomBind it) {
         // The request body is built when delBind is called, not when the result is subscribed.
         String toJson = GsonUtilsKt.toJson(new DelBindReqModel(it.getDevice_id()));
         // removes the local binding once the remote unbind completes
-        i.a.u.a_2 onComplete = () -> getLocalDataSource().delBind(it);
-        i.a.u.d_2<Object> emptyConsumer = i.a.v.b.a_2.d;
+        io.reactivex.functions.Action onComplete = () -> getLocalDataSource().delBind(it);
         // Only the completion action touches local data. If the unbind request errors, the local
         // binding and stored MACs stay as they were.
         return getRemoteDataSource().delBind(toJson)
-                .b(emptyConsumer, emptyConsumer, onComplete, i.a.v.b.a_2.c);
+                .doOnComplete(onComplete);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import a.h.b.a.a.a.b_2;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.entity.room.RoomBind;
@@ -10,12 +10,12 @@ import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.LogUtil;
 import com.galvilio.skipJoy.utils.SpHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class DeviceMgrLocalDataSource implements b_2 {
+public final class DeviceMgrLocalDataSource implements LocalDataSource {
     private final DataBase database;
     private final SchedulerProvider schedulerProvider;
 
@@ -47,7 +47,7 @@ public final class DeviceMgrLocalDataSource implements b_2 {
     /**
      * Returns only the devices bound to the uid currently held in SpHelper.
      */
-    public final d_2<List<RoomBind>> queryDevices() {
+    public final Flowable<List<RoomBind>> queryDevices() {
         LogUtil.INSTANCE.log("DeviceMgrDataSourceRepository", "queryDevices");
         return database.bindDao().loadAccountBindDevices(SpHelper.INSTANCE.getUid());
     }
@@ -66,7 +66,7 @@ public final class DeviceMgrLocalDataSource implements b_2 {
             hasMacList = true;
         }
         if (hasMacList) {
-            List list = GsonUtils.INSTANCE.getINSTANCE().b(macList, List.class);
+            List list = GsonUtils.INSTANCE.fromJson(macList, List.class);
             // Only the first entry equal to the MAC is removed. A MAC that is not in the list
             // leaves the list unchanged.
             list.remove(it.getMac());
@@ -78,7 +78,7 @@ public final class DeviceMgrLocalDataSource implements b_2 {
             hasMacMap = true;
         }
         if (hasMacMap) {
-            HashMap hashMap = GsonUtils.INSTANCE.getINSTANCE().b(macMapJson, HashMap.class);
+            HashMap hashMap = GsonUtils.INSTANCE.fromJson(macMapJson, HashMap.class);
             // The map is keyed by device id, not by MAC.
             hashMap.remove(it.getDevice_id());
             spHelper.putMacMapJson(GsonUtilsKt.toJson(hashMap));

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import a.h.b.a.a.a.c;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -8,13 +8,13 @@ import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.utils.ParamHelper;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Wraps the user service calls. The JSON string becomes a request body through ParamHelper, and
  * each request is subscribed on the io scheduler.
  */
-public final class DeviceMgrRemoteDataSource implements c {
+public final class DeviceMgrRemoteDataSource implements DataSource {
     private final ServiceManager serviceManager;
     private final SchedulerProvider schedulers;
 
@@ -35,14 +35,14 @@ public final class DeviceMgrRemoteDataSource implements c {
     /**
      * The response is not checked or mapped, so callers receive the raw BaseResponse.
      */
-    public final d_2<BaseResponse<CommonResp>> modifyName(String json) {
-        d_2<BaseResponse<CommonResp>> observable = serviceManager.getUserService().modifybinddevice(ParamHelper.INSTANCE.buildReqBody(json)).subscribeOn(schedulers.io());
+    public final Flowable<BaseResponse<CommonResp>> modifyName(String json) {
+        Flowable<BaseResponse<CommonResp>> observable = serviceManager.getUserService().modifybinddevice(ParamHelper.INSTANCE.buildReqBody(json)).subscribeOn(schedulers.io());
         return observable;
     }
 
 
-    public final d_2<BaseResponse<CommonResp>> delBind(String json) {
-        d_2<BaseResponse<CommonResp>> observable = serviceManager.getUserService().unbinddevice(ParamHelper.INSTANCE.buildReqBody(json)).subscribeOn(schedulers.io());
+    public final Flowable<BaseResponse<CommonResp>> delBind(String json) {
+        Flowable<BaseResponse<CommonResp>> observable = serviceManager.getUserService().unbinddevice(ParamHelper.INSTANCE.buildReqBody(json)).subscribeOn(schedulers.io());
         return observable;
     }
 
