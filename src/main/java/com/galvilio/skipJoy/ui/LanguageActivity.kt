@@ -79,7 +79,7 @@ class LanguageActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListen
         SDKManager.instance.stopSkip(BaseApplication.INSTANCE.mac)
         SpHelper.changeLang(true)
         LanguageUtils.applyLanguage(local)
-        AppUtils.relaunchApp(false)
+        AppUtils.relaunchApp(true)
     }
 
     private fun restartApp() {
