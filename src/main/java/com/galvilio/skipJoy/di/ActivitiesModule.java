@@ -7,7 +7,9 @@ import com.galvilio.skipJoy.ui.group.member.GroupMemberActivity;
 import com.galvilio.skipJoy.ui.group.setting.GroupSettingActivity;
 import com.galvilio.skipJoy.ui.group.transfer.GroupTransferActivity;
 import com.galvilio.skipJoy.ui.login.LoginActivity;
+import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity;
 import com.galvilio.skipJoy.ui.register.RegisterActivity;
+import com.galvilio.skipJoy.ui.scan.DeviceScanActivity;
 import com.galvilio.skipJoy.ui.userinfo.UserInfoActivity;
 
 /**
@@ -41,4 +43,10 @@ public abstract class ActivitiesModule {
 
     /** modules = GroupCreateModule */
     public abstract GroupCreateActivity contributesGroupCreateActivity();
+
+    /** modules = SkipModeModule */
+    public abstract SkipModeActivity contributesSkipModeActivity();
+
+    /** modules = DeviceScanModule */
+    public abstract DeviceScanActivity contributesDeviceScanActivity();
 }

@@ -50,7 +50,11 @@ import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesActionProcessorHolderFa
 import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.login.LoginViewModel;
+import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity;
+import com.galvilio.skipJoy.ui.mode.free.SkipModeModule;
 import com.galvilio.skipJoy.ui.register.RegisterActivity;
+import com.galvilio.skipJoy.ui.scan.DeviceScanActivity;
+import com.galvilio.skipJoy.ui.scan.DeviceScanModule;
 import com.galvilio.skipJoy.ui.tab.ContainerActionProcessorHolder;
 import com.galvilio.skipJoy.ui.tab.ContainerDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.ContainerFragment;
@@ -165,6 +169,8 @@ public final class DaggerAppComponent implements AppComponent {
     bind(GroupCreateActivity.class, (ActivitiesModule_ContributesGroupCreateActivity.GroupCreateActivitySubcomponent.Factory) GroupCreateActivitySubcomponentImpl::new);
     bind(ClassTestFragment.class, (FragmentsModule_ContributesClassTestFragment.ClassTestFragmentSubcomponent.Factory) ClassTestFragmentSubcomponentImpl::new);
     bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
+    bind(SkipModeActivity.class, (ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent.Factory) SkipModeActivitySubcomponentImpl::new);
+    bind(DeviceScanActivity.class, (ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent.Factory) DeviceScanActivitySubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -383,6 +389,32 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(MedalFragment arg0) {
       MedalFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class SkipModeActivitySubcomponentImpl implements ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent {
+    private SkipModeActivitySubcomponentImpl(SkipModeActivity arg0) {
+    }
+
+    @Override
+    public void inject(SkipModeActivity arg0) {
+      SkipModeModule module = new SkipModeModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class DeviceScanActivitySubcomponentImpl implements ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent {
+    private DeviceScanActivitySubcomponentImpl(DeviceScanActivity arg0) {
+    }
+
+    @Override
+    public void inject(DeviceScanActivity arg0) {
+      DeviceScanModule module = new DeviceScanModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
     }
   }
 }

@@ -1,10 +1,16 @@
 package com.galvilio.skipJoy.sdk
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import cn.galvilio.icdevicemanager.ICDeviceManager
+import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate
 import cn.galvilio.icdevicemanager.callback.ICScanDeviceDelegate
+import cn.galvilio.icdevicemanager.model.data.ICSkipData
 import cn.galvilio.icdevicemanager.model.device.ICDevice
+import cn.galvilio.icdevicemanager.model.other.ICConstant
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig
+import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.entity.room.RoomDevice
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
@@ -20,6 +26,7 @@ class SDKManager private constructor() {
     fun initSDK(application: Application) {
         val config = ICDeviceManagerConfig()
         config.context = application
+        ICDeviceManager.shared().setDelegate(deviceDelegate)
         ICDeviceManager.shared().initMgrWithConfig(config)
         LogUtil.log(TAG, "initSDK")
     }
@@ -70,6 +77,37 @@ class SDKManager private constructor() {
 
     fun stopScan() {
         ICDeviceManager.shared().stopScan()
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+
+    /** Told, on the main thread, of each live reading (isStabilized false) and of each session's result. */
+    var skipDataListener: ((ICSkipData) -> Unit)? = null
+
+    /** Starts a session: free, timed (param seconds) or counted (param skips). */
+    fun startSkip(mac: String, mode: ICConstant.ICSkipMode, param: Int) {
+        ICDeviceManager.shared().setSkipMode(ICDevice(mac), mode, param) { LogUtil.log(TAG, "startSkip $it") }
+    }
+
+    private val deviceDelegate = object : ICDeviceManagerDelegate {
+        override fun onInitFinish(success: Boolean) {
+            main.post { initDelegates.toList().forEach { it.onSDKInit(success, true) } }
+        }
+
+        override fun onDeviceConnectionChanged(device: ICDevice, state: ICConstant.ICDeviceConnectState) {
+            main.post {
+                val app = BaseApplication.INSTANCE
+                if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
+                    app.mac = device.macAddr
+                } else if (app.mac == device.macAddr) {
+                    app.mac = ""
+                }
+            }
+        }
+
+        override fun onReceiveSkipData(device: ICDevice, data: ICSkipData) {
+            main.post { skipDataListener?.invoke(data) }
+        }
     }
 
     companion object {

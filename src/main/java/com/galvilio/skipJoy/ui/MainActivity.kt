@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.ui.tab.ContainerFragment
 
 /**
@@ -28,6 +29,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.main_container, ContainerFragment.instance()).commitNow()
         }
+        SDKManager.instance.initSDK(application)
     }
 
     fun isConnect(): Boolean = BaseApplication.INSTANCE.isConnect()

@@ -1,5 +1,7 @@
 package com.galvilio.skipJoy.utils
 
+import com.galvilio.skipJoy.entity.room.MetalCondition
+import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.RoomUser
 import java.util.Calendar
@@ -70,4 +72,10 @@ object DataUtil {
     }
 
     private fun tenths(): MutableList<String> = (0..9).map { ".$it" }.toMutableList()
+
+    /** A copy of the condition to send, so the request does not share the medal's own object. */
+    fun initConditionReq(condition: MetalCondition): MetalCondition = condition.copy()
+
+    /** A copy of the medal to send; the caller puts the prepared conditions in it. */
+    fun initMetalReq(metal: RoomMetal): RoomMetal = metal.copy(conditions = metal.conditions.toMutableList())
 }

@@ -75,6 +75,12 @@ public class ICBleManager implements ICBleHost.Callback {
     public void setHost(ICBleHost host) {
         _host = host;
         host.setCallback(this);
+        // A scan that is running goes on on the new radio.
+        _bleThread.execute(() -> {
+            if (!_scanOwners.isEmpty()) {
+                host.startScan();
+            }
+        });
     }
 
     public boolean isAvailable() {

@@ -1,7 +1,7 @@
 package com.galvilio.skipJoy.ui.scan;
 
-import e.p.ViewModel;
-import e.p.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class DeviceScanViewModelFactory implements ViewModelProvider.Factory {
     private final DeviceScanActionProcessorHolder actionProcessorHolder;

@@ -1,8 +1,9 @@
 package com.galvilio.skipJoy.ui.share;
 
-import app.util2.x0;
-import a.q.a.a_2;
-import a.q.a.b_2;
+import com.qmuiteam.qmui.kotlin.ViewKtKt;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
+import com.yanyusong.y_divideritemdecoration.Y_SideLine;
 
 import android.Manifest;
 import android.content.Context;
@@ -18,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q;
+import kotlin.Unit;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.galvilio.skipJoy.R;
@@ -35,20 +36,20 @@ import com.galvilio.skipJoy.utils.StringUtil;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import e.j.c.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import n.a.a.c;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Shows one skip record passed as RoomSkip JSON, with its frequency rows, a share action and a
  * button that starts another session.
  */
-public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
+public final class DetailActivity extends androidx.appcompat.app.AppCompatActivity implements EasyPermissions.PermissionCallbacks {
     private RoomSkip roomSkip;
 
     private final List<MultiItemEntity> list = new ArrayList<>();
@@ -66,6 +67,11 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         public final void launch(FragmentActivity activity, Intent intent) {
             activity.startActivity(intent);
         }
+    }
+
+    /** For Kotlin callers, which reach the nested Companion class rather than the field. */
+    public static void launch(FragmentActivity activity, Intent intent) {
+        Companion.launch(activity, intent);
     }
 
     public DetailAdapter mAdapter;
@@ -89,7 +95,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b.a.a.a.v0.m.n1.c.F(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -116,7 +122,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         boolean adapterIsNull = ((RecyclerView) findViewById(R.id.detailRcy)).getAdapter() == null;
         boolean isNull = adapterIsNull;
         if (isNull) {
-            RoomUser user = GsonUtils.INSTANCE.getINSTANCE().b(SpHelper.INSTANCE.getUser(), RoomUser.class);
+            RoomUser user = GsonUtils.getINSTANCE().fromJson(SpHelper.INSTANCE.getUser(), RoomUser.class);
             setMAdapter(new DetailAdapter(list, roomSkip, user));
             ((RecyclerView) findViewById(R.id.detailRcy)).setAdapter(getMAdapter());
             ((RecyclerView) findViewById(R.id.detailRcy)).addItemDecoration(new DividerItemDecoration(this));
@@ -133,7 +139,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         // The "roomWeight" extra holds the RoomSkip as JSON and is required. Without it this
         // throws.
         String roomWeight = Objects.requireNonNull(getIntent().getStringExtra("roomWeight"));
-        roomSkip = GsonUtils.INSTANCE.getINSTANCE().b(roomWeight, RoomSkip.class);
+        roomSkip = GsonUtils.getINSTANCE().fromJson(roomWeight, RoomSkip.class);
         mFrom = getIntent().getIntExtra("type", -1);
         roomSkip.getAge();
 
@@ -145,7 +151,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
             ((QMUIAlphaTextView) findViewById(R.id.shareDevMac)).setText(roomSkip.getMac());
         } else {
             String macMapJson = SpHelper.INSTANCE.getMacMapJson();
-            Map<String, String> macMap = GsonUtils.INSTANCE.getINSTANCE().b(macMapJson, Map.class);
+            Map<String, String> macMap = GsonUtils.getINSTANCE().fromJson(macMapJson, Map.class);
 
             if (macMap == null || macMap.isEmpty()) {
 
@@ -161,7 +167,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         toolBarImg.setImageResource(R.drawable.icon_share);
         toolBarImg.setVisibility(View.VISIBLE);
         ((AppCompatImageView) findViewById(R.id.back)).setOnClickListener(view -> finish());
-        RoomUser user = GsonUtils.INSTANCE.getINSTANCE().b(SpHelper.INSTANCE.getUser(), RoomUser.class);
+        RoomUser user = GsonUtils.getINSTANCE().fromJson(SpHelper.INSTANCE.getUser(), RoomUser.class);
         ImageUtil.INSTANCE.loadUserIcon(this, user.getPhoto(), (QMUIRadiusImageView) findViewById(R.id.shareActAvt), user.getSex());
         // Uses the same request code as the permission path, so both reach onActivityResult. This
         // path requests no permission.
@@ -188,7 +194,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         }
 
         // click handler with a default interval
-        x0.p((AppCompatButton) findViewById(R.id.detailHistoryBtn), 0L, it -> {
+        ViewKtKt.onClick((AppCompatButton) findViewById(R.id.detailHistoryBtn), 200L, it -> {
             // A new session needs a connected device. Its current MAC, type 8 and this record go
             // to SkipModeActivity, and this screen finishes so back does not return here.
             if (BaseApplication.Companion.getINSTANCE().isConnect()) {
@@ -203,8 +209,8 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
-            return q.a;
-        }, 1);
+            return Unit.INSTANCE;
+        });
     }
 
     public final DetailAdapter getMAdapter() {
@@ -215,7 +221,7 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         this.mAdapter = mAdapter;
     }
 
-    public static final class DividerItemDecoration extends b_2 {
+    public static final class DividerItemDecoration extends Y_DividerItemDecoration {
         private final Context context;
 
         public DividerItemDecoration(Context context) {
@@ -224,14 +230,14 @@ public final class DetailActivity extends a.h.b.a.a.b.a.a_2 implements c {
         }
 
         @Override
-        public a_2 getDivider(int itemPosition) {
+        public Y_Divider getDivider(int itemPosition) {
             // The same divider is returned for every position. Only the fourth argument uses
             // light_gray_f8, and the other three share one object.
             int res = ContextCompat.getColor(context, R.color.light_gray_f8);
-            a.q.a.c color = new a.q.a.c(true, res, 2.0F, 0.0F, 0.0F);
+            Y_SideLine color = new Y_SideLine(true, res, 2.0F, 0.0F, 0.0F);
 
-            a.q.a.c nothing = new a.q.a.c(false, -10066330, 0.0F, 0.0F, 0.0F);
-            return new a_2(nothing, nothing, nothing, color);
+            Y_SideLine nothing = new Y_SideLine(false, -10066330, 0.0F, 0.0F, 0.0F);
+            return new Y_Divider(nothing, nothing, nothing, color);
         }
 
         public final Context getContext() {

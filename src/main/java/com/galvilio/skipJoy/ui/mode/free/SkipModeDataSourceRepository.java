@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.mode.free;
 
-import arch.core.base.data.repository.source.BaseRepository;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.UploadResp;
@@ -43,7 +43,7 @@ public final class SkipModeDataSourceRepository
     public final Flowable<BaseResponse<UploadResp>> skipDataUpload(RoomSkip roomSkip) {
         LogUtil.INSTANCE.log("skipDataUpload", "skipDataUpload");
         String userJson = SpHelper.INSTANCE.getUser();
-        RoomUser roomUser = GsonUtils.INSTANCE.getINSTANCE().b(userJson, RoomUser.class);
+        RoomUser roomUser = GsonUtils.getINSTANCE().fromJson(userJson, RoomUser.class);
         // With no user back from preferences, a default profile is used so sex, age, height and
         // weight are always present.
         if (roomUser == null) {
@@ -98,7 +98,7 @@ public final class SkipModeDataSourceRepository
         if (!roomMetal.isBindUser()) {
             // Medal not yet bound: attach the current user before building the request
             String userJson = SpHelper.INSTANCE.getUser();
-            RoomUser roomUser = GsonUtils.INSTANCE.getINSTANCE().b(userJson, RoomUser.class);
+            RoomUser roomUser = GsonUtils.getINSTANCE().fromJson(userJson, RoomUser.class);
             roomMetal.setSuid(roomUser.getSuid());
             roomMetal.setMedal_class_id(roomMetal.getClass_id());
             for (MetalCondition it : roomMetal.getConditions()) {

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.mode.free;
 
-import arch.core.base.data.repository.source.LocalDataSource;
+import arch.mvi.core.base.data.repository.LocalDataSource;
 
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.entity.room.RoomMetal;

@@ -4,7 +4,7 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Provider methods for the skip-mode screen's holder, repository and view model.
@@ -25,7 +25,7 @@ public final class SkipModeModule {
     }
 
     public final SkipModeViewModel providesViewModel(SkipModeActivity activity, SkipModeActionProcessorHolder processorHolder) {
-        return (SkipModeViewModel) e_2.L(activity,
-                new SkipModeViewModelFactory(processorHolder)).a(SkipModeViewModel.class);
+        return ViewModelProviders.of(activity,
+                new SkipModeViewModelFactory(processorHolder)).get(SkipModeViewModel.class);
     }
 }

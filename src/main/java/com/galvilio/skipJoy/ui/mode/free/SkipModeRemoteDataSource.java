@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.mode.free;
 
-import arch.core.base.data.repository.source.DataSource;
+import arch.mvi.core.base.data.repository.DataSource;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.UploadMetalsReqModel;

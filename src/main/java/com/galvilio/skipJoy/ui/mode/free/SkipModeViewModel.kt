@@ -1,11 +1,11 @@
 package com.galvilio.skipJoy.ui.mode.free
 
-import a.c.a.ActivityStack
-import a.p.a.n.i_2
+import arch.core.ext.ActivityStack
+import com.uber.autodispose.lifecycle.LifecycleScopes
 import app.request.base.AbstractRequest
 import com.galvilio.skipJoy.entity.CommonResp
 import com.uber.autodispose.AutoDispose
-import i.a.c
+import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -76,7 +76,7 @@ class SkipModeViewModel(private val actionProcessorHolder: SkipModeActionProcess
             }
         }
 
-    override fun requestScope(): c = i_2.a(this)
+    override fun requestScope(): CompletableSource = LifecycleScopes.resolveScopeFromLifecycle(this)
     private val statesObservable: Observable<SkipModeViewState> = compose()
 
     private fun actionFromIntent(intent: SkipModeIntent): SkipModeAction {

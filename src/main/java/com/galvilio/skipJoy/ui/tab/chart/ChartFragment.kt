@@ -35,6 +35,7 @@ import com.galvilio.skipJoy.entity.SkipParent
 import com.galvilio.skipJoy.entity.room.RoomAccount
 import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.ui.MainActivity
+import com.galvilio.skipJoy.ui.share.DetailActivity
 import com.galvilio.skipJoy.utils.CalcUtil
 import com.galvilio.skipJoy.utils.DataUtil
 import com.galvilio.skipJoy.utils.GsonUtils
@@ -644,13 +645,12 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
       }
       R.id.chartItemDisplayRoot -> {
         mAdapter.getItem(position)?.let { roomSkip ->
-          // TEMPORARY until issue 7: DetailActivity needs SkipModeActivity to build, so it is named here, not referenced.
-          val intent = Intent().setClassName(
-              activity!!, "com.galvilio.skipJoy.ui.share.DetailActivity"
+          val intent = Intent(
+              activity, DetailActivity::class.java
           )
           intent.putExtra("roomWeight", roomSkip.toJson())
           intent.putExtra("type", 6)
-          startActivity(intent)
+          DetailActivity.launch(activity as MainActivity, intent)
         }
       }
     }

@@ -18,6 +18,7 @@ import com.galvilio.skipJoy.entity.MetalMsgResult
 import com.galvilio.skipJoy.entity.MySection
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.ui.MainActivity
+import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.StringUtil
 import com.uber.autodispose.AutoDispose
@@ -253,13 +254,12 @@ class MedalFragment :
             toast.show()
             return
         }
-        // TEMPORARY until issue 7: SkipModeActivity is not built yet, so it is named here, not referenced.
-        val skipModeIntent = Intent().setClassName(activity!!, "com.galvilio.skipJoy.ui.mode.free.SkipModeActivity")
+        val skipModeIntent = Intent(activity, SkipModeActivity::class.java)
         val mac = (activity as MainActivity).mac
         skipModeIntent.putExtra("mac", mac)
         skipModeIntent.putExtra("Metal",metal)
         skipModeIntent.putExtra("type",9)
-        startActivity(skipModeIntent)
+        SkipModeActivity.launch(activity!!,skipModeIntent)
     }
 
 }
