@@ -197,6 +197,7 @@ public final class BackendStandIn {
                 tokens.remove(query.get("token"));
                 return new JsonObject();
             case "account/delaccount": return delAccount(account, req);
+            case "account/modifypsd": return modifyPsd(email, req);
             case "user/refreshtoken": return refreshToken(email, req);
             case "user/addsub": return addSub(account, req);
             case "user/modifysub": return modifySub(uid, req);
@@ -356,9 +357,20 @@ public final class BackendStandIn {
         return common(0);
     }
 
-    /** The account's password: the hash the app sends, or the plain text it hashes. */
+    /** Replaces the password once the old one is given. */
+    private JsonElement modifyPsd(String email, JsonObject req) throws ApiError {
+        checkPassword(email, str(req, "old_password"));
+        if (str(req, "password").isEmpty()) throw new ApiError(PARAMS, "password missing");
+        passwords.put(email, str(req, "password"));
+        return common(0);
+    }
+
     private void checkPassword(String email, JsonObject req) throws ApiError {
-        String sent = str(req, "password");
+        checkPassword(email, str(req, "password"));
+    }
+
+    /** The account's password: the hash the app sends, or the plain text it hashes. */
+    private void checkPassword(String email, String sent) throws ApiError {
         String stored = passwords.get(email);
         if (!stored.equals(sent) && !stored.equals(md5(md5(sent + "hx").toUpperCase()).toUpperCase())) {
             throw new ApiError(PSW_WRONG, "wrong password");

@@ -13,6 +13,8 @@ import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.http.service.UserService;
 import com.galvilio.skipJoy.ui.SplashActivity;
 import com.galvilio.skipJoy.ui.SplashActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.del.AccountDelActivity;
+import com.galvilio.skipJoy.ui.del.AccountDelModule;
 import com.galvilio.skipJoy.ui.forget.ResetPswActionProcessorHolder;
 import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswDataSourceRepository;
@@ -52,6 +54,8 @@ import com.galvilio.skipJoy.ui.login.LoginModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.login.LoginViewModel;
 import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity;
 import com.galvilio.skipJoy.ui.mode.free.SkipModeModule;
+import com.galvilio.skipJoy.ui.modify.PswModifyActivity;
+import com.galvilio.skipJoy.ui.modify.PswModifyModule;
 import com.galvilio.skipJoy.ui.register.RegisterActivity;
 import com.galvilio.skipJoy.ui.scan.DeviceScanActivity;
 import com.galvilio.skipJoy.ui.scan.DeviceScanModule;
@@ -83,6 +87,15 @@ import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment_MembersInjector;
 import com.galvilio.skipJoy.ui.tab.main.MeasureModule;
 import com.galvilio.skipJoy.ui.tab.main.MeasureViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrFragment;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrViewModel;
 import com.galvilio.skipJoy.ui.tab.test.ClassTestFragment;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
@@ -171,6 +184,9 @@ public final class DaggerAppComponent implements AppComponent {
     bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
     bind(SkipModeActivity.class, (ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent.Factory) SkipModeActivitySubcomponentImpl::new);
     bind(DeviceScanActivity.class, (ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent.Factory) DeviceScanActivitySubcomponentImpl::new);
+    bind(AccountMgrFragment.class, (FragmentsModule_ContributesAccountMgrFragment.AccountMgrFragmentSubcomponent.Factory) AccountMgrFragmentSubcomponentImpl::new);
+    bind(PswModifyActivity.class, (AndroidInjector.Factory<PswModifyActivity>) arg0 -> new PswModifyActivitySubcomponentImpl()::inject);
+    bind(AccountDelActivity.class, (AndroidInjector.Factory<AccountDelActivity>) arg0 -> new AccountDelActivitySubcomponentImpl()::inject);
   }
 
   public static AppComponent.Factory factory() {
@@ -412,6 +428,40 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(DeviceScanActivity arg0) {
       DeviceScanModule module = new DeviceScanModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class AccountMgrFragmentSubcomponentImpl implements FragmentsModule_ContributesAccountMgrFragment.AccountMgrFragmentSubcomponent {
+    private final Provider<AccountMgrViewModel> providesViewModelProvider;
+
+    private AccountMgrFragmentSubcomponentImpl(AccountMgrFragment arg0) {
+      AccountMgrModule accountMgrModule = new AccountMgrModule();
+      Provider<AccountMgrDataSourceRepository> providesRepositoryProvider = AccountMgrModule_ProvidesRepositoryFactory.create(accountMgrModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<AccountMgrActionProcessorHolder> providesProcessorHolderProvider = AccountMgrModule_ProvidesProcessorHolderFactory.create(accountMgrModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = AccountMgrModule_ProvidesViewModelFactory.create(accountMgrModule, InstanceFactory.create(arg0), providesProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(AccountMgrFragment arg0) {
+      AccountMgrFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class PswModifyActivitySubcomponentImpl {
+    private void inject(PswModifyActivity arg0) {
+      PswModifyModule module = new PswModifyModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class AccountDelActivitySubcomponentImpl {
+    private void inject(AccountDelActivity arg0) {
+      AccountDelModule module = new AccountDelModule();
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
           module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));

@@ -39,6 +39,13 @@ object ParamHelper {
         else -> -1
     }
 
+    fun checkModifyParams(oldPsd: String?, psd: String?, psdConfirm: String?): Int = when {
+        oldPsd.isNullOrEmpty() || psd.isNullOrEmpty() -> 3
+        psd.length < 6 -> 4
+        psd != psdConfirm -> 5
+        else -> -1
+    }
+
     fun checkUserParams(user: RoomUser): Int = when {
         user.nickname.isBlank() -> 7
         user.birthday.isBlank() -> 8

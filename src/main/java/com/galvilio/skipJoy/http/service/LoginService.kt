@@ -25,6 +25,9 @@ interface LoginService {
     @POST("account/resetpsd")
     fun resetPsd(@Body body: RequestBody): Flowable<BaseResponse<PsdResetResp>>
 
+    @POST("account/modifypsd")
+    fun modifyPsd(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
+
     @POST("account/delaccount")
     fun delAccount(@Body body: RequestBody): Flowable<BaseResponse<CommonResp>>
 }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.account;
 
-import rx.ext.util.EventBusUtil;
+import arch.core.ext.ActivityStack;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -45,7 +45,7 @@ public final class AccountMgrActionProcessorHolder {
         initialActionTransformer = new ObservableTransformer<AccountMgrAction.InitialAction, AccountMgrResult.InitialResult>() {
             @Override
             public ObservableSource<AccountMgrResult.InitialResult> apply(Observable<AccountMgrAction.InitialAction> action) {
-                return action.h(
+                return action.flatMap(
                         new Function<AccountMgrAction.InitialAction, ObservableSource<AccountMgrResult.InitialResult>>() {
                             @Override
                             public ObservableSource<AccountMgrResult.InitialResult> apply(AccountMgrAction.InitialAction initialAction) {
@@ -63,7 +63,7 @@ public final class AccountMgrActionProcessorHolder {
         loginOutActionTransformer = new ObservableTransformer<AccountMgrAction.LoginOutAction, AccountMgrResult.LoginOutResult>() {
             @Override
             public ObservableSource<AccountMgrResult.LoginOutResult> apply(Observable<AccountMgrAction.LoginOutAction> actions) {
-                return actions.h(
+                return actions.flatMap(
                         new Function<AccountMgrAction.LoginOutAction, ObservableSource<AccountMgrResult.LoginOutResult>>() {
                             @Override
                             public ObservableSource<AccountMgrResult.LoginOutResult> apply(AccountMgrAction.LoginOutAction loginOutAction) {
@@ -71,13 +71,13 @@ public final class AccountMgrActionProcessorHolder {
                                 // has the same shape as the one in MineActionProcessorHolder,
                                 // including the InFlight result.
                                 return new ObservableFromPublisher<>(repository.loginOut())
-                                        .h(new Function<BaseResponse<LoginResp>, ObservableSource<AccountMgrResult.LoginOutResult>>() {
+                                        .flatMap(new Function<BaseResponse<LoginResp>, ObservableSource<AccountMgrResult.LoginOutResult>>() {
                                             @Override
                                             public ObservableSource<AccountMgrResult.LoginOutResult> apply(BaseResponse<LoginResp> response) {
                                                 return onProcessLoginOutResult(response);
                                             }
                                         })
-                                        .r(new Function<Throwable, AccountMgrResult.LoginOutResult>() {
+                                        .onErrorReturn(new Function<Throwable, AccountMgrResult.LoginOutResult>() {
                                             @Override
                                             public AccountMgrResult.LoginOutResult apply(Throwable throwable) {
                                                 // A Throwable from the request is kept whole inside
@@ -85,9 +85,9 @@ public final class AccountMgrActionProcessorHolder {
                                                 return new AccountMgrResult.LoginOutResult.Failure(throwable);
                                             }
                                         })
-                                        .y(schedulers.io())
-                                        .p(schedulers.ui())
-                                        .v(AccountMgrResult.LoginOutResult.InFlight.INSTANCE);
+                                        .subscribeOn(schedulers.io())
+                                        .observeOn(schedulers.ui())
+                                        .startWith(AccountMgrResult.LoginOutResult.InFlight.INSTANCE);
                             }
                         }
                 );
@@ -97,17 +97,17 @@ public final class AccountMgrActionProcessorHolder {
         actionProcessor = new ObservableTransformer<AccountMgrAction, AccountMgrResult>() {
             @Override
             public ObservableSource<AccountMgrResult> apply(Observable<AccountMgrAction> actions) {
-                return actions.s(
+                return actions.publish(
                         new Function<Observable<AccountMgrAction>, ObservableSource<AccountMgrResult>>() {
                             @Override
                             public ObservableSource<AccountMgrResult> apply(Observable<AccountMgrAction> shared) {
-                                return Observable.o(
-                                        shared.q(AccountMgrAction.InitialAction.class)
+                                return Observable.mergeArray(
+                                        shared.ofType(AccountMgrAction.InitialAction.class)
                                                 .compose(initialActionTransformer),
-                                        shared.q(AccountMgrAction.LoginOutAction.class)
+                                        shared.ofType(AccountMgrAction.LoginOutAction.class)
                                                 .compose(loginOutActionTransformer),
                                         // actions not matched by any transformer above
-                                        EventBusUtil.toResultSource(shared.g(new Predicate<AccountMgrAction>() {
+                                        ActivityStack.handleUnknownActions(shared.filter(new Predicate<AccountMgrAction>() {
                                             @Override
                                             public boolean test(AccountMgrAction o) throws Exception {
                                                 // Must name exactly the classes routed above. A

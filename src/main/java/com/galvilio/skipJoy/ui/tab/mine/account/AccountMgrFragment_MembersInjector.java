@@ -2,7 +2,7 @@ package com.galvilio.skipJoy.ui.tab.mine.account;
 
 import dagger.MembersInjector;
 
-import g.b.b_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * scoping is up to the providers.
  */
 public final class AccountMgrFragment_MembersInjector implements MembersInjector<AccountMgrFragment> {
-    private final Provider<b_2<Object>> androidInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
     private final Provider<AccountMgrViewModel> mViewModelProvider;
 
-    public AccountMgrFragment_MembersInjector(Provider<b_2<Object>> androidInjectorProvider, Provider<AccountMgrViewModel> mViewModelProvider) {
+    public AccountMgrFragment_MembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<AccountMgrViewModel> mViewModelProvider) {
         this.androidInjectorProvider = androidInjectorProvider;
         this.mViewModelProvider = mViewModelProvider;
     }
 
-    public static MembersInjector<AccountMgrFragment> create(Provider<b_2<Object>> androidInjectorProvider, Provider<AccountMgrViewModel> mViewModelProvider) {
+    public static MembersInjector<AccountMgrFragment> create(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider, Provider<AccountMgrViewModel> mViewModelProvider) {
         return new AccountMgrFragment_MembersInjector(androidInjectorProvider, mViewModelProvider);
     }
 

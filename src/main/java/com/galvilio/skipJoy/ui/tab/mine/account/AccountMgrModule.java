@@ -6,7 +6,7 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
+import androidx.lifecycle.ViewModelProviders;
 
 public final class AccountMgrModule {
 
@@ -30,7 +30,7 @@ public final class AccountMgrModule {
      */
     public final AccountMgrViewModel providesViewModel(   AccountMgrFragment fragment,   AccountMgrActionProcessorHolder processorHolder) {
 
-        ViewModel viewModel = e_2.K(fragment, new AccountMgrViewModelFactory( processorHolder)).a(AccountMgrViewModel.class);
+        ViewModel viewModel = ViewModelProviders.of(fragment, new AccountMgrViewModelFactory( processorHolder)).get(AccountMgrViewModel.class);
 
         return (AccountMgrViewModel)viewModel;
     }

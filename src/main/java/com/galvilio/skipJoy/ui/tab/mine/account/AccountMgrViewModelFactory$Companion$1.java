@@ -1,7 +1,5 @@
 package com.galvilio.skipJoy.ui.tab.mine.account;
 
-import b.v.c.i_2;
-
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
 
@@ -13,15 +11,11 @@ import kotlin.jvm.functions.Function1;
     d1 = {},
     d2 = {}
 )
-public final class AccountMgrViewModelFactory$Companion$1 extends i_2 implements Function1<AccountMgrActionProcessorHolder, AccountMgrViewModelFactory> {
+public final class AccountMgrViewModelFactory$Companion$1 implements Function1<AccountMgrActionProcessorHolder, AccountMgrViewModelFactory> {
     // Holds no state, so this one shared instance is all the Companion needs.
     public static final AccountMgrViewModelFactory$Companion$1 INSTANCE = new AccountMgrViewModelFactory$Companion$1();
 
     public AccountMgrViewModelFactory$Companion$1() {
-        // Arity 1 and the descriptor name the one-argument processor-holder constructor. Keep them
-        // in step with invoke if that constructor changes.
-        super(1, AccountMgrViewModelFactory.class, "<init>",
-                "<init>(Lcom/galvilio/skipJoy/ui/tab/mine/account/AccountMgrActionProcessorHolder;)V", 0);
     }
 
     @Override
