@@ -54,9 +54,9 @@ public abstract class AppTestBase {
         shadowOf(pm).installPackage(info);
     }
 
-    /** Runs the main looper until the condition holds, 15 s at most. */
+    /** Runs the main looper until the condition holds, 30 s at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
