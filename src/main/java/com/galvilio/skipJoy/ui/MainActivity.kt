@@ -1,6 +1,7 @@
 package com.galvilio.skipJoy.ui
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +9,7 @@ import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.ui.tab.ContainerFragment
+import com.galvilio.skipJoy.utils.permission.ICAPermissionControl
 
 /**
  * The main screen: it hosts the tabs.
@@ -33,4 +35,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun isConnect(): Boolean = BaseApplication.INSTANCE.isConnect()
+
+    /** 200 when a scan may start: location and, from Android 12 on, nearby devices are granted. */
+    fun checkConnectPermission(): Int =
+        if (ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_LOCATION)
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_NEARBY))) 200 else 0
 }

@@ -120,6 +120,17 @@ public class RopeSessionTest extends AppTestBase {
         assertTrue(SpHelper.getMacList().contains(second));
     }
 
+    @Test
+    public void knownRopeIsReconnectedAtStartAndTheSdkLogIsOpened() throws Exception {
+        String mac = startWithNewRope();
+        assertEquals(ICDeviceManager.shared().getLogPath(), SpHelper.INSTANCE.getXLogPath());
+        ICDeviceManager.shared().removeDevices(ropes);
+        waitFor(() -> BaseApplication.INSTANCE.getMac().isEmpty());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> mac.equals(BaseApplication.INSTANCE.getMac()));
+        assertEquals(1, binds().size());
+    }
+
     private SkipModeActivity openSession(Intent extras) {
         return Robolectric.buildActivity(SkipModeActivity.class,
                 extras.setClass(app, SkipModeActivity.class).putExtra("mac", BaseApplication.INSTANCE.getMac())).setup().get();
@@ -155,6 +166,9 @@ public class RopeSessionTest extends AppTestBase {
         assertEquals(3, counted.getElapsed_time());
         assertEquals(2, backend.skips(uid).size());
         assertTrue(backend.skips(uid).get(1).contains("\"skip_count\":9"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_repos).performClick();
+        waitFor(() -> "15".equals(((TextView) main.findViewById(R.id.chartFragNum)).getText().toString()));
 
         backend.stop();
         RoomSkip offline = runSession(screen, 0, null, "Session kept, it will be uploaded later");
