@@ -3,5 +3,5 @@ package com.galvilio.skipJoy.db.room;
 import com.galvilio.skipJoy.entity.room.RoomMetal;
 
 public interface MetalDao {
-    void update(RoomMetal roomMetal);
+    void insert(RoomMetal roomMetal);
 }

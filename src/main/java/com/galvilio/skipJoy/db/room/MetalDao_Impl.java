@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.db.room;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -12,14 +12,14 @@ public final class MetalDao_Impl implements MetalDao {
 
   private final CommonConditionConverters __commonConditionConverters = new CommonConditionConverters();
 
-  private final EntityDeletionOrUpdateAdapter<RoomMetal> __updateAdapterOfRoomMetal;
+  private final EntityInsertionAdapter<RoomMetal> __insertionAdapterOfRoomMetal;
 
   public MetalDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__updateAdapterOfRoomMetal = new EntityDeletionOrUpdateAdapter<RoomMetal>(__db) {
+    this.__insertionAdapterOfRoomMetal = new EntityInsertionAdapter<RoomMetal>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR REPLACE `room_metal` SET `roomKey` = ?,`medal_class_id` = ?,`medal_id` = ?,`id` = ?,`class_id` = ?,`type` = ?,`name` = ?,`normalurl` = ?,`highlighturl` = ?,`code_key` = ?,`sort` = ?,`status` = ?,`created_at` = ?,`updated_at` = ?,`suid` = ?,`measure_time` = ?,`start_time` = ?,`update_time` = ?,`data_id` = ?,`iscomplete` = ?,`adapterIndex` = ?,`isBindUser` = ?,`conditions` = ? WHERE `roomKey` = ?";
+        return "INSERT OR REPLACE INTO `room_metal` (`roomKey`,`medal_class_id`,`medal_id`,`id`,`class_id`,`type`,`name`,`normalurl`,`highlighturl`,`code_key`,`sort`,`status`,`created_at`,`updated_at`,`suid`,`measure_time`,`start_time`,`update_time`,`data_id`,`iscomplete`,`adapterIndex`,`isBindUser`,`conditions`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -103,17 +103,16 @@ public final class MetalDao_Impl implements MetalDao {
         } else {
           stmt.bindString(23, _tmp);
         }
-        stmt.bindLong(24, value.getRoomKey());
       }
     };
   }
 
   @Override
-  public void update(final RoomMetal roomMetal) {
+  public void insert(final RoomMetal roomMetal) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfRoomMetal.handle(roomMetal);
+      __insertionAdapterOfRoomMetal.insert(roomMetal);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

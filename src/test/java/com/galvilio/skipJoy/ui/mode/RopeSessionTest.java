@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -204,6 +205,10 @@ public class RopeSessionTest extends AppTestBase {
         assertEquals(6, skip.getSkip_count());
         assertEquals(1, serverMedal("101").getIscomplete());
         assertEquals(skip.getData_id(), serverMedal("101").getData_id());
+        try (Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT iscomplete FROM room_metal WHERE medal_id = ?", new Object[]{"101"})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(1, row.getInt(0));
+        }
 
         SkipModeActivity lost = openSession(new Intent().putExtra("type", 9).putExtra("Metal", medal("102", 2, 100)));
         runSession(lost, 0, null, "Medal challenge failed");

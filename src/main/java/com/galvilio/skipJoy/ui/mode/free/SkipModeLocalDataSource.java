@@ -55,7 +55,7 @@ public final class SkipModeLocalDataSource implements LocalDataSource {
         if (rs != null) {
             LogUtil.INSTANCE.log("更新本地数据库 ", roomMetal.toString());
             rs.setSynchronize(0);
-            database.metalDao().update(roomMetal);
+            database.metalDao().insert(roomMetal);
         } else {
             LogUtil.INSTANCE.log("updateSkipData 跟新", "rs ==null");
         }
