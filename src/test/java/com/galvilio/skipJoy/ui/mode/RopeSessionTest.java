@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.galvilio.icdevicemanager.ICDeviceManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
@@ -35,6 +37,8 @@ import com.galvilio.skipJoy.ui.MainActivity;
 import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity;
 import com.galvilio.skipJoy.ui.scan.DeviceScanActivity;
 import com.galvilio.skipJoy.ui.share.DetailActivity;
+import com.galvilio.skipJoy.ui.tab.madal.MedalAdapter;
+import com.galvilio.skipJoy.ui.tab.madal.MedalFragment;
 import com.galvilio.skipJoy.utils.DataUtil;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.ParamHelper;
@@ -200,7 +204,13 @@ public class RopeSessionTest extends AppTestBase {
     @Test
     public void medalChallengeIsWonOnlyWhenItsConditionIsMet() throws Exception {
         startWithNewRope();
-        SkipModeActivity won = openSession(new Intent().putExtra("type", 9).putExtra("Metal", medal("101", 0, 6)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, MedalFragment.Companion.instance()).commitNow();
+        RecyclerView wall = main.findViewById(R.id.medal_rcy);
+        waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getItemCount() > 1);
+        RoomMetal challenge = medal("101", 0, 6);
+        challenge.setAdapterIndex(1);
+        SkipModeActivity won = openSession(new Intent().putExtra("type", 9).putExtra("Metal", challenge));
         RoomSkip skip = runSession(won, 0, null, "Medal won!");
         assertEquals(6, skip.getSkip_count());
         assertEquals(1, serverMedal("101").getIscomplete());
@@ -209,6 +219,7 @@ public class RopeSessionTest extends AppTestBase {
             assertTrue(row.moveToFirst());
             assertEquals(1, row.getInt(0));
         }
+        assertEquals(1, ((RoomMetal) ((MedalAdapter) wall.getAdapter()).getItem(1).getMetal()).getIscomplete());
 
         SkipModeActivity lost = openSession(new Intent().putExtra("type", 9).putExtra("Metal", medal("102", 2, 100)));
         runSession(lost, 0, null, "Medal challenge failed");

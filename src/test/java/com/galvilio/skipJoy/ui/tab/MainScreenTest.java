@@ -222,6 +222,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("AA:BB:CC:DD:EE:01", skip.getStringExtra("mac"));
         assertEquals(9, skip.getIntExtra("type", 0));
         assertEquals("101", ((RoomMetal) skip.getSerializableExtra("Metal")).getMedal_id());
+        assertEquals(1, ((RoomMetal) skip.getSerializableExtra("Metal")).getAdapterIndex());
     }
 
     @Test

@@ -12,6 +12,8 @@ import arch.mvi.core.base.view.screen.activity.MviActivity
 import cn.galvilio.icdevicemanager.model.data.ICSkipData
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSkipMode
 import com.galvilio.skipJoy.R
+import com.galvilio.skipJoy.entity.MessageEvent
+import com.galvilio.skipJoy.entity.MetalMsgResult
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.SkipFreq
@@ -22,6 +24,7 @@ import com.galvilio.skipJoy.utils.StringUtil
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A skip session with the connected rope (extra "mac"): free, timed or counted. Type 9 is a medal
@@ -129,11 +132,14 @@ class SkipModeActivity : MviActivity<SkipModeIntent, SkipModeViewState>() {
         val text = when (val event = state.uiEvent) {
             is SkipModeViewState.SkipModeViewStateEvent.SkipDataUpSuccess -> getString(R.string.skip_saved)
             is SkipModeViewState.SkipModeViewStateEvent.SkipDataUpFail -> getString(R.string.skip_saved_offline)
-            is SkipModeViewState.SkipModeViewStateEvent.SkipMetalUpSuccess ->
+            is SkipModeViewState.SkipModeViewStateEvent.SkipMetalUpSuccess -> {
+                // the medal wall marks the row it started the challenge from
+                EventBus.getDefault().post(MessageEvent(29, MetalMsgResult(event.resp.code, metal!!.adapterIndex)))
                 StringUtil.getDisString(
                     if (event.resp.code == 1) "toast_metal_success" else "toast_metal_failed", this,
                     if (event.resp.code == 1) R.string.toast_metal_success else R.string.toast_metal_failed
                 )
+            }
             is SkipModeViewState.SkipModeViewStateEvent.SkipMetalUpFail -> getString(R.string.skip_saved_offline)
             null -> return
         }

@@ -257,6 +257,7 @@ class MedalFragment :
         val skipModeIntent = Intent(activity, SkipModeActivity::class.java)
         val mac = (activity as MainActivity).mac
         skipModeIntent.putExtra("mac", mac)
+        metal.adapterIndex = position
         skipModeIntent.putExtra("Metal",metal)
         skipModeIntent.putExtra("type",9)
         SkipModeActivity.launch(activity!!,skipModeIntent)
