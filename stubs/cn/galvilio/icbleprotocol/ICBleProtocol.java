@@ -10,6 +10,7 @@
  * - scales, kitchen scales and rulers: the same frame; decoded maps also carry the frame's
  *   command as "package_type". A broadcast device's advertisement is the device manager's 7-byte
  *   scan header followed by one frame; addData skips the header.
+ * - broadcast BM02 scales (Scale): an 8-byte packet in the advertisement, see encodeCompact.
  * - BaseSTOTA and WeightScaleOTA: the chip vendors' published command layouts, over a plain
  *   firmware .bin (and .dat init packet for the Nordic one).
  */
@@ -50,6 +51,11 @@ public class ICBleProtocol {
     }
 
     private static final int HEAD = 0xAC;
+    private static final int COMPACT = 8;
+    private static final double LB_PER_KG = 2.2046226;
+    /** The body values of a BM02 scale's 0xFE packets, by their index. */
+    private static final String[] METRICS = {"", "bmi", "fatRate", "subcutaneousFat", "visceralFat", "muscle", "bmr", "boneMass",
+            "moisture", "physicalAge", "proteinRate"};
     private static final int CHUNK = 20;
     /** Bytes per block group of the rope OTA, and per packet of a group. */
     public static final int OTA_GROUP_SIZE = 256;
@@ -82,6 +88,13 @@ public class ICBleProtocol {
             _nodeId = ext.get("nodeId");
         }
         ICBleProtocolPacketData result = new ICBleProtocolPacketData();
+        if (_ver == ICBleProtocolVer.ICBleProtocolVerScale && _buffer.size() == 0 && isCompact(data)) {
+            result.status = xor(data, COMPACT - 1) == data[COMPACT - 1]
+                    ? ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect
+                    : ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError;
+            result.data = data;
+            return result;
+        }
         if (_buffer.size() == 0 && data.length > 8 && (data[7] & 0xFF) == HEAD && data[8] == _ver.ordinal()) {
             data = Arrays.copyOfRange(data, 7, data.length);
         }
@@ -142,6 +155,12 @@ public class ICBleProtocol {
                     result.add(info);
                 }
                 return result;
+            case ICBleProtocolVerScale:
+                if (isCompact(data)) {
+                    result.add(decodeCompact(data));
+                    return result;
+                }
+                break;
             default:
                 break;
         }
@@ -185,6 +204,135 @@ public class ICBleProtocol {
         return split(frame, _ver.compareTo(ICBleProtocolVer.ICBleProtocolVerRulerGeneral) <= 0 ? frame.length : CHUNK);
     }
 
+    // ---------------- Scale: the 8-byte packets of BM02 scales ----------------
+
+    /**
+     * The 8-byte packet a BM02 scale advertises: [package type][6 bytes][xor of the 7 before],
+     * u16 little-endian. Weights (0xAE, 0xCE, 0xAA, 0xCA, 0xA9): weight in 10 g, a byte with the
+     * precision (low 4 bits) and scale division (high 4 bits), temperature in 0.1 degree (s16),
+     * has_temperature. Body data (0xAB, 0xCB): its type (0xFD or 0xA001: state, adc in ohms;
+     * 0xFE: the METRICS index, the value in tenths or whole for visceralFat, bmr and physicalAge,
+     * state; 0xFB: nothing more). Left/right weights (0xA0, 0xA4, 0xC0, 0xC4): left and right
+     * weight in 10 g, precision and division. 0x10: nothing more.
+     */
+    public byte[] encodeCompact(Map<String, Object> fields, int packageType) {
+        ByteBuffer out = ByteBuffer.allocate(COMPACT).order(ByteOrder.LITTLE_ENDIAN);
+        out.put((byte) packageType);
+        switch (packageType) {
+            case 0x10:
+                break;
+            case 0xAB:
+            case 0xCB: {
+                int type = (Integer) fields.get("type");
+                Map<?, ?> data = (Map<?, ?>) fields.get("data");
+                out.putShort((short) type);
+                if (type == 0xFE) {
+                    int metric = (Integer) data.get("type");
+                    Object value = data.get(METRICS[metric]);
+                    out.put((byte) metric).putShort((short) (value instanceof Integer ? (Integer) value : Math.round((Double) value * 10)));
+                    out.put((byte) (int) (Integer) data.get("state"));
+                } else if (type != 0xFB) {
+                    out.put((byte) (int) (Integer) data.get("state")).putShort((short) Math.round((Double) data.get("adc")));
+                }
+                break;
+            }
+            case 0xA0:
+            case 0xA4:
+            case 0xC0:
+            case 0xC4:
+                out.putShort((short) ((Integer) fields.get("weight_g_l") / 10)).putShort((short) ((Integer) fields.get("weight_g_r") / 10));
+                out.put(precision(fields));
+                break;
+            default: {
+                Object temperature = fields.get("temperature");
+                out.putShort((short) ((Integer) fields.get("weight_g") / 10)).put(precision(fields));
+                out.putShort((short) (temperature == null ? 0 : Math.round((Double) temperature * 10))).put((byte) (temperature == null ? 0 : 1));
+                break;
+            }
+        }
+        byte[] packet = out.array();
+        packet[COMPACT - 1] = xor(packet, COMPACT - 1);
+        return packet;
+    }
+
+    private static boolean isCompact(byte[] data) {
+        return data.length == COMPACT && (data[0] & 0xFF) != HEAD;
+    }
+
+    private static byte precision(Map<String, Object> fields) {
+        return (byte) ((Integer) fields.get("precision") | (Integer) fields.get("kg_scale_division") << 4);
+    }
+
+    private static Map<String, Object> decodeCompact(byte[] data) {
+        ByteBuffer in = ByteBuffer.wrap(data, 1, COMPACT - 2).order(ByteOrder.LITTLE_ENDIAN);
+        int packageType = data[0] & 0xFF;
+        Map<String, Object> map = map("package_type", packageType);
+        switch (packageType) {
+            case 0x10:
+                break;
+            case 0xAB:
+            case 0xCB: {
+                int type = in.getShort() & 0xFFFF;
+                Map<String, Object> body = new HashMap<>();
+                if (type == 0xFE) {
+                    int metric = in.get() & 0xFF;
+                    int value = in.getShort() & 0xFFFF;
+                    body.put("type", metric);
+                    if (metric > 0 && metric < METRICS.length) {
+                        body.put(METRICS[metric], metric == 4 || metric == 6 || metric == 9 ? (Object) value : value / 10.0);
+                    }
+                    body.put("state", in.get() & 0xFF);
+                } else if (type != 0xFB) {
+                    body.put("state", in.get() & 0xFF);
+                    body.put("adc", (double) (in.getShort() & 0xFFFF));
+                }
+                map.put("type", type);
+                map.put("data", body);
+                break;
+            }
+            case 0xA0:
+            case 0xA4:
+            case 0xC0:
+            case 0xC4: {
+                int left = (in.getShort() & 0xFFFF) * 10;
+                int right = (in.getShort() & 0xFFFF) * 10;
+                int precision = putPrecision(map, in.get());
+                putWeight(map, "_l", left, precision);
+                putWeight(map, "_r", right, precision);
+                double percent = Math.round(left * 1000.0 / (left + right)) / 10.0;
+                map.put("weight_percent_l", percent);
+                map.put("weight_percent_r", Math.round((100 - percent) * 10) / 10.0);
+                break;
+            }
+            default: {
+                int grams = (in.getShort() & 0xFFFF) * 10;
+                putWeight(map, "", grams, putPrecision(map, in.get()));
+                map.put("temperature", in.getShort() / 10.0);
+                map.put("has_temperature", in.get() & 0xFF);
+                break;
+            }
+        }
+        return map;
+    }
+
+    private static int putPrecision(Map<String, Object> map, byte value) {
+        map.put("precision", value & 0xF);
+        map.put("kg_scale_division", (value >> 4) & 0xF);
+        map.put("lb_scale_division", (value >> 4) & 0xF);
+        return value & 0xF;
+    }
+
+    private static void putWeight(Map<String, Object> map, String side, int grams, int precision) {
+        double scale = Math.pow(10, precision);
+        double lb = Math.round(grams / 1000.0 * LB_PER_KG * scale) / scale;
+        int st = (int) (lb / 14);
+        map.put("weight_g" + side, grams);
+        map.put("weight_kg" + side, Math.round(grams / 1000.0 * scale) / scale);
+        map.put("weight_lb" + side, lb);
+        map.put("weight_st" + side, st);
+        map.put("weight_st_lb" + side, Math.round((lb - 14 * st) * scale) / scale);
+    }
+
     // ---------------- tagged map body ----------------
 
     private static void writeMap(ByteBuffer out, Map<?, ?> map) {
@@ -197,14 +345,16 @@ public class ICBleProtocol {
     }
 
     /**
-     * Tags: I int, L long, D double, S string, A list, M map, N null.
+     * Tags: I int, L long, F float, D double, S string, A list, M map, N null.
      */
     private static void writeValue(ByteBuffer out, Object value) {
         if (value == null) {
             out.put((byte) 'N');
         } else if (value instanceof Long) {
             out.put((byte) 'L').putLong((Long) value);
-        } else if (value instanceof Float || value instanceof Double) {
+        } else if (value instanceof Float) {
+            out.put((byte) 'F').putFloat((Float) value);
+        } else if (value instanceof Double) {
             out.put((byte) 'D').putDouble(((Number) value).doubleValue());
         } else if (value instanceof Number) {
             out.put((byte) 'I').putInt(((Number) value).intValue());
@@ -242,6 +392,8 @@ public class ICBleProtocol {
                 return in.getInt();
             case 'L':
                 return in.getLong();
+            case 'F':
+                return in.getFloat();
             case 'D':
                 return in.getDouble();
             case 'S': {

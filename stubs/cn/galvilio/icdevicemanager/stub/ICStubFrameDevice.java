@@ -72,7 +72,12 @@ public abstract class ICStubFrameDevice extends ICStubPeripheral {
         for (byte[] chunk : ICBleProtocol.create(ver).encodeData(fields, cmd)) {
             out.write(chunk, 0, chunk.length);
         }
-        _advertised = out.toByteArray();
+        advertise(out.toByteArray());
+    }
+
+    /** The bytes a broadcast device advertises after the scan header from now on. */
+    protected void advertise(byte[] payload) {
+        _advertised = payload;
     }
 
     /** Sends one packet as notifications of the characteristic. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate;
+import cn.galvilio.icdevicemanager.common.ICAlgorithmManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
 import cn.galvilio.icdevicemanager.model.data.ICKitchenScaleData;
 import cn.galvilio.icdevicemanager.model.data.ICRulerData;
@@ -12,16 +13,24 @@ import cn.galvilio.icdevicemanager.model.data.ICWeightData;
 import cn.galvilio.icdevicemanager.model.data.ICWeightHistoryData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.model.device.ICDeviceInfo;
+import cn.galvilio.icdevicemanager.model.device.ICUserInfo;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
+import cn.galvilio.icdevicemanager.stub.ICStubBM02Scale;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
+import cn.galvilio.icdevicemanager.stub.ICStubBroadcastScale;
 import cn.galvilio.icdevicemanager.stub.ICStubHRStrap;
 import cn.galvilio.icdevicemanager.stub.ICStubKitchenScale;
 import cn.galvilio.icdevicemanager.stub.ICStubPeripheral;
 import cn.galvilio.icdevicemanager.stub.ICStubRuler;
 import cn.galvilio.icdevicemanager.stub.ICStubScale;
+import cn.galvilio.icdevicemanager.stub.ICStubScale27;
+import cn.galvilio.icdevicemanager.stub.ICStubScaleA4;
+import cn.galvilio.icdevicemanager.stub.ICStubScaleNew;
+import cn.galvilio.icdevicemanager.stub.ICStubScaleV3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +55,7 @@ public class ICScaleDevicesTest {
     private final ICStubBleHost host = new ICStubBleHost();
     private final List<Object[]> events = Collections.synchronizedList(new ArrayList<>());
     private final List<ICDevice> added = new ArrayList<>();
+    private final ICUserInfo user = new ICUserInfo();
 
     @Before
     public void init() throws Exception {
@@ -69,6 +79,7 @@ public class ICScaleDevicesTest {
         config.setContext(RuntimeEnvironment.getApplication());
         manager.initMgrWithConfig(config);
         await(e -> e[0].equals("init") && (Boolean) e[1]);
+        manager.updateUserInfo(user);
     }
 
     @After
@@ -132,25 +143,157 @@ public class ICScaleDevicesTest {
     }
 
     @Test
-    public void legacyScaleWeighsAndTakesAUnit() throws Exception {
-        ICStubScale scale = new ICStubScale(mac(), "SCALE");
+    public void legacyScaleWeighsAndTakesAUnitWithAndWithoutWriteResponses() throws Exception {
+        for (boolean withResponse : new boolean[]{false, true}) {
+            ICStubScale scale = new ICStubScale(mac(), "SCALE", withResponse);
+            ICDevice device = connect(scale);
+            ICWeightData stable = (ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2];
+            assertEquals(72.4, stable.weight_kg, 1e-9);
+            assertEquals(159.6, stable.weight_lb, 1e-9);
+            assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+            awaitTrue(() -> scale.unit == 1);
+        }
+    }
+
+    @Test
+    public void v3ScaleMeasuresWithBodyValuesAndHistoryTakesAUnitAndDropsAMuteScale() throws Exception {
+        ICStubScaleV3 scale = new ICStubScaleV3(mac(), "V3");
         ICDevice device = connect(scale);
-        ICWeightData stable = (ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2];
-        assertEquals(72.4, stable.weight_kg, 1e-9);
-        assertEquals(159.6, stable.weight_lb, 1e-9);
+        assertEquals(52.4, ((ICWeightData) step(device, ICMeasureStep.ICMeasureStepMeasureWeightData)).weight_kg, 1e-9);
+        step(device, ICMeasureStep.ICMeasureStepAdcStart);
+        assertBodyValues((ICWeightData) step(device, ICMeasureStep.ICMeasureStepMeasureOver));
+        assertHistory((ICWeightHistoryData) await(e -> e[0].equals("history") && e[1] == device)[2]);
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        assertEquals(1, scale.unit);
+
+        ICStubScaleV3 mute = new ICStubScaleV3(mac(), "V3");
+        mute.describes = false;
+        ICDevice muted = add(mute);
+        await(e -> e[0].equals("link") && e[1] == muted && e[2] == ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected);
+    }
+
+    @Test
+    public void scale27MeasuresCentreBodyValuesAndHeartRateWithHistoryAndTakesAUnit() throws Exception {
+        ICStubScale27 scale = new ICStubScale27(mac(), "27");
+        ICDevice device = connect(scale);
+        assertCentre((ICWeightCenterData) step(device, ICMeasureStep.ICMeasureStepMeasureCenterData));
+        assertBodyValues((ICWeightData) step(device, ICMeasureStep.ICMeasureStepAdcResult));
+        assertEquals(72, ((ICWeightData) step(device, ICMeasureStep.ICMeasureStepMeasureOver)).hr);
+        assertHistory((ICWeightHistoryData) await(e -> e[0].equals("history") && e[1] == device)[2]);
         assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
         awaitTrue(() -> scale.unit == 1);
     }
 
+    @Test
+    public void scaleA4ConnectedOrBroadcastMeasuresWithHistoryAndAnswersAUnit() throws Exception {
+        for (boolean broadcast : new boolean[]{false, true}) {
+            ICStubScaleA4 scale = new ICStubScaleA4(mac(), "A4", broadcast);
+            ICDevice device = connect(scale);
+            if (broadcast) {
+                scale.stepOn();
+            }
+            assertCentre((ICWeightCenterData) step(device, ICMeasureStep.ICMeasureStepMeasureCenterData));
+            ICWeightData result = (ICWeightData) step(device, ICMeasureStep.ICMeasureStepAdcResult);
+            assertBodyValues(result);
+            assertEquals(280.0, result.imp2, 1e-9);
+            assertEquals(72, ((ICWeightData) step(device, ICMeasureStep.ICMeasureStepHrResult)).hr);
+            ICWeightHistoryData history = (ICWeightHistoryData) await(e -> e[0].equals("history") && e[1] == device)[2];
+            assertHistory(history);
+            assertEquals(280.0, history.imp2, 1e-9);
+            assertEquals(broadcast ? ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport : ICSettingCallBackCode.ICSettingCallBackCodeSuccess,
+                    setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+            if (!broadcast) {
+                awaitTrue(() -> scale.unit == 1);
+            }
+        }
+    }
+
+    @Test
+    public void newScaleWeighsWithBodyValuesCentreAndHistoryAndTakesAUnit() throws Exception {
+        ICStubScaleNew scale = new ICStubScaleNew(mac(), "NEW");
+        ICDevice device = connect(scale);
+        assertBodyValues((ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2]);
+        assertCentre((ICWeightCenterData) await(e -> e[0].equals("center") && e[1] == device)[2]);
+        assertHistory((ICWeightHistoryData) await(e -> e[0].equals("history") && e[1] == device)[2]);
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        awaitTrue(() -> scale.unit == 1);
+    }
+
+    @Test
+    public void broadcastScaleWeighsWithBodyValuesAndCentreAndTakesAUnitByAdvertising() throws Exception {
+        ICStubBroadcastScale scale = new ICStubBroadcastScale(mac(), "BC");
+        ICDevice device = connect(scale);
+        scale.stepOn();
+        ICWeightData result = (ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2];
+        assertBodyValues(result);
+        assertEquals(72, result.hr);
+        assertCentre((ICWeightCenterData) await(e -> e[0].equals("center") && e[1] == device)[2]);
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        awaitTrue(() -> scale.unit == 1);
+    }
+
+    @Test
+    public void bm02ScaleTakesBodyValuesFromTheScaleOrTheAppAndCentre() throws Exception {
+        for (boolean calculates : new boolean[]{true, false}) {
+            ICStubBM02Scale scale = new ICStubBM02Scale(mac(), "BM02", calculates);
+            ICDevice device = connect(scale);
+            scale.stepOn();
+            ICWeightData result = (ICWeightData) await(e -> e[0].equals("weight") && e[1] == device && ((ICWeightData) e[2]).isStabilized)[2];
+            if (calculates) {
+                assertEquals(72.4, result.weight_kg, 1e-9);
+                assertEquals(21.5, result.bodyFatPercent, 1e-9);
+                assertEquals(1650, result.bmr);
+            } else {
+                assertBodyValues(result);
+            }
+            assertCentre((ICWeightCenterData) await(e -> e[0].equals("center") && e[1] == device)[2]);
+            assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        }
+    }
+
     // ---------------- helpers ----------------
 
-    private ICDevice connect(ICStubPeripheral peripheral) throws Exception {
+    private ICDevice add(ICStubPeripheral peripheral) {
         host.addPeripheral(peripheral);
         ICDevice device = new ICDevice(peripheral.mac);
         added.add(device);
         manager.addDevices(Collections.singletonList(device));
+        return device;
+    }
+
+    private ICDevice connect(ICStubPeripheral peripheral) throws Exception {
+        ICDevice device = add(peripheral);
         await(e -> e[0].equals("link") && e[1] == device && e[2] == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected);
         return device;
+    }
+
+    private Object step(ICDevice device, ICMeasureStep step) throws Exception {
+        return await(e -> e[0].equals("step") && e[1] == device && e[2] == step)[3];
+    }
+
+    /** 72.4 kg at 500 ohms, with the body values the algorithm gives for the user. */
+    private void assertBodyValues(ICWeightData data) {
+        ICWeightData expected = new ICWeightData();
+        expected.weight_kg = 72.4;
+        expected.imp = 500;
+        ICAlgorithmManager.calc(user, expected);
+        assertEquals(72.4, data.weight_kg, 1e-9);
+        assertEquals(500, data.imp, 1e-9);
+        assertTrue(expected.bodyFatPercent > 0);
+        assertEquals(expected.bodyFatPercent, data.bodyFatPercent, 1e-9);
+        assertEquals(expected.bmr, data.bmr);
+    }
+
+    /** 34.6 kg of 72.4 on the left foot. */
+    private static void assertCentre(ICWeightCenterData centre) {
+        assertEquals(34.6, centre.left_weight_kg, 1e-9);
+        assertEquals(37.8, centre.right_weight_kg, 1e-9);
+    }
+
+    private static void assertHistory(ICWeightHistoryData history) {
+        assertEquals(70.1, history.weight_kg, 1e-4);
+        assertEquals(ICStubScale.HISTORY_TIME, history.time);
+        assertEquals(500, history.imp, 1e-9);
     }
 
     private ICSettingCallBackCode setting(java.util.function.Consumer<BlockingQueue<ICSettingCallBackCode>> call) throws Exception {

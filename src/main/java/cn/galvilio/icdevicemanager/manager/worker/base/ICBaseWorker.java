@@ -199,7 +199,11 @@ public abstract class ICBaseWorker {
     public void onMtuChanged(Integer mtu, Exception e) {
     }
 
+    /**
+     * A worker that takes no settings answers each as not supported.
+     */
     public void onSettingCmdEvent(Integer eventId, ICSettingPublishEvent.ICSettingPublishCode code, Object data) {
+        postFeedBackSettingEvent(eventId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     /**

@@ -43,6 +43,7 @@ import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep.I
 import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData;
 import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed;
 import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport;
+import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
 import static cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit;
 import static cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected;
 import static cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected;
@@ -929,6 +930,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                 self.userInfo.weightUnit = unit;
                 updateInfo();
             }
+            self.postFeedBackSettingEvent(eventId, code == ICSettingPublishCodeSetScaleUnit ? ICSettingCallBackCodeSuccess : ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -948,7 +950,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     @Override
     public void onScanDevice(ICBleUScanDeviceModel model) {
         if (model.manfactureData !=null){
-            _protocolHandler.addData(model.manfactureData);
+            handlePacketData(_protocolHandler.addData(model.manfactureData), "A");
         }
     }
 }

@@ -790,7 +790,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
         this._writeIndex = 0;
         this._bWriteUser = false;
         this._bStabilized = false;
-        this._is_app_calc = true;
+        this._is_app_calc = false;
 
 
         _protocolHandler = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerScale);

@@ -325,6 +325,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                         cancelConnect();
                     }
                 });
+                _timer.start();
                 // _isReady turns true here, before FFB2 is on. Settings and user updates can queue
                 // writes from this point.
                 _isReady = true;

@@ -236,8 +236,8 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                             postFeedBackSettingEvent(dataObject.eventId, code);
                         }
                         // Setting _writeIndex to -1 before removing the head lets writeNext step
-                        // it to 0, so the next queued object starts at its first packet. Both this
-                        // path and onWriteResult call writeNext.
+                        // it to 0, so the next queued object starts at its first packet. Only this
+                        // path moves the queue past an object.
                         _writeIndex = -1;
                         _writeDatas.remove(0);
                         writeNext();
@@ -1504,7 +1504,9 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
     @Override
     public void onWriteResult(String characteristic, ICBleCharacteristicModel model, Exception exception) {
-        // Each write result advances the queue by one packet.
-        writeNext();
+        // A write result sends the next packet of the head object; the 0xCC ack drops the object.
+        if (_writeDatas.size() > 0 && _writeIndex + 1 < _writeDatas.get(0).datas.size()) {
+            writeNext();
+        }
     }
 }
