@@ -16,6 +16,14 @@ public final class PictureSelectionModel {
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) { return this; }
 
+    public PictureSelectionModel minSelectNum(int minSelectNum) { return this; }
+
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) { return this; }
+
+    public PictureSelectionModel isPreviewVideo(boolean isPreviewVideo) { return this; }
+
+    public PictureSelectionModel isEnablePreviewAudio(boolean enablePreviewAudio) { return this; }
+
     public PictureSelectionModel selectionMode(int selectionMode) { return this; }
 
     public PictureSelectionModel isSingleDirectReturn(boolean isSingleDirectReturn) { return this; }

@@ -1,6 +1,8 @@
 package com.galvilio.skipJoy.di;
 
 import com.galvilio.skipJoy.ui.SplashActivity;
+import com.galvilio.skipJoy.ui.about.AboutActivity;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
 import com.galvilio.skipJoy.ui.group.create.GroupCreateActivity;
 import com.galvilio.skipJoy.ui.group.member.GroupMemberActivity;
@@ -49,4 +51,10 @@ public abstract class ActivitiesModule {
 
     /** modules = DeviceScanModule */
     public abstract DeviceScanActivity contributesDeviceScanActivity();
+
+    /** modules = FeedBackActivityModule */
+    public abstract FeedBackActivity contributesFeedBackActivity();
+
+    /** modules = AboutModule */
+    public abstract AboutActivity contributesAboutActivity();
 }

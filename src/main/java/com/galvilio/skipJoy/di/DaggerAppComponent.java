@@ -13,6 +13,17 @@ import com.galvilio.skipJoy.http.service.ServiceManager;
 import com.galvilio.skipJoy.http.service.UserService;
 import com.galvilio.skipJoy.ui.SplashActivity;
 import com.galvilio.skipJoy.ui.SplashActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.about.AboutActivity;
+import com.galvilio.skipJoy.ui.about.AboutModule;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActionProcessorHolder;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivity;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivityModule;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivityModule_ProvidesActionProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivityModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivityModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.feedback.FeedBackActivity_MembersInjector;
+import com.galvilio.skipJoy.ui.feedback.FeedBackDataSourceRepository;
+import com.galvilio.skipJoy.ui.feedback.FeedBackViewModel;
 import com.galvilio.skipJoy.ui.forget.ResetPswActionProcessorHolder;
 import com.galvilio.skipJoy.ui.forget.ResetPswActivity;
 import com.galvilio.skipJoy.ui.forget.ResetPswDataSourceRepository;
@@ -171,6 +182,8 @@ public final class DaggerAppComponent implements AppComponent {
     bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
     bind(SkipModeActivity.class, (ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent.Factory) SkipModeActivitySubcomponentImpl::new);
     bind(DeviceScanActivity.class, (ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent.Factory) DeviceScanActivitySubcomponentImpl::new);
+    bind(FeedBackActivity.class, (ActivitiesModule_ContributesFeedBackActivity.FeedBackActivitySubcomponent.Factory) FeedBackActivitySubcomponentImpl::new);
+    bind(AboutActivity.class, (ActivitiesModule_ContributesAboutActivity.AboutActivitySubcomponent.Factory) AboutActivitySubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -415,6 +428,35 @@ public final class DaggerAppComponent implements AppComponent {
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
           module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class FeedBackActivitySubcomponentImpl implements ActivitiesModule_ContributesFeedBackActivity.FeedBackActivitySubcomponent {
+    private final Provider<FeedBackViewModel> providesViewModelProvider;
+
+    private FeedBackActivitySubcomponentImpl(FeedBackActivity arg0) {
+      FeedBackActivityModule feedBackActivityModule = new FeedBackActivityModule();
+      Provider<FeedBackDataSourceRepository> providesRepositoryProvider = FeedBackActivityModule_ProvidesRepositoryFactory.create(feedBackActivityModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<FeedBackActionProcessorHolder> providesActionProcessorHolderProvider = FeedBackActivityModule_ProvidesActionProcessorHolderFactory.create(feedBackActivityModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = FeedBackActivityModule_ProvidesViewModelFactory.create(feedBackActivityModule, InstanceFactory.create(arg0), providesActionProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(FeedBackActivity arg0) {
+      FeedBackActivity_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class AboutActivitySubcomponentImpl implements ActivitiesModule_ContributesAboutActivity.AboutActivitySubcomponent {
+    private AboutActivitySubcomponentImpl(AboutActivity arg0) {
+    }
+
+    @Override
+    public void inject(AboutActivity arg0) {
+      AboutModule module = new AboutModule();
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
+          module.providesRepository(provideServiceManagerProvider.get()), provideSchedulerProvider.get()));
     }
   }
 }

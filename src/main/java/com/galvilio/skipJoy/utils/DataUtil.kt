@@ -8,6 +8,7 @@ import com.galvilio.skipJoy.entity.room.MetalCondition
 import com.galvilio.skipJoy.entity.room.RoomMetal
 import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.RoomUser
+import com.luck.picture.lib.entity.LocalMedia
 import java.util.Calendar
 
 object DataUtil {
@@ -34,6 +35,9 @@ object DataUtil {
         val current = SpHelper.getLanguage().ifEmpty { "en" }
         return langs.map { (code, name) -> LanguageInfo(code, name, code == current) }.toMutableList()
     }
+
+    /** The feedback photo grid before anything is picked: the "add picture" tile alone (bucket id 76). */
+    fun buildImagePickData(): MutableList<LocalMedia> = mutableListOf(LocalMedia().apply { bucketId = 76L })
 
     /** Sets the record's day, week, month and year keys (local time) from its measured time. */
     fun addYearKey(skip: RoomSkip) {

@@ -17,6 +17,9 @@ object ImageUtil {
         Glide.with(context).load(url).placeholder(default).error(default).into(imageView)
     }
 
+    /** A picked feedback photo, from its file on the device. */
+    fun loadFeedbackImg(context: Context, path: String, imageView: ImageView) = loadLocalImg(context, path, imageView)
+
     /** A picture from a file on the device. */
     fun loadLocalImg(context: Context, path: String, imageView: ImageView) {
         Glide.with(context).load(File(path)).into(imageView)

@@ -12,11 +12,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.textfield.TextInputEditText;
@@ -24,6 +26,7 @@ import com.galvilio.skipJoy.R;
 import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.entity.Errors;
 import com.galvilio.skipJoy.entity.QuestionSubmitReqModel;
+import com.galvilio.skipJoy.entity.UploadPhoto2Resp;
 import com.galvilio.skipJoy.ui.widget.GlideEngine;
 import com.galvilio.skipJoy.utils.DataUtil;
 import com.galvilio.skipJoy.utils.EditTextViewExtKt;
@@ -47,10 +50,14 @@ import io.reactivex.subjects.PublishSubject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.zip.ZipOutputStream;
+
+import core.app.stack.ActivityStack;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -59,7 +66,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * uploaded as soon as it is picked, and a zipped xlog archive is uploaded shortly after creation.
  * The submit intent carries the remote photo paths and the log path.
  */
-public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, FeedBackViewState> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, EasyPermissions.PermissionCallbacks {
+public final class FeedBackActivity extends arch.mvi.core.base.view.screen.activity.MviActivity<FeedBackIntent, FeedBackViewState> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, EasyPermissions.PermissionCallbacks {
 
     public static final Companion Companion = new Companion();
     private final int layoutId = R.layout.activity_feed_back;
@@ -80,6 +87,8 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
      * grid.
      */
     private final ArrayList<String> urls = new ArrayList<>();
+    /** The remote path of each uploaded photo by the local path it was uploaded from. */
+    private final Map<String, String> uploadedPaths = new HashMap<>();
 
     private final PublishSubject<FeedBackIntent.SubmitClicksIntent> submitIntentPublisher;
     private final PublishSubject<FeedBackIntent.UploadPhoto> uploadPhoto;
@@ -100,22 +109,22 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
         String xLogPath = SpHelper.INSTANCE.getXLogPath();
         // The archive always goes to the same cache path, so each run targets the same file.
         String zipPath = getCacheDir().toString() + "/SkipJoy_mars/xLog.zip";
-        a.d.a.a.b_2.e(zipPath);
-        a.d.a.a.b_2.c(zipPath);
+        FileUtils.delete(zipPath);
+        FileUtils.createOrExistsFile(zipPath);
         if (zipPath != null) {
             zipPath.length();
         }
         // A failure while zipping is only logged. The check below still uploads whatever file
         // exists at zipPath.
-        if (a.d.a.a.b_2.i(zipPath)) {
+        if (FileUtils.isFileExists(zipPath)) {
             try {
-                File logFile = a.d.a.a.b_2.g(xLogPath);
-                File zipFile = a.d.a.a.b_2.g(zipPath);
+                File logFile = FileUtils.getFileByPath(xLogPath);
+                File zipFile = FileUtils.getFileByPath(zipPath);
                 if (!(logFile == null || zipFile == null)) {
                     ZipOutputStream zipOutputStream = null;
                     try {
                         zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
-                        a.c.a.a_2.y(logFile, "", zipOutputStream, null);
+                        ActivityStack.zipFile(logFile, "", zipOutputStream, null);
                     } finally {
                         if (zipOutputStream != null) {
                             zipOutputStream.close();
@@ -126,7 +135,7 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
                 LogUtil.INSTANCE.log(getClassName(), String.valueOf(e2.getMessage()));
             }
         }
-        if (a.d.a.a.b_2.i(zipPath)) {
+        if (FileUtils.isFileExists(zipPath)) {
             LogUtil.INSTANCE.log("上传日记", zipPath);
             uploadFileIntent.onNext(new FeedBackIntent.UploadLogFile(zipPath));
         }
@@ -218,7 +227,7 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
             // Submit is refused only when the text is blank and no photo has finished uploading.
             // Photos still uploading are not in urls and are not sent.
             if (stringUtil2.isTrimEmpty(String.valueOf(((TextInputEditText) findViewById(R.id.et_question_content)).getText())) && urls.size() <= 0) {
-                ToastUtils.a(stringUtil2.getDisString("warn_quest_input", this, R.string.warn_quest_input));
+                ToastUtils.showShort(stringUtil2.getDisString("warn_quest_input", this, R.string.warn_quest_input));
                 return;
             }
             String urlsJson = GsonUtilsKt.toJson(urls);
@@ -273,6 +282,10 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
         });
     }
 
+    private static String uploadPath(LocalMedia media) {
+        return !(media.getCompressPath() == null || media.getCompressPath().length() == 0) ? media.getCompressPath() : !(media.getCutPath() == null || media.getCutPath().length() == 0) ? media.getCutPath() : media.getPath();
+    }
+
     private final void initAdapter() {
         this.list = DataUtil.INSTANCE.buildImagePickData();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcy_question_img_pick);
@@ -289,7 +302,7 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
             ((RecyclerView) findViewById(R.id.rcy_question_img_pick)).setLayoutManager(new GridLayoutManager(this, 4, 1, false));
 
             ((RecyclerView) findViewById(R.id.rcy_question_img_pick)).setAdapter(mAdapter);
-            ((RecyclerView) findViewById(R.id.rcy_question_img_pick)).addItemDecoration(new e.v.b.k_2(((RecyclerView) findViewById(R.id.rcy_question_img_pick)).getContext(), 1));
+            ((RecyclerView) findViewById(R.id.rcy_question_img_pick)).addItemDecoration(new DividerItemDecoration(((RecyclerView) findViewById(R.id.rcy_question_img_pick)).getContext(), 1));
 
             mAdapter.setOnItemClickListener(this);
             mAdapter.setOnItemChildClickListener(this);
@@ -350,7 +363,7 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
             for (LocalMedia media : this.list) {
                 // The upload prefers the compressed file, then the cropped one, then the original
                 // path.
-                String path = !(media.getCompressPath() == null || media.getCompressPath().length() == 0) ? media.getCompressPath() : !(media.getCutPath() == null || media.getCutPath().length() == 0) ? media.getCutPath() : media.getPath();
+                String path = uploadPath(media);
                 // The placeholder has no file behind it and is never uploaded.
                 if (media.getBucketId() != 76) {
                     this.pbUploadPhoto2.onNext(new FeedBackIntent.UploadPhoto2(path));
@@ -377,8 +390,9 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
 
     @Override
     public void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-        if (view.getId() == com.smartskip.smartskip.R.id.feedback_img_del_iv) {
-            // Removing a photo from the grid leaves its remote path in urls.
+        if (view.getId() == R.id.feedback_img_del_iv) {
+            // A removed photo's remote path leaves urls too, so it is not submitted.
+            urls.remove(uploadedPaths.remove(uploadPath(mAdapter.getItem(position))));
             mAdapter.remove(position);
             if (!mAdapter.getData().isEmpty()) {
                 // After a deletion, the add tile is restored if the last item is a real photo.
@@ -458,8 +472,13 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
             LogUtil.INSTANCE.log(getClassName(), new StringBuilder().append("render() UploadPhoto2Success local path:")
                     .append(((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) feedBackViewState.getUiEvent()).getData().getLocal_path()).append(" remote path:")
                     .append(((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) feedBackViewState.getUiEvent()).getData().getPath()).toString());
-            // The same remote path is kept only once, even if an upload result arrives twice.
-            if (!urls.contains(((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) feedBackViewState.getUiEvent()).getData().getPath())) {
+            UploadPhoto2Resp uploaded = ((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) uiEvent).getData();
+            boolean shown = false;
+            for (LocalMedia media : mAdapter.getData()) shown |= uploaded.getLocal_path().equals(uploadPath(media));
+            uploadedPaths.put(uploaded.getLocal_path(), uploaded.getPath());
+            // The same remote path is kept only once, even if an upload result arrives twice, and
+            // not at all when the photo was removed before its upload ended.
+            if (shown && !urls.contains(((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) feedBackViewState.getUiEvent()).getData().getPath())) {
                 urls.add(((FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Success) feedBackViewState.getUiEvent()).getData().getPath());
             }
         } else if (uiEvent instanceof FeedBackViewState.FeedBackViewStateEvent.UploadPhoto2Fail) {
@@ -516,7 +535,7 @@ public final class FeedBackActivity extends a.h.b.a.a.b.a.b_2<FeedBackIntent, Fe
         /**
          * Starts the feedback screen from any FragmentActivity with no extras.
          */
-        public final void launch(FragmentActivity fragmentActivity) {
+        public static void launch(FragmentActivity fragmentActivity) {
             fragmentActivity.startActivity(new Intent(fragmentActivity, FeedBackActivity.class));
         }
     }

@@ -4,7 +4,7 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Module of FeedBackActivity.
@@ -12,8 +12,8 @@ import e.j.b.e_2;
 public final class FeedBackActivityModule {
 
     public final FeedBackViewModel providesViewModel(FeedBackActivity activity, FeedBackActionProcessorHolder processorHolder) {
-        return e_2
-                .L(activity, new FeedBackViewModelFactory(processorHolder)).get(FeedBackViewModel.class);
+        return ViewModelProviders
+                .of(activity, new FeedBackViewModelFactory(processorHolder)).get(FeedBackViewModel.class);
     }
 
     public final FeedBackActionProcessorHolder providesActionProcessorHolder(

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.feedback;
 
-import a.h.b.a.a.a.a_2;
+import arch.mvi.core.base.data.repository.BaseRepository;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -8,13 +8,13 @@ import com.galvilio.skipJoy.entity.QuestionSubmitReqModel;
 import com.galvilio.skipJoy.entity.UploadLogResp;
 import com.galvilio.skipJoy.entity.UploadPhoto2Resp;
 
-import i.a.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Repository module for handling data operations.
  */
 public final class FeedBackDataSourceRepository
-        extends a_2<FeedBackRemoteDataSource, FeedBackLocalDataSource> {
+        extends BaseRepository<FeedBackRemoteDataSource, FeedBackLocalDataSource> {
 
     public FeedBackDataSourceRepository(
             FeedBackRemoteDataSource remoteDataSource,
@@ -25,21 +25,21 @@ public final class FeedBackDataSourceRepository
     /**
      * 问题提交接口
      */
-    public final d_2<BaseResponse<CommonResp>> feedback(QuestionSubmitReqModel feedback) {
+    public final Flowable<BaseResponse<CommonResp>> feedback(QuestionSubmitReqModel feedback) {
         return getRemoteDataSource().feedback(feedback);
     }
 
     /**
      * 上传日志接口
      */
-    public final d_2<BaseResponse<UploadLogResp>> uploadFile(String path) {
+    public final Flowable<BaseResponse<UploadLogResp>> uploadFile(String path) {
         return getRemoteDataSource().uploadFile(path);
     }
 
     /**
      * 图片上传接口
      */
-    public final d_2<BaseResponse<UploadPhoto2Resp>> uploadPhoto2(String path) {
+    public final Flowable<BaseResponse<UploadPhoto2Resp>> uploadPhoto2(String path) {
        return getRemoteDataSource().uploadPhoto2(path);
     }
 }

@@ -1,9 +1,9 @@
 package com.galvilio.skipJoy.ui.feedback
 
-import a.c.a.a_2
-import app.request.base.c
-import a.o.a.d.n_2
-import a.p.a.n.i_2
+import arch.core.ext.ActivityStack
+import app.request.base.AbstractRequest
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.lifecycle.LifecycleScopes
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
@@ -11,7 +11,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
 
-class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcessorHolder) : c<FeedBackIntent, FeedBackViewState>() {
+class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcessorHolder) : AbstractRequest<FeedBackIntent, FeedBackViewState>() {
 
     private val intentSubject: PublishSubject<FeedBackIntent> = PublishSubject.create()
 
@@ -21,7 +21,7 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcess
             intents.publish { shared ->
                 Observable.merge(
                     shared.ofType(FeedBackIntent.InitialIntent::class.java).take(1),
-                    a_2.q(shared, FeedBackIntent.InitialIntent::class.java))
+                    ActivityStack.notOfType(shared, FeedBackIntent.InitialIntent::class.java))
             }
         }
 
@@ -71,11 +71,11 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcess
         }
 
 
-    override fun processIntents(intents: Observable<FeedBackIntent>) {
-        intents.`as`(n_2.v(this)).c(intentSubject)
+    fun processIntents(intents: Observable<FeedBackIntent>) {
+        intents.`as`(AutoDispose.autoDisposable(this)).subscribe(intentSubject)
     }
 
-    override fun states(): Observable<FeedBackViewState> {
+    fun states(): Observable<FeedBackViewState> {
         return statesObservable
     }
 
@@ -117,6 +117,6 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcess
 
     }
 
-    override fun requestScope() = i_2.a(this)
+    override fun requestScope() = LifecycleScopes.resolveScopeFromLifecycle(this)
 
 }

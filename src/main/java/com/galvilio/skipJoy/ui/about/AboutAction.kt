@@ -1,0 +1,5 @@
+package com.galvilio.skipJoy.ui.about
+
+sealed class AboutAction {
+    object InitialAction : AboutAction()
+}

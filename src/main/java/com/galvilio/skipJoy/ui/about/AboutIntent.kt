@@ -1,0 +1,5 @@
+package com.galvilio.skipJoy.ui.about
+
+sealed class AboutIntent {
+    object InitialIntent : AboutIntent()
+}
