@@ -3,6 +3,8 @@ package com.galvilio.skipJoy.di;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
@@ -92,6 +94,14 @@ import com.galvilio.skipJoy.ui.tab.madal.MedalFragment;
 import com.galvilio.skipJoy.ui.tab.madal.MedalFragment_MembersInjector;
 import com.galvilio.skipJoy.ui.tab.madal.MedalModule;
 import com.galvilio.skipJoy.ui.tab.madal.MedalViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.MineActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.MineDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.MineFragment;
+import com.galvilio.skipJoy.ui.tab.mine.MineViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.MineViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrLocalDataSource;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrRemoteDataSource;
 import com.galvilio.skipJoy.ui.tab.main.MeasureActionProcessorHolder;
 import com.galvilio.skipJoy.ui.tab.main.MeasureDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
@@ -193,6 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
     bind(GroupCreateActivity.class, (ActivitiesModule_ContributesGroupCreateActivity.GroupCreateActivitySubcomponent.Factory) GroupCreateActivitySubcomponentImpl::new);
     bind(ClassTestFragment.class, (FragmentsModule_ContributesClassTestFragment.ClassTestFragmentSubcomponent.Factory) ClassTestFragmentSubcomponentImpl::new);
     bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
+    bind(MineFragment.class, (FragmentsModule_ContributesMineFragment.MineFragmentSubcomponent.Factory) MineFragmentSubcomponentImpl::new);
     bind(SkipModeActivity.class, (ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent.Factory) SkipModeActivitySubcomponentImpl::new);
     bind(DeviceScanActivity.class, (ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent.Factory) DeviceScanActivitySubcomponentImpl::new);
     bind(AccountMgrFragment.class, (FragmentsModule_ContributesAccountMgrFragment.AccountMgrFragmentSubcomponent.Factory) AccountMgrFragmentSubcomponentImpl::new);
@@ -402,6 +413,21 @@ public final class DaggerAppComponent implements AppComponent {
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
           module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class MineFragmentSubcomponentImpl implements FragmentsModule_ContributesMineFragment.MineFragmentSubcomponent {
+    private MineFragmentSubcomponentImpl(MineFragment arg0) {
+    }
+
+    @Override
+    public void inject(MineFragment arg0) {
+      DeviceMgrDataSourceRepository devices = new DeviceMgrDataSourceRepository(new DeviceMgrRemoteDataSource(provideServiceManagerProvider.get(), provideSchedulerProvider.get()),
+          new DeviceMgrLocalDataSource(provideUserDatabaseProvider.get(), provideSchedulerProvider.get()));
+      MineDataSourceRepository repository = new MineDataSourceRepository(devices, new AccountMgrModule().providesRepository(
+          provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()));
+      arg0.androidInjector = dispatchingAndroidInjectorOfObject();
+      arg0.mViewModel = ViewModelProviders.of(arg0, new MineViewModelFactory(new MineActionProcessorHolder(repository, provideSchedulerProvider.get()))).get(MineViewModel.class);
     }
   }
 

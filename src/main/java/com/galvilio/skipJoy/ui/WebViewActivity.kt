@@ -1,8 +1,10 @@
 package com.galvilio.skipJoy.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import kotlinx.android.synthetic.main.activity_web_view.*
 import com.galvilio.skipJoy.R
 
@@ -10,6 +12,12 @@ import com.galvilio.skipJoy.R
  * Shows a web page (agreement, privacy policy, FAQ): extras value is its URL, title its title.
  */
 class WebViewActivity : AppCompatActivity() {
+    companion object {
+        fun launch(activity: FragmentActivity, intent: Intent) {
+            activity.startActivity(intent)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)

@@ -20,7 +20,7 @@ import com.galvilio.skipJoy.sdk.WLScanDelegate
 import com.galvilio.skipJoy.ui.MainActivity
 import com.galvilio.skipJoy.ui.tab.chart.ChartFragment
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment
-import androidx.fragment.app.Fragment
+import com.galvilio.skipJoy.ui.tab.mine.MineFragment
 import com.galvilio.skipJoy.ui.widget.NoScrollVp
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
@@ -114,7 +114,7 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
     }
 
     private fun initViewPager() {
-        val fragmentList = listOf(MeasureFragment(),ChartFragment(),Fragment())
+        val fragmentList = listOf(MeasureFragment(),ChartFragment(),MineFragment())
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).adapter = SimpleViewPagerAdapter(childFragmentManager, fragmentList)
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).currentItem = 0
         view!!.findViewById<NoScrollVp>(R.id.mViewPager).offscreenPageLimit = 2
