@@ -83,6 +83,21 @@ import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment_MembersInjector;
 import com.galvilio.skipJoy.ui.tab.main.MeasureModule;
 import com.galvilio.skipJoy.ui.tab.main.MeasureViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrFragment;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingFragment;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingModule;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingViewModel;
 import com.galvilio.skipJoy.ui.tab.test.ClassTestFragment;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
@@ -171,6 +186,8 @@ public final class DaggerAppComponent implements AppComponent {
     bind(MedalFragment.class, (FragmentsModule_ContributesMedalFragment.MedalFragmentSubcomponent.Factory) MedalFragmentSubcomponentImpl::new);
     bind(SkipModeActivity.class, (ActivitiesModule_ContributesSkipModeActivity.SkipModeActivitySubcomponent.Factory) SkipModeActivitySubcomponentImpl::new);
     bind(DeviceScanActivity.class, (ActivitiesModule_ContributesDeviceScanActivity.DeviceScanActivitySubcomponent.Factory) DeviceScanActivitySubcomponentImpl::new);
+    bind(DeviceMgrFragment.class, (FragmentsModule_ContributesDeviceMgrFragment.DeviceMgrFragmentSubcomponent.Factory) DeviceMgrFragmentSubcomponentImpl::new);
+    bind(SettingFragment.class, (FragmentsModule_ContributesSettingFragment.SettingFragmentSubcomponent.Factory) SettingFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -415,6 +432,39 @@ public final class DaggerAppComponent implements AppComponent {
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
           module.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class DeviceMgrFragmentSubcomponentImpl implements FragmentsModule_ContributesDeviceMgrFragment.DeviceMgrFragmentSubcomponent {
+    private final Provider<DeviceMgrViewModel> providesViewModelProvider;
+
+    @SuppressWarnings("unchecked")
+    private DeviceMgrFragmentSubcomponentImpl(DeviceMgrFragment arg0) {
+      DeviceMgrModule deviceMgrModule = new DeviceMgrModule();
+      Provider<DeviceMgrDataSourceRepository> providesRepositoryProvider = DeviceMgrModule_ProvidesRepositoryFactory.create(deviceMgrModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<DeviceMgrActionProcessorHolder> providesProcessorHolderProvider = DeviceMgrModule_ProvidesProcessorHolderFactory.create(deviceMgrModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = DeviceMgrModule_ProvidesViewModelFactory.create(deviceMgrModule, InstanceFactory.create(arg0), providesProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(DeviceMgrFragment arg0) {
+      DeviceMgrFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class SettingFragmentSubcomponentImpl implements FragmentsModule_ContributesSettingFragment.SettingFragmentSubcomponent {
+    private final Provider<SettingViewModel> providesViewModelProvider;
+
+    private SettingFragmentSubcomponentImpl(SettingFragment arg0) {
+      SettingModule settingModule = new SettingModule();
+      Provider<SettingDataSourceRepository> providesRepositoryProvider = () -> settingModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get());
+      Provider<SettingActionProcessorHolder> providesActionProcessorHolderProvider = () -> settingModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> settingModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(SettingFragment arg0) {
+      SettingFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

@@ -1,13 +1,16 @@
 package com.galvilio.skipJoy.ui
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.entity.MessageEvent
 import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.ui.tab.ContainerFragment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The main screen: it hosts the tabs.
@@ -33,4 +36,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun isConnect(): Boolean = BaseApplication.INSTANCE.isConnect()
+
+    /** Tells the device list (MessageEvent 901) whether the location permission it asked for was granted. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 901) {
+            EventBus.getDefault().post(MessageEvent(901, grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
+        }
+    }
 }

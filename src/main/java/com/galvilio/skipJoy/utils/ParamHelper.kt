@@ -49,7 +49,8 @@ object ParamHelper {
 
     fun checkDevNameParams(name: String?): Int = when {
         name.isNullOrBlank() -> 11
-        name.length > 20 -> 12
+        name.trim().length < 2 -> 14
+        name.trim().length > 10 -> 12
         else -> -1
     }
 
@@ -70,6 +71,7 @@ object ParamHelper {
             11 -> "err_dev_name_empty"
             12 -> "err_dev_name_long"
             13 -> "err_agreement"
+            14 -> "alert_tips5"
             10000 -> "err_token_invalid"
             20001 -> "err_account_not_exist"
             20002 -> "err_psw_wrong"

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import a.c.a.a_2;
+import arch.core.ext.ActivityStack;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -29,24 +29,24 @@ public final class DeviceMgrActionProcessorHolder  {
     public DeviceMgrActionProcessorHolder(DeviceMgrDataSourceRepository repository, SchedulerProvider schedulers) {
         this.repository = repository;
         this.schedulers = schedulers;
-        initialActionTransformer = action -> action.h(it ->
+        initialActionTransformer = action -> action.flatMap(it ->
                 new ObservableFromPublisher<>(Objects.requireNonNull(this.repository.queryDevices()))
-                        .h(resp -> this.onProcessInitResult(resp))
-                        .r(DeviceMgrResult.InitialResult.Failure::new)
-                        .y(this.schedulers.io())
-                        .p(this.schedulers.ui())
+                        .flatMap(resp -> this.onProcessInitResult(resp))
+                        .onErrorReturn(DeviceMgrResult.InitialResult.Failure::new)
+                        .subscribeOn(this.schedulers.io())
+                        .observeOn(this.schedulers.ui())
         );
 
-        delBindActionTransformer = actions -> actions.h(it ->
+        delBindActionTransformer = actions -> actions.flatMap(it ->
                 new ObservableFromPublisher<>(Objects.requireNonNull(this.repository.delBind(it.getBind())))
-                        .h( resp -> this.onProcessDelBindResult(resp) )
-                        .r(DeviceMgrResult.DelBindResult.Failure::new)
-                        .y(this.schedulers.io())
-                        .p(this.schedulers.ui())
-                        .v(DeviceMgrResult.DelBindResult.InFlight.INSTANCE)
+                        .flatMap( resp -> this.onProcessDelBindResult(resp) )
+                        .onErrorReturn(DeviceMgrResult.DelBindResult.Failure::new)
+                        .subscribeOn(this.schedulers.io())
+                        .observeOn(this.schedulers.ui())
+                        .startWith(DeviceMgrResult.DelBindResult.InFlight.INSTANCE)
         );
 
-        modifyNameActionTransformer = actions -> actions.h(it -> {
+        modifyNameActionTransformer = actions -> actions.flatMap(it -> {
             Observable<DeviceMgrResult.ModifyNameResult> modifyNameResult;
             final String name = it.getName();
             final int errCode = ParamHelper.INSTANCE.checkDevNameParams(name);
@@ -54,11 +54,11 @@ public final class DeviceMgrActionProcessorHolder  {
             if (errCode == -1) {
                 modifyNameResult = new ObservableFromPublisher<>(
                         Objects.requireNonNull(this.repository.modifyName(it.getName(), it.getDeviceId())))
-                        .h( resp -> this.onProcessModifyNameResult(resp))
-                        .r(DeviceMgrResult.ModifyNameResult.Failure::new)
-                        .y(this.schedulers.io())
-                        .p(this.schedulers.ui())
-                        .v(DeviceMgrResult.ModifyNameResult.InFlight.INSTANCE);
+                        .flatMap( resp -> this.onProcessModifyNameResult(resp))
+                        .onErrorReturn(DeviceMgrResult.ModifyNameResult.Failure::new)
+                        .subscribeOn(this.schedulers.io())
+                        .observeOn(this.schedulers.ui())
+                        .startWith(DeviceMgrResult.ModifyNameResult.InFlight.INSTANCE);
             } else {
                 modifyNameResult = this.onDevNameParamEmptyResult(errCode);
             }
@@ -66,11 +66,11 @@ public final class DeviceMgrActionProcessorHolder  {
         });
 
         actionProcessor = actions -> {
-            Observable<DeviceMgrResult> shared = actions.s(it -> Observable.o(
-                    it.q(DeviceMgrAction.InitialAction.class).compose(this.initialActionTransformer),
-                    it.q(DeviceMgrAction.DeviceDelAction.class).compose(this.delBindActionTransformer),
-                    it.q(DeviceMgrAction.ModifyNameAction.class).compose(this.modifyNameActionTransformer),
-                    a_2.e(it.g(o -> !(o instanceof DeviceMgrAction.InitialAction)
+            Observable<DeviceMgrResult> shared = actions.publish(it -> Observable.mergeArray(
+                    it.ofType(DeviceMgrAction.InitialAction.class).compose(this.initialActionTransformer),
+                    it.ofType(DeviceMgrAction.DeviceDelAction.class).compose(this.delBindActionTransformer),
+                    it.ofType(DeviceMgrAction.ModifyNameAction.class).compose(this.modifyNameActionTransformer),
+                    ActivityStack.handleUnknownActions(it.filter(o -> !(o instanceof DeviceMgrAction.InitialAction)
                             && !(o instanceof DeviceMgrAction.DeviceDelAction)
                             && !(o instanceof DeviceMgrAction.ModifyNameAction)))));
             return shared;
@@ -85,7 +85,7 @@ public final class DeviceMgrActionProcessorHolder  {
 
     private final Observable<DeviceMgrResult.ModifyNameResult> onDevNameParamEmptyResult(int code) {
         return new ObservableJust<>(new Errors.SimpleMessageError(ParamHelper.INSTANCE.getErrMsg(code)))
-                .m(DeviceMgrResult.ModifyNameResult.Failure::new);
+                .map(DeviceMgrResult.ModifyNameResult.Failure::new);
     }
 
 
@@ -98,13 +98,13 @@ public final class DeviceMgrActionProcessorHolder  {
         return Objects.equals(resp.getCode(), "0") ?
                 new ObservableJust<>(new DeviceMgrResult.DelBindResult.Success(new CommonResp(3)))
                 : new ObservableJust<>(new Errors.SimpleMessageError(ParamHelper.INSTANCE.getErrMsg(resp.getCode())))
-                .m(DeviceMgrResult.DelBindResult.Failure::new);
+                .map(DeviceMgrResult.DelBindResult.Failure::new);
     }
 
     private final Observable<DeviceMgrResult.ModifyNameResult> onProcessModifyNameResult(BaseResponse<CommonResp> resp) {
         return Objects.equals(resp.getCode(), "0") ?
                 new ObservableJust<>(new DeviceMgrResult.ModifyNameResult.Success(new CommonResp(2)))
                 : new ObservableJust<>(new Errors.SimpleMessageError(ParamHelper.INSTANCE.getErrMsg(resp.getCode())))
-                .m(DeviceMgrResult.ModifyNameResult.Failure::new);
+                .map(DeviceMgrResult.ModifyNameResult.Failure::new);
     }
 }

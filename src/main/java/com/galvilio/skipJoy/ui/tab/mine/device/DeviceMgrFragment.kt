@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device
 
-import a.h.b.a.a.b.c.b_2
+import com.github.mvi.architecture.core.base.view.BaseFragment as b_2
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -113,7 +113,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
                         activity as MainActivity
                         val intent = Intent(requireContext(),GpsHelpActivity::class.java)
                         intent.putExtra("isGps",true)
-                        a.c.a.a_2.u(intent)
+                        startActivity(intent)
                     }else{
                         //直接进入搜索页面
                         DeviceScanActivity.launch(activity!!)
@@ -143,7 +143,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
     //权限检查
     private fun checkHasPermission() {
         if (PermissionUtil.checkLocationPermisson(requireContext())) {
-            SDKManager.getInstance().initSDK(activity!!.applicationContext)
+            SDKManager.instance.initSDK(activity!!.application)
             if (BlueToothUtil.isBlueToothOpen(requireContext())) {
                 //检查gps,是否需要打开
                 if (BlueToothUtil.needToOpenGps(false)) {
@@ -152,7 +152,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
                         activity as MainActivity
                         val intent = Intent(requireContext(),GpsHelpActivity::class.java)
                         intent.putExtra("isGps",true)
-                        a.c.a.a_2.u(intent)
+                        startActivity(intent)
                     }else{
                         //直接进入搜索页面
                         DeviceScanActivity.launch(activity!!)
@@ -183,12 +183,12 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
         }
     }
 
-    class DividerItemDecoration(val context: Context) : a.q.a.b_2(context) {
-        override fun getDivider(itemPosition: Int): a.q.a.a_2? {
+    class DividerItemDecoration(val context: Context) : com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration(context) {
+        override fun getDivider(itemPosition: Int): com.yanyusong.y_divideritemdecoration.Y_Divider? {
             val color = ContextCompat.getColor(context, R.color.gray_text)
-            val bottom = a.q.a.c(true, color, 0.5f, 0.0f, 0.0f)
-            val èmpty = a.q.a.c(false, 0xFF666666.toInt(), 0.0f, 0.0f, 0.0f)
-            return a.q.a.a_2(èmpty, bottom, èmpty, èmpty)
+            val bottom = com.yanyusong.y_divideritemdecoration.Y_SideLine(true, color, 0.5f, 0.0f, 0.0f)
+            val èmpty = com.yanyusong.y_divideritemdecoration.Y_SideLine(false, 0xFF666666.toInt(), 0.0f, 0.0f, 0.0f)
+            return com.yanyusong.y_divideritemdecoration.Y_Divider(èmpty, bottom, èmpty, èmpty)
         }
     }
 
@@ -254,7 +254,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
 
     //有权限
     private fun onPermissionsGranted(){
-        SDKManager.getInstance().initSDK(activity!!.applicationContext)
+        SDKManager.instance.initSDK(activity!!.application)
         if (BlueToothUtil.isBlueToothOpen(requireContext())) {
             //检查gps,是否需要打开
             if (BlueToothUtil.needToOpenGps(true)) {
@@ -264,7 +264,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
                     //没有开定位,导航到定位页
                     val intent = Intent(requireContext(),GpsHelpActivity::class.java)
                     intent.putExtra("isGps",true)
-                    a.c.a.a_2.u(intent)
+                    startActivity(intent)
                 }else{
                     //直接进入搜索页面
                     DeviceScanActivity.launch(activity!!)
@@ -317,9 +317,9 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
 
                     //停止对应的skip
                     val dev = (o)
-                    SDKManager.getInstance().stopSkip(dev.mac)
+                    SDKManager.instance.stopSkip(dev.mac)
 
-                    SDKManager.getInstance().removeDev(dev.mac)
+                    SDKManager.instance.removeDev(dev.mac)
                     var macList = SpHelper.getMacList()
                     var list = if (macList.isEmpty()) {
                         mutableListOf<String>()

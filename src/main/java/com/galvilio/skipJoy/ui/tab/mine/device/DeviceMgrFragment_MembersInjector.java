@@ -1,28 +1,28 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import g.MembersInjector;
-import g.b.b_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the fragment's injected fields. Each call to injectMembers fetches a fresh value from both
  * providers.
  */
 public final class DeviceMgrFragment_MembersInjector implements MembersInjector<DeviceMgrFragment> {
-  private final Provider<b_2<Object>> androidInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
 
   private final Provider<DeviceMgrViewModel> mViewModelProvider;
 
   public DeviceMgrFragment_MembersInjector(
-      Provider<b_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<DeviceMgrViewModel> mViewModelProvider) {
     this.androidInjectorProvider = androidInjectorProvider;
     this.mViewModelProvider = mViewModelProvider;
   }
 
   public static MembersInjector<DeviceMgrFragment> create(
-      Provider<b_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<DeviceMgrViewModel> mViewModelProvider) {
     return new DeviceMgrFragment_MembersInjector(androidInjectorProvider, mViewModelProvider);
   }

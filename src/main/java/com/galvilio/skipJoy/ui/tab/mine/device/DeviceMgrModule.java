@@ -4,8 +4,8 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import e.j.b.e_2;
-import e.p.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModel;
 
 public final class DeviceMgrModule {
 
@@ -13,7 +13,7 @@ public final class DeviceMgrModule {
      * The factory passed here builds the view model around processorHolder.
      */
     public final DeviceMgrViewModel providesViewModel(DeviceMgrFragment fragment, DeviceMgrActionProcessorHolder processorHolder) {
-        ViewModel vm = e_2.K(fragment, new DeviceMgrViewModelFactory(processorHolder)).get(DeviceMgrViewModel.class);
+        ViewModel vm = ViewModelProviders.of(fragment, new DeviceMgrViewModelFactory(processorHolder)).get(DeviceMgrViewModel.class);
         return (DeviceMgrViewModel) vm;
     }
 

@@ -2,7 +2,7 @@ package com.galvilio.skipJoy.ui.tab.mine.device;
 
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

@@ -4,7 +4,7 @@ import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

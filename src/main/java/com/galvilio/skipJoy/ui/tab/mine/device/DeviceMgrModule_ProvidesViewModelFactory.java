@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import j.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Objects;
 

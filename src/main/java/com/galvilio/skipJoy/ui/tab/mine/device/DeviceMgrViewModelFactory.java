@@ -1,11 +1,11 @@
 package com.galvilio.skipJoy.ui.tab.mine.device;
 
-import app.util.a_2;
+import app.util.SingletonHolder;
 
-import b.v.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import e.p.ViewModel;
-import e.p.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * 设备管理视图模型工厂
@@ -16,7 +16,7 @@ public final class DeviceMgrViewModelFactory implements ViewModelProvider.Factor
     /**
      * Holds the constructor function from DeviceMgrViewModelFactory$Companion$1.
      */
-    public static final class Companion extends a_2<DeviceMgrViewModelFactory, DeviceMgrActionProcessorHolder> {
+    public static final class Companion extends SingletonHolder<DeviceMgrViewModelFactory, DeviceMgrActionProcessorHolder> {
         private Companion() {
             super(DeviceMgrViewModelFactory$Companion$1.INSTANCE);
         }

@@ -1,6 +1,6 @@
 package com.galvilio.skipJoy.ui.tab.mine.setting;
 
-import a.c.a.a_2;
+import arch.core.ext.ActivityStack;
 
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.CommonResp;
@@ -26,19 +26,19 @@ public final class SettingActionProcessorHolder {
     public SettingActionProcessorHolder(SettingDataSourceRepository repository, SchedulerProvider schedulers) {
         this.repository = repository;
         this.schedulers = schedulers;
-        initialActionTransformer = action -> action.h(it -> Observable.k(SettingResult.InitialResult.INSTANCE));
-        loginOutActionTransformer = actions -> actions.h(it ->
+        initialActionTransformer = action -> action.flatMap(it -> Observable.just(SettingResult.InitialResult.INSTANCE));
+        loginOutActionTransformer = actions -> actions.flatMap(it ->
                 new ObservableFromPublisher<>(Objects.requireNonNull(this.repository.loginOut()))
-                        .h(resp -> this.onProcessLoginOutResult(resp))
-                        .r(SettingResult.LoginOutResult.Failure::new)
-                        .y(this.schedulers.io())
-                        .p(this.schedulers.ui())
-                        .v(SettingResult.LoginOutResult.InFlight.INSTANCE));
+                        .flatMap(resp -> this.onProcessLoginOutResult(resp))
+                        .onErrorReturn(SettingResult.LoginOutResult.Failure::new)
+                        .subscribeOn(this.schedulers.io())
+                        .observeOn(this.schedulers.ui())
+                        .startWith(SettingResult.LoginOutResult.InFlight.INSTANCE));
         actionProcessor = actions -> {
-            return actions.s(it -> Observable.o(
-                    it.q(SettingAction.InitialAction.class).compose(this.initialActionTransformer),
-                    it.q(SettingAction.LoginOutAction.class).compose(this.loginOutActionTransformer),
-                    a_2.e(it.g(o -> !(o instanceof SettingAction.InitialAction)
+            return actions.publish(it -> Observable.mergeArray(
+                    it.ofType(SettingAction.InitialAction.class).compose(this.initialActionTransformer),
+                    it.ofType(SettingAction.LoginOutAction.class).compose(this.loginOutActionTransformer),
+                    ActivityStack.handleUnknownActions(it.filter(o -> !(o instanceof SettingAction.InitialAction)
                             && !(o instanceof SettingAction.LoginOutAction)))));
         };
     }

@@ -1,10 +1,10 @@
 package com.galvilio.skipJoy.ui.tab.mine.setting
 
-import lib.autodispose.core.scope.AutoDisposeHelper
-import lib.divider.item.BaseDividerItemDecoration
-import lib.divider.item.Divider
-import lib.divider.item.DividerLine
-import lib.mvi.base.core.arch.view.fragment.BaseMviFragment
+import com.uber.autodispose.AutoDispose as AutoDisposeHelper
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration as BaseDividerItemDecoration
+import com.yanyusong.y_divideritemdecoration.Y_Divider as Divider
+import com.yanyusong.y_divideritemdecoration.Y_SideLine as DividerLine
+import com.github.mvi.architecture.core.base.view.BaseFragment as BaseMviFragment
 
 import android.content.Context
 import android.os.Bundle
@@ -21,7 +21,6 @@ import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.entity.Errors
 import com.galvilio.skipJoy.ui.MainActivity
-import com.galvilio.skipJoy.ui.tab.mine.MineAdapter
 import com.galvilio.skipJoy.utils.LogUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaButton
 
@@ -31,9 +30,10 @@ import io.reactivex.subjects.PublishSubject
 class SettingFragment : BaseMviFragment<SettingIntent, SettingViewState>(),
     BaseQuickAdapter.OnItemClickListener {
 
-    private var mAdapter: MineAdapter? = null
+    private var mAdapter: BaseQuickAdapter<*, *>? = null
     override val layoutId: Int = R.layout.fragment_setting
     lateinit var mViewModel: SettingViewModel
+    private var bound = false
 
     private val logOutIntent = PublishSubject.create<SettingIntent.LoginOutIntent>()
 
@@ -53,6 +53,8 @@ class SettingFragment : BaseMviFragment<SettingIntent, SettingViewState>(),
 
 
     private fun binds() {
+        if (view == null || bound) return
+        bound = true
         // The logout footer is inflated but not attached to the list.
         val footView = LayoutInflater.from(context!!).inflate(R.layout.footer_exit,null)
         footView.findViewById<QMUIAlphaButton>(R.id.settingLogout)

@@ -1,0 +1,6 @@
+package com.galvilio.skipJoy.ui.tab.mine.setting
+
+sealed class SettingAction {
+    object InitialAction : SettingAction()
+    object LoginOutAction : SettingAction()
+}
