@@ -99,9 +99,6 @@ import com.galvilio.skipJoy.ui.tab.mine.MineDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.mine.MineFragment;
 import com.galvilio.skipJoy.ui.tab.mine.MineViewModel;
 import com.galvilio.skipJoy.ui.tab.mine.MineViewModelFactory;
-import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrDataSourceRepository;
-import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrLocalDataSource;
-import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrRemoteDataSource;
 import com.galvilio.skipJoy.ui.tab.main.MeasureActionProcessorHolder;
 import com.galvilio.skipJoy.ui.tab.main.MeasureDataSourceRepository;
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment;
@@ -117,6 +114,21 @@ import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesProcess
 import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesRepositoryFactory;
 import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrModule_ProvidesViewModelFactory;
 import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrFragment;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesProcessorHolderFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesRepositoryFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrModule_ProvidesViewModelFactory;
+import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrViewModel;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingActionProcessorHolder;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingDataSourceRepository;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingFragment;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingFragment_MembersInjector;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingModule;
+import com.galvilio.skipJoy.ui.tab.mine.setting.SettingViewModel;
 import com.galvilio.skipJoy.ui.tab.test.ClassTestFragment;
 import com.galvilio.skipJoy.ui.splash.SplashActionProcessorHolder;
 import com.galvilio.skipJoy.ui.splash.SplashModule;
@@ -211,6 +223,8 @@ public final class DaggerAppComponent implements AppComponent {
     bind(AccountDelActivity.class, (AndroidInjector.Factory<AccountDelActivity>) arg0 -> new AccountDelActivitySubcomponentImpl()::inject);
     bind(FeedBackActivity.class, (ActivitiesModule_ContributesFeedBackActivity.FeedBackActivitySubcomponent.Factory) FeedBackActivitySubcomponentImpl::new);
     bind(AboutActivity.class, (ActivitiesModule_ContributesAboutActivity.AboutActivitySubcomponent.Factory) AboutActivitySubcomponentImpl::new);
+    bind(DeviceMgrFragment.class, (FragmentsModule_ContributesDeviceMgrFragment.DeviceMgrFragmentSubcomponent.Factory) DeviceMgrFragmentSubcomponentImpl::new);
+    bind(SettingFragment.class, (FragmentsModule_ContributesSettingFragment.SettingFragmentSubcomponent.Factory) SettingFragmentSubcomponentImpl::new);
   }
 
   public static AppComponent.Factory factory() {
@@ -422,9 +436,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(MineFragment arg0) {
-      DeviceMgrDataSourceRepository devices = new DeviceMgrDataSourceRepository(new DeviceMgrRemoteDataSource(provideServiceManagerProvider.get(), provideSchedulerProvider.get()),
-          new DeviceMgrLocalDataSource(provideUserDatabaseProvider.get(), provideSchedulerProvider.get()));
-      MineDataSourceRepository repository = new MineDataSourceRepository(devices, new AccountMgrModule().providesRepository(
+      MineDataSourceRepository repository = new MineDataSourceRepository(new DeviceMgrModule().providesRepository(
+          provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()), new AccountMgrModule().providesRepository(
           provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get()));
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = ViewModelProviders.of(arg0, new MineViewModelFactory(new MineActionProcessorHolder(repository, provideSchedulerProvider.get()))).get(MineViewModel.class);
@@ -533,6 +546,39 @@ public final class DaggerAppComponent implements AppComponent {
       arg0.androidInjector = dispatchingAndroidInjectorOfObject();
       arg0.mViewModel = module.providesViewModel(arg0, module.providesActionProcessorHolder(
           module.providesRepository(provideServiceManagerProvider.get()), provideSchedulerProvider.get()));
+    }
+  }
+
+  private final class DeviceMgrFragmentSubcomponentImpl implements FragmentsModule_ContributesDeviceMgrFragment.DeviceMgrFragmentSubcomponent {
+    private final Provider<DeviceMgrViewModel> providesViewModelProvider;
+
+    @SuppressWarnings("unchecked")
+    private DeviceMgrFragmentSubcomponentImpl(DeviceMgrFragment arg0) {
+      DeviceMgrModule deviceMgrModule = new DeviceMgrModule();
+      Provider<DeviceMgrDataSourceRepository> providesRepositoryProvider = DeviceMgrModule_ProvidesRepositoryFactory.create(deviceMgrModule, provideServiceManagerProvider, provideSchedulerProvider, provideUserDatabaseProvider);
+      Provider<DeviceMgrActionProcessorHolder> providesProcessorHolderProvider = DeviceMgrModule_ProvidesProcessorHolderFactory.create(deviceMgrModule, providesRepositoryProvider, provideSchedulerProvider);
+      this.providesViewModelProvider = DeviceMgrModule_ProvidesViewModelFactory.create(deviceMgrModule, InstanceFactory.create(arg0), providesProcessorHolderProvider);
+    }
+
+    @Override
+    public void inject(DeviceMgrFragment arg0) {
+      DeviceMgrFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
+    }
+  }
+
+  private final class SettingFragmentSubcomponentImpl implements FragmentsModule_ContributesSettingFragment.SettingFragmentSubcomponent {
+    private final Provider<SettingViewModel> providesViewModelProvider;
+
+    private SettingFragmentSubcomponentImpl(SettingFragment arg0) {
+      SettingModule settingModule = new SettingModule();
+      Provider<SettingDataSourceRepository> providesRepositoryProvider = () -> settingModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get());
+      Provider<SettingActionProcessorHolder> providesActionProcessorHolderProvider = () -> settingModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
+      this.providesViewModelProvider = () -> settingModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
+    }
+
+    @Override
+    public void inject(SettingFragment arg0) {
+      SettingFragment_MembersInjector.create(appComponent::dispatchingAndroidInjectorOfObject, providesViewModelProvider).injectMembers(arg0);
     }
   }
 }

@@ -2,14 +2,18 @@ package com.galvilio.skipJoy.ui
 
 import android.content.Intent
 import android.os.Build
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.galvilio.skipJoy.R
 import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.entity.MessageEvent
 import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.ui.tab.ContainerFragment
 import com.galvilio.skipJoy.utils.permission.ICAPermissionControl
+
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The main screen: it hosts the tabs.
@@ -40,4 +44,12 @@ class MainActivity : AppCompatActivity() {
     fun checkConnectPermission(): Int =
         if (ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_LOCATION)
             && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_NEARBY))) 200 else 0
+
+    /** Tells the device list (MessageEvent 901) whether the location permission it asked for was granted. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 901) {
+            EventBus.getDefault().post(MessageEvent(901, grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
+        }
+    }
 }
