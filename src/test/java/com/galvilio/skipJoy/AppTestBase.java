@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
+import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
 import com.galvilio.skipJoy.di.AppModule;
 import com.galvilio.skipJoy.standin.BackendStandIn;
 
@@ -36,6 +38,7 @@ public abstract class AppTestBase {
     @Before
     public void installAndStartBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ICBleManager.shared().setHost(new ICStubBleHost());   // the SDK outlives a test: no devices nearby at first
         backend = new BackendStandIn();
         System.setProperty(AppModule.BASE_URL_PROPERTY, backend.start());
         install(app, true);

@@ -239,7 +239,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
     //无权限
     private fun onPermissionsDenied(){
         var text : String
-        if (PermissionUtil.checkLocationPermisson(requireContext())) {
+        if (!PermissionUtil.checkLocationPermisson(requireContext())) {
             text = StringUtil.getDisString("warn_location_perimission_tips",context!!,R.string.warn_location_perimission_tips)
         }else{
             if (!PermissionUtil.checkBlueScanPermission(requireContext())) {
