@@ -2,12 +2,17 @@ package com.galvilio.skipJoy.ui.permission;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.galvilio.skipJoy.R;
 import com.galvilio.skipJoy.utils.permission.ICAPermissionControl;
+import com.galvilio.skipJoy.utils.permission.ICAPermissionPartner;
 import com.galvilio.skipJoy.utils.permission.ICAPermissionRequest;
 
 import java.util.ArrayList;
@@ -15,7 +20,8 @@ import java.util.List;
 
 /**
  * Asks the system for the permissions of one function (extra "value", a FUNCTION_* key of
- * ICAPermissionControl) and answers ICAPermissionRequest with the outcome.
+ * ICAPermissionControl), showing ICAPermissionPartner's icon, title and descriptions for it, and
+ * answers ICAPermissionRequest with the outcome.
  */
 public class ICAPermissionControlActivity extends AppCompatActivity {
     private static final int REQUEST_CODE = 1201;
@@ -38,6 +44,11 @@ public class ICAPermissionControlActivity extends AppCompatActivity {
             finish();
             return;
         }
+        setContentView(R.layout.activity_permission_control);
+        ICAPermissionPartner partner = ICAPermissionPartner.getInstance();
+        ((ImageView) findViewById(R.id.permission_icon)).setImageResource(partner.getResIcon(function));
+        ((TextView) findViewById(R.id.permission_title)).setText(partner.getTitle(function));
+        ((TextView) findViewById(R.id.permission_description)).setText(TextUtils.join("\n", partner.getListDescription(function)));
         List<String> needed = new ArrayList<>();
         for (String permission : getPermissions(function)) {
             if (!ICAPermissionControl.FLAG_NO_NEED_PERMISSION.equals(permission)
