@@ -67,8 +67,6 @@ public class DeviceMgrTest extends AppTestBase {
         ICDeviceManager.shared().stopScan();
         ICDeviceManager.shared().removeDevices(Collections.singletonList(new ICDevice(MAC)));
         Thread.sleep(300);
-        // the rope leaves with the test: later tests' screens scan an empty host
-        ICBleManager.shared().setHost(new ICStubBleHost());
     }
 
     /** Logs in with a rope near the phone: the main screen binds and connects it; then the device list is shown. */
