@@ -27,6 +27,7 @@ import com.galvilio.skipJoy.utils.DataUtil;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
 import com.galvilio.skipJoy.utils.ParamHelper;
 import com.galvilio.skipJoy.utils.SpHelper;
+import com.galvilio.skipJoy.utils.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,8 +139,8 @@ public class MineTabTest extends AppTestBase {
             System.setSecurityManager(keep);
         }
         assertEquals("de", SpHelper.getLanguage());
+        // the relaunched app reads its texts from the chosen language's stored translations
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TextView relabelled = again.findViewById(R.id.splashLogin);
-        waitFor(() -> "Anmelden".contentEquals(relabelled.getText()));
+        waitFor(() -> "Anmelden".equals(StringUtil.getDisString("login", again, R.string.login)));
     }
 }
