@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app from its launcher with the backend stand-in up, as a user would, and prints what
@@ -61,7 +62,8 @@ public class AppStart extends AppTestBase {
         show("register", register);
         ((EditText) register.findViewById(R.id.resetEmailEt)).setText("demo@example.com");
         register.findViewById(R.id.resetGetCodeBtn).performClick();
-        waitFor(() -> backend.lastVerCode("demo@example.com") != null);
+        waitFor(() -> backend.lastVerCode("demo@example.com") != null
+                && register.getString(R.string.ver_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) register.findViewById(R.id.resetCodeEt)).setText(backend.lastVerCode("demo@example.com"));
         ((EditText) register.findViewById(R.id.resetPswEt)).setText("demo123");
         ((EditText) register.findViewById(R.id.resetPswConfirmEt)).setText("demo123");
@@ -79,5 +81,17 @@ public class AppStart extends AppTestBase {
         waitFor(login::isFinishing);
         Activity next = open(shadowOf(login).getNextStartedActivity());
         show("after login", next);
+        ((EditText) next.findViewById(R.id.userInfoNickEt)).setText("Demo");
+        next.findViewById(R.id.userInfoBtn).performClick();
+        waitFor(next::isFinishing);
+        Activity helper = open(shadowOf(next).getNextStartedActivity());
+        show("profile saved", helper);
+        helper.findViewById(R.id.deviceHelperBtn).performClick();
+        Activity main = open(shadowOf(helper).getNextStartedActivity());
+        waitFor(() -> true);
+        show("main screen", main);
+        main.findViewById(R.id.nav_profile).performClick();
+        waitFor(() -> true);
+        show("mine tab", main);
     }
 }
