@@ -73,10 +73,14 @@ public class ICBleManager implements ICBleHost.Callback {
      * Sets the radio the SDK talks to.
      */
     public void setHost(ICBleHost host) {
+        final ICBleHost old = _host;
         _host = host;
         host.setCallback(this);
-        // A scan that is running goes on on the new radio.
+        // A scan that is running goes on on the new radio, not on the old one.
         _bleThread.execute(() -> {
+            if (old != null && old != host) {
+                old.stopScan();
+            }
             if (!_scanOwners.isEmpty()) {
                 host.startScan();
             }
