@@ -49,7 +49,7 @@ public final class BackendStandIn {
             + "conditions:[{condition_id:'2021',limit_time:120,limit_count:200}]}]}]";
 
     private final Random random = new Random();
-    private HttpServer server;
+    private volatile HttpServer server;
     private String base;
     private long nextId = 1;
 
@@ -88,7 +88,7 @@ public final class BackendStandIn {
         return base;
     }
 
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
     }
 
