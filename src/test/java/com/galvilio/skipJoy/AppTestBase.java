@@ -12,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galvilio.icdevicemanager.ICDeviceManager;
 import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
 import com.galvilio.skipJoy.di.AppModule;
+import com.galvilio.skipJoy.sdk.SDKManager;
 import com.galvilio.skipJoy.standin.BackendStandIn;
+import com.galvilio.skipJoy.utils.SpHelper;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,8 +54,21 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the SDK outlives a test: the ropes the app knows are let go
+        String macs = SpHelper.getMacList();
+        List<ICDevice> devices = new ArrayList<>();
+        for (Object mac : macs.isEmpty() ? Collections.emptyList() : new Gson().fromJson(macs, List.class)) {
+            devices.add(new ICDevice((String) mac));
+        }
+        ICDeviceManager.shared().stopScan();
+        ICDeviceManager.shared().removeDevices(devices);
+        // and it no longer tells this test's screens, which are never destroyed, of its start
+        Field delegates = SDKManager.class.getDeclaredField("initDelegates");
+        delegates.setAccessible(true);
+        ((List<?>) delegates.get(SDKManager.Companion.getInstance())).clear();
+        Thread.sleep(200);
     }
 
     /** Plays the installer: the package gets the app's certificate, or none. */
