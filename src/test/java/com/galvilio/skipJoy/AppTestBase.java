@@ -3,10 +3,13 @@ package com.galvilio.skipJoy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +20,9 @@ import cn.galvilio.icdevicemanager.manager.ble.ICBleManager;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.stub.ICStubBleHost;
 import com.galvilio.skipJoy.di.AppModule;
-import com.galvilio.skipJoy.sdk.SDKManager;
 import com.galvilio.skipJoy.standin.BackendStandIn;
 import com.galvilio.skipJoy.utils.SpHelper;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -28,12 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,9 +48,22 @@ public abstract class AppTestBase {
     protected BackendStandIn backend;
     protected Application app;
 
+    /** The screens a test opened, with their state: 1 created, 2 started, 3 resumed. */
+    private final Map<Activity, Integer> screens = new LinkedHashMap<>();
+
     @Before
     public void installAndStartBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Utils.init(app);   // the utilities' screen list is static too; on a phone their provider starts them with the app
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { screens.put(a, 1); }
+            public void onActivityStarted(Activity a) { screens.put(a, 2); }
+            public void onActivityResumed(Activity a) { screens.put(a, 3); }
+            public void onActivityPaused(Activity a) { screens.put(a, 2); }
+            public void onActivityStopped(Activity a) { screens.put(a, 1); }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) { screens.remove(a); }
+        });
         ICBleManager.shared().setHost(new ICStubBleHost());   // the SDK outlives a test: no devices nearby at first
         backend = new BackendStandIn();
         System.setProperty(AppModule.BASE_URL_PROPERTY, backend.start());
@@ -55,6 +72,21 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() throws Exception {
+        // the process ends: the screens still open are destroyed, newest first, so no timer or
+        // subscription of theirs reaches the next test
+        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        List<Activity> open = new ArrayList<>(screens.keySet());
+        Collections.reverse(open);
+        for (Activity a : open) {
+            try {
+                if (screens.get(a) == 3) instrumentation.callActivityOnPause(a);
+                if (screens.get(a) >= 2) instrumentation.callActivityOnStop(a);
+                instrumentation.callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                System.err.println("closing " + a + ": " + e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         // the SDK outlives a test: the ropes the app knows are let go
         String macs = SpHelper.getMacList();
@@ -64,10 +96,6 @@ public abstract class AppTestBase {
         }
         ICDeviceManager.shared().stopScan();
         ICDeviceManager.shared().removeDevices(devices);
-        // and it no longer tells this test's screens, which are never destroyed, of its start
-        Field delegates = SDKManager.class.getDeclaredField("initDelegates");
-        delegates.setAccessible(true);
-        ((List<?>) delegates.get(SDKManager.Companion.getInstance())).clear();
         Thread.sleep(200);
     }
 
