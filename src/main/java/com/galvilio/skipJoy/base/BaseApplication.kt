@@ -24,6 +24,9 @@ class BaseApplication : Application(), HasAndroidInjector {
         super.onCreate()
         INSTANCE = this
         MMKV.initialize(this)
+        if (SpHelper.getLanguage().isEmpty()) {
+            SpHelper.putLanguage("en")   // the language the request layer assumes when none is stored
+        }
         DaggerAppComponent.factory().create(this).inject(this)
         if (SpHelper.getPrivacySign()) {
             initThirdPartLib()

@@ -300,7 +300,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private UserInfoActivitySubcomponentImpl(UserInfoActivity arg0) {
       UserInfoModule userInfoModule = new UserInfoModule();
-      Provider<UserInfoDataSourceRepository> providesRepositoryProvider = () -> userInfoModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get());
+      Provider<UserInfoDataSourceRepository> providesRepositoryProvider = () -> userInfoModule.providesRepository(provideServiceManagerProvider.get(), provideSchedulerProvider.get(), provideUserDatabaseProvider.get());
       Provider<UserInfoActionProcessorHolder> providesActionProcessorHolderProvider = () -> userInfoModule.providesActionProcessorHolder(providesRepositoryProvider.get(), provideSchedulerProvider.get());
       this.providesViewModelProvider = () -> userInfoModule.providesViewModel(arg0, providesActionProcessorHolderProvider.get());
     }

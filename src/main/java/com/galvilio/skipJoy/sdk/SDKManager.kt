@@ -8,12 +8,16 @@ import cn.galvilio.icdevicemanager.callback.ICDeviceManagerDelegate
 import cn.galvilio.icdevicemanager.callback.ICScanDeviceDelegate
 import cn.galvilio.icdevicemanager.model.data.ICSkipData
 import cn.galvilio.icdevicemanager.model.device.ICDevice
+import cn.galvilio.icdevicemanager.model.device.ICUserInfo
 import cn.galvilio.icdevicemanager.model.other.ICConstant
 import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig
 import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.entity.room.RoomDevice
+import com.galvilio.skipJoy.entity.room.RoomUser
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
+import com.galvilio.skipJoy.utils.SpHelper
+import com.galvilio.skipJoy.utils.TimeConverter
 
 /**
  * The app's bridge to the device SDK.
@@ -45,6 +49,7 @@ class SDKManager private constructor() {
     }
 
     private val initDelegates = mutableListOf<WLDMInitDelegate>()
+    @Volatile
     private var scanDelegate: WLScanDelegate? = null
 
     fun addInitDelegate(delegate: WLDMInitDelegate) {
@@ -76,11 +81,15 @@ class SDKManager private constructor() {
     /** Scans for ropes and hands each one found to the scan delegate. */
     fun startScan() {
         ICDeviceManager.shared().scanDevice(ICScanDeviceDelegate { info ->
-            scanDelegate?.onScanResult(RoomDevice(name = info.name ?: "", mac = info.macAddr ?: "", rssi = info.rssi))
+            if (info.type == ICConstant.ICDeviceType.ICDeviceTypeSkip) {
+                scanDelegate?.onScanResult(RoomDevice(name = info.name ?: "", mac = info.macAddr ?: "", rssi = info.rssi))
+            }
         })
     }
 
+    /** Ends the scan: its delegate gets no more results, not even those already on their way. */
     fun stopScan() {
+        scanDelegate = null
         ICDeviceManager.shared().stopScan()
     }
 
@@ -89,8 +98,16 @@ class SDKManager private constructor() {
     /** Told, on the main thread, of each live reading (isStabilized false) and of each session's result. */
     var skipDataListener: ((ICSkipData) -> Unit)? = null
 
-    /** Starts a session: free, timed (param seconds) or counted (param skips). */
+    /** Starts a session: free, timed (param seconds) or counted (param skips), for the saved user. */
     fun startSkip(mac: String, mode: ICConstant.ICSkipMode, param: Int) {
+        GsonUtils.INSTANCE.fromJson(SpHelper.getUser(), RoomUser::class.java)?.let { user ->
+            val info = ICUserInfo()
+            info.weight = user.weight.toDouble()
+            info.height = user.height
+            info.age = TimeConverter.getAge(user.birthday)
+            info.sex = if (user.sex == 1) ICConstant.ICSexType.ICSexTypeFemale else ICConstant.ICSexType.ICSexTypeMale
+            ICDeviceManager.shared().updateUserInfo(info)
+        }
         ICDeviceManager.shared().setSkipMode(ICDevice(mac), mode, param) { LogUtil.log(TAG, "startSkip $it") }
     }
 

@@ -11,6 +11,7 @@ import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.entity.MessageEvent
 import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.ui.tab.ContainerFragment
+import com.galvilio.skipJoy.utils.BlueToothUtil
 import com.galvilio.skipJoy.utils.permission.ICAPermissionControl
 
 import org.greenrobot.eventbus.EventBus
@@ -40,10 +41,14 @@ class MainActivity : AppCompatActivity() {
 
     fun isConnect(): Boolean = BaseApplication.INSTANCE.isConnect()
 
-    /** 200 when a scan may start: location and, from Android 12 on, nearby devices are granted. */
+    /**
+     * 200 when a scan may start: location and, from Android 12 on, nearby devices are granted,
+     * Bluetooth is on and, where a scan needs it, so is the location service.
+     */
     fun checkConnectPermission(): Int =
         if (ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_LOCATION)
-            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_NEARBY))) 200 else 0
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ICAPermissionControl.checkPermission(this, ICAPermissionControl.FUNCTION_NEARBY))
+            && BlueToothUtil.isBlueToothOpen(this) && (!BlueToothUtil.needToOpenGps(false) || BlueToothUtil.isGpsOpen(this))) 200 else 0
 
     /** Tells the device list (MessageEvent 901) whether the location permission it asked for was granted. */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

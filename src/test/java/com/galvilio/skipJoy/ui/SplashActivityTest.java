@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -26,8 +25,6 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void firstStartAsksConsentAndRelabelsWithServerTranslations() throws Exception {
-        SpHelper.putLanguage("en");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Button login = splash.findViewById(R.id.splashLogin);
 

@@ -76,7 +76,7 @@ public class ICAPermissionControlActivity extends AppCompatActivity {
         answer(granted);
     }
 
-    private void answer(boolean granted) {
+    protected void answer(boolean granted) {
         finish();
         ICAPermissionRequest.getInstance().onRequestCallback(function, granted);
     }

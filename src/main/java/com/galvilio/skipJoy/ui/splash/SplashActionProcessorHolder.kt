@@ -1,8 +1,5 @@
 package com.galvilio.skipJoy.ui.splash
 
-import android.Manifest
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
 import arch.core.ext.ActivityStack
 import com.galvilio.skipJoy.base.BaseApplication
 import com.galvilio.skipJoy.entity.CommonResp
@@ -15,8 +12,8 @@ class SplashActionProcessorHolder(private val repository: SplashRepository, priv
     private val initialActionTransformer: ObservableTransformer<SplashAction.InitialAction, SplashResult.InitialResult> =
         ObservableTransformer { actions ->
             actions.flatMap {
-                val hasWritePermission = ContextCompat.checkSelfPermission(BaseApplication.INSTANCE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                // the translations are downloaded to the app's cache folder
+                val hasWritePermission = BaseApplication.INSTANCE.cacheDir.canWrite()
                 Observable.defer { repository.getSetting(hasWritePermission) }
                     .map<SplashResult.InitialResult> { SplashResult.InitialResult.Success(it.data) }
                     .onErrorReturn { SplashResult.InitialResult.Failure(it) }

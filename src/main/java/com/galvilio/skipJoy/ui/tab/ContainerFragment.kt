@@ -1,5 +1,6 @@
 package com.galvilio.skipJoy.ui.tab
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.StringUtils
 import com.github.mvi.architecture.core.base.view.BaseFragment as BaseMviFragment
 import timber.log.Timber
@@ -18,15 +19,18 @@ import com.galvilio.skipJoy.sdk.SDKManager
 import com.galvilio.skipJoy.sdk.WLDMInitDelegate
 import com.galvilio.skipJoy.sdk.WLScanDelegate
 import com.galvilio.skipJoy.ui.MainActivity
+import com.galvilio.skipJoy.ui.login.LoginActivity
 import com.galvilio.skipJoy.ui.tab.chart.ChartFragment
 import com.galvilio.skipJoy.ui.tab.main.MeasureFragment
 import com.galvilio.skipJoy.ui.tab.mine.MineFragment
+import com.galvilio.skipJoy.ui.tab.mine.account.AccountMgrLocalDataSource
 import com.galvilio.skipJoy.ui.widget.NoScrollVp
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.SpHelper
 import com.galvilio.skipJoy.utils.StringUtil
 import com.galvilio.skipJoy.utils.SysytemUtil
+import com.galvilio.skipJoy.utils.toast
 import com.jakewharton.rxbinding3.material.itemSelections
 import com.jakewharton.rxbinding3.viewpager.pageSelections
 import com.tencent.mars.xlog.Log
@@ -157,6 +161,7 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
     //===============================       event       ============================================
 
     // 41: add known devices or scan, 30: back to the first page, 18: open xlog, 223: download translation
+    // 23: the login expired (signed out as the mine tab's log out does, then the login screen)
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun XXX(ev: MessageEvent) {
         val code = ev.code
@@ -175,6 +180,14 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
             223 -> {
                 LogUtil.log(className, "DownLoadIntent ")
                 downLoadTranslate.onNext(ContainerIntent.DownLoadIntent)
+            }
+            23 -> {
+                if (SpHelper.getUid().isNotEmpty()) {
+                    AccountMgrLocalDataSource(null, null).clearPrefsUser()
+                    StringUtil.getDisString("err_token_invalid", context!!, R.string.err_token_invalid).toast()
+                    ActivityUtils.startActivity(LoginActivity::class.java)
+                    activity?.finish()
+                }
             }
             else -> {
 

@@ -2,6 +2,7 @@ package com.galvilio.skipJoy.ui.userinfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.galvilio.skipJoy.db.DataBase;
 import com.galvilio.skipJoy.http.scheduler.SchedulerProvider;
 import com.galvilio.skipJoy.http.service.ServiceManager;
 
@@ -10,10 +11,10 @@ import androidx.lifecycle.ViewModel;
 
 public final class UserInfoModule {
 
-    public final UserInfoDataSourceRepository providesRepository(ServiceManager serviceManager, SchedulerProvider schedulerProvider) {
+    public final UserInfoDataSourceRepository providesRepository(ServiceManager serviceManager, SchedulerProvider schedulerProvider, DataBase dataBase) {
         Intrinsics.checkNotNullParameter(serviceManager, "serviceManager");
         Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
-        return new UserInfoDataSourceRepository(new UserInfoRemoteDataSource(serviceManager, schedulerProvider));
+        return new UserInfoDataSourceRepository(new UserInfoRemoteDataSource(serviceManager, schedulerProvider), dataBase);
     }
 
     public final UserInfoActionProcessorHolder providesActionProcessorHolder(UserInfoDataSourceRepository repository, SchedulerProvider schedulerProvider) {

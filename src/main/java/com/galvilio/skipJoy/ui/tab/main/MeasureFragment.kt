@@ -1,9 +1,14 @@
 package com.galvilio.skipJoy.ui.tab.main
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.galvilio.skipJoy.R
+import com.galvilio.skipJoy.base.BaseApplication
+import com.galvilio.skipJoy.ui.mode.free.SkipModeActivity
 import com.galvilio.skipJoy.utils.LogUtil
 import com.galvilio.skipJoy.utils.StringUtil
 import com.github.mvi.architecture.core.base.view.BaseFragment
@@ -13,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * The home tab: on start it loads the downloaded translations, refreshes the login token, then
- * uploads the records made while offline.
+ * uploads the records made while offline. Its start button opens a session with the connected rope.
  */
 class MeasureFragment : BaseFragment<MeasureIntent, MeasureViewState>() {
 
@@ -27,6 +32,18 @@ class MeasureFragment : BaseFragment<MeasureIntent, MeasureViewState>() {
         super.onViewCreated(view, savedInstanceState)
         mViewModel.states().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe { render(it) }
         mViewModel.processIntents(intents())
+        view.findViewById<View>(R.id.measureStart).setOnClickListener {
+            if (BaseApplication.INSTANCE.isConnect()) {
+                val intent = Intent(requireContext(), SkipModeActivity::class.java)
+                intent.putExtra("mac", BaseApplication.INSTANCE.mac)
+                intent.putExtra("type", 0)
+                SkipModeActivity.launch(requireActivity(), intent)
+            } else {
+                val toast = Toast.makeText(BaseApplication.INSTANCE, StringUtil.getDisString("no_connect", requireContext(), R.string.no_connect), Toast.LENGTH_SHORT)
+                toast.setGravity(Gravity.CENTER, 0, 0)
+                toast.show()
+            }
+        }
     }
 
     override fun intents(): Observable<MeasureIntent> =

@@ -1,9 +1,9 @@
 package com.galvilio.skipJoy.ui.tab.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,8 +114,6 @@ public class MineTabTest extends AppTestBase {
 
     @Test
     public void switchingTheLanguageRelaunchesTheAppInIt() throws Exception {
-        SpHelper.putLanguage("en");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView login = splash.findViewById(R.id.splashLogin);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
@@ -132,8 +130,7 @@ public class MineTabTest extends AppTestBase {
             @Override public void checkPermission(Permission perm) { }
         });
         try {
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        } catch (SecurityException exit) {
+            SecurityException exit = assertThrows(SecurityException.class, () -> list.findViewHolderForAdapterPosition(1).itemView.performClick());
             assertEquals("exit 0", exit.getMessage());
         } finally {
             System.setSecurityManager(keep);
