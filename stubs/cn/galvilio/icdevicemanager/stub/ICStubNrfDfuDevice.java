@@ -1,9 +1,10 @@
 /*
  * Stand-in for a device upgraded through Nordic's legacy DFU service (a BLE device that cannot
  * be had): version characteristic 1534, control point 1531 (write and notify) and packet
- * characteristic 1532. It answers start DFU once the image size has come, init parameters, the
- * image (with packet receipt notifications when they were asked for) and validation, and resets
- * on activate. The image it received is kept in `image`.
+ * characteristic 1532. It answers start DFU once the image size has come, init parameters once
+ * the init packet has come (after [2,0], ended by [2,1]), the image (with packet receipt
+ * notifications when they were asked for) and validation, and resets on activate. The image it
+ * received is kept in `image`.
  */
 package cn.galvilio.icdevicemanager.stub;
 
@@ -67,6 +68,7 @@ public class ICStubNrfDfuDevice extends ICStubPeripheral {
                 _state = data[0];
                 break;
             case 2:
+                _state = 2;
                 if (data[1] == 1) {
                     respond(2);
                 }

@@ -237,6 +237,34 @@ public class ICDeviceManagerTest {
         assertTrue(dfu.activated);
     }
 
+    /** A package of manifest, init packet and image, to a device advertised as a rope and as a scale. */
+    @Test
+    public void otaUpgradesANordicDfuDeviceFromAZipPackage() throws Exception {
+        byte[] bin = new byte[1000];
+        new java.util.Random(5).nextBytes(bin);
+        File zip = File.createTempFile("nrfota", ".zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("manifest.json"));
+            out.write("{\"manifest\":{\"application\":{\"bin_file\":\"app.bin\",\"dat_file\":\"app.dat\"}}}".getBytes());
+            out.putNextEntry(new java.util.zip.ZipEntry("app.dat"));
+            out.write(new byte[]{1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 0x12, 0x34, 0x56, 0x78});
+            out.putNextEntry(new java.util.zip.ZipEntry("app.bin"));
+            out.write(bin);
+        }
+        for (boolean scale : new boolean[]{false, true}) {
+            ICStubNrfDfuDevice dfu = new ICStubNrfDfuDevice(mac()) {
+                @Override
+                protected byte[] advertisement() {
+                    return scale ? advertisement(ICConstant.ICDeviceType.ICDeviceTypeFatScale.ordinal(), 0, 0, 1, 0) : super.advertisement();
+                }
+            };
+            host.addPeripheral(dfu);
+            manager.upgradeDevice(new ICDevice(dfu.mac), zip.getPath(), ICConstant.ICOTAMode.ICOTAModeNrf);
+            await(e -> e[0].equals("ota") && ((ICDevice) e[1]).macAddr.equals(dfu.mac) && e[2] == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
+            assertArrayEquals(bin, dfu.image.toByteArray());
+        }
+    }
+
     @Test
     public void otaWithMissingOrInvalidFileFails() throws Exception {
         File invalid = File.createTempFile("rope", ".bin");
