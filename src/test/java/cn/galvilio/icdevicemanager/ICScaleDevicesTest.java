@@ -209,6 +209,19 @@ public class ICScaleDevicesTest {
     }
 
     @Test
+    public void broadcastScaleA4ReportsARepeatedAdvertisementOnce() throws Exception {
+        ICStubScaleA4 scale = new ICStubScaleA4(mac(), "A4", true);
+        ICDevice device = connect(scale);
+        scale.stepOn();
+        await(e -> e[0].equals("history") && e[1] == device);
+        Thread.sleep(1000);   // each packet shows for two advertising intervals
+        synchronized (events) {
+            assertEquals(1, events.stream().filter(e -> e[0].equals("history") && e[1] == device).count());
+            assertEquals(1, events.stream().filter(e -> e[0].equals("step") && e[1] == device && e[2] == ICMeasureStep.ICMeasureStepAdcResult).count());
+        }
+    }
+
+    @Test
     public void newScaleWeighsWithBodyValuesCentreAndHistoryAndTakesAUnit() throws Exception {
         ICStubScaleNew scale = new ICStubScaleNew(mac(), "NEW");
         ICDevice device = connect(scale);

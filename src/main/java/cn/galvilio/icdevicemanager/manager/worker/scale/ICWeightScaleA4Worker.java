@@ -24,6 +24,7 @@ import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUploadEventTy
 import cn.galvilio.icdevicemanager.notify.worker.model.upload.ICWUUploadDataExModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,11 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     public double _temperature;
     public boolean _isSupportPH;
     public boolean _isSupportHR;
+    /**
+     * The last complete packet. A broadcast scale repeats its advertisement, so an impedance or
+     * history packet equal to it is the same one again and is not reported twice.
+     */
+    private byte[] _lastPacket;
 
     /**
      * Empty items are rejected with a warning, so every queued item has at least one packet, which
@@ -188,6 +194,8 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
             ICLoggerHandler.logWarn(device.getMacAddr(), "packet data error");
         }else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect){
             List<Map<String, Object>> datas = _protocolHandler.decodeData(packetData.data, 0);
+            boolean repeated = Arrays.equals(packetData.data, _lastPacket);
+            _lastPacket = packetData.data;
             for (Map<String, Object> map : datas) {
                 Integer package_type = (Integer) map.get("package_type");
                 ICLoggerHandler.logInfo(device.getMacAddr(), "decode data:%s", ICCommon.convertArrayToString(datas));
@@ -538,6 +546,9 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                         postUploadData(ICMeasureStepAdcStart, _weightData.clone());
                     }
                 }else if (package_type == 0xA6) {
+                    if (repeated) {
+                        continue;
+                    }
                     List<Double> adcs = (List<Double>) map.get("adcs");
                     int unit = (int) map.get("unit");
                     int device_type = (int) map.get("device_type");
@@ -631,6 +642,9 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                     postUploadData(ICMeasureStepMeasureOver, _weightData.clone());
                     _weightData = null;
                 }else if (package_type == 0xCD) {
+                    if (repeated) {
+                        continue;
+                    }
                     Map<String, Object> decode_weight = (Map<String, Object>) map.get("weight");
                     Map<String, Object> decode_coord = (Map<String, Object>) map.get("coord");
                     List<Double> adcs = (List<Double>) map.get("adcs");
