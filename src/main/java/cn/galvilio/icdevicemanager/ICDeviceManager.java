@@ -97,6 +97,7 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerDelegate, ICBleMana
         if (config.getContext() != null) {
             _logPath = config.getContext().getFilesDir() + "/icdevicemanager/log";
             ICCommon.mkdirs(_logPath);
+            ICLoggerHandler.logInfo("manager", "init, log path %s", _logPath);
         }
         ICBleManager.shared().setScanListener(this);
         runOnWorkThread(() -> {

@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.galvilio.icdevicemanager.ICDeviceManager;
 import com.galvilio.skipJoy.AppTestBase;
 import com.galvilio.skipJoy.R;
 import com.galvilio.skipJoy.di.AppModule;
 import com.galvilio.skipJoy.entity.LoginResp;
 import com.galvilio.skipJoy.http.service.UserService;
+import com.galvilio.skipJoy.sdk.SDKManager;
 import com.galvilio.skipJoy.ui.about.AboutActivity;
 import com.galvilio.skipJoy.utils.ParamHelper;
 import com.galvilio.skipJoy.utils.SpHelper;
@@ -71,10 +73,8 @@ public class FeedBackAboutTest extends AppTestBase {
     @Test
     public void feedbackSendsTextContactPhotoAndLogAndRefusesAnEmptyText() throws Exception {
         signIn("fb@example.com");
-        File logDir = new File(app.getFilesDir(), "xlog");
-        logDir.mkdirs();
-        Files.write(new File(logDir, "app.xlog").toPath(), "log line".getBytes(StandardCharsets.UTF_8));
-        SpHelper.putXLogPath(logDir.getPath());
+        SDKManager.Companion.getInstance().initSDK(app);   // as the main screen does
+        SpHelper.putXLogPath(ICDeviceManager.shared().getLogPath());   // as the tabs' initXlog does
         File photo = new File(app.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
@@ -93,8 +93,8 @@ public class FeedBackAboutTest extends AppTestBase {
         String url = new JsonParser().parse(sent.get("picture_url").getAsString()).getAsJsonArray().get(0).getAsString();
         assertEquals(3, backend.uploadedFile(url).length);
         ZipInputStream log = new ZipInputStream(new ByteArrayInputStream(backend.uploadedFile(sent.get("log_url").getAsString())));
-        assertEquals("xlog/app.xlog", log.getNextEntry().getName());
-        assertEquals("log line", new String(log.readAllBytes(), StandardCharsets.UTF_8));
+        while (!log.getNextEntry().getName().equals("log/icdevicemanager.log")) { }
+        assertTrue(new String(log.readAllBytes(), StandardCharsets.UTF_8).contains("[manager] init, log path " + ICDeviceManager.shared().getLogPath()));
     }
 
     @Test
