@@ -17,7 +17,7 @@ public class WebViewLoader implements UrlLoader {
 
     public WebViewLoader(WebView wv, WebBridge newBridge) {
         webView = wv;
-        bridge = new WebBridge();
+        bridge = newBridge;
         new Handler(Looper.getMainLooper());
     }
 
