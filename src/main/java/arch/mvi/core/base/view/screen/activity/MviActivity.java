@@ -17,6 +17,8 @@ import dagger.android.HasAndroidInjector;
 import io.reactivex.Observable;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import javax.inject.Inject;
+
 /**
  * An injected screen of the MVI chain: it shows its layout, sends its intents to the view model and
  * renders the view states that come back.
@@ -24,6 +26,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class MviActivity<I, S> extends AppCompatActivity implements HasAndroidInjector {
     public static final int RC_LOC_PERM = 10001;
 
+    @Inject
     public DispatchingAndroidInjector<Object> androidInjector;
 
     private ProgressDialog loading;
@@ -70,6 +73,12 @@ public abstract class MviActivity<I, S> extends AppCompatActivity implements Has
         if (loading != null) {
             loading.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
     }
 
     public String getClassName() {
