@@ -96,8 +96,12 @@ public class ICCommon {
 
     public static boolean unzip(String zipPath, String dir) {
         try (ZipFile zip = new ZipFile(zipPath)) {
+            String root = new File(dir).getCanonicalPath() + File.separator;
             for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
                 File out = new File(dir, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(root)) {
+                    throw new IOException("Entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
