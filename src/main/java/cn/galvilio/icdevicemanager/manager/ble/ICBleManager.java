@@ -267,7 +267,9 @@ public class ICBleManager implements ICBleHost.Callback {
                 return;
             }
             final ICBaseWorker worker = link.worker;
-            ICThreadManager.shared().runOnWorkThread(() -> call.call(worker, link));
+            final Link snapshot = new Link();
+            snapshot.properties.putAll(link.properties);
+            ICThreadManager.shared().runOnWorkThread(() -> call.call(worker, snapshot));
         });
     }
 
@@ -283,16 +285,18 @@ public class ICBleManager implements ICBleHost.Callback {
                     ICThreadManager.shared().runOnWorkThread(() -> worker.onBleStateChange(state));
                 }
             }
-            if (_scanListener != null) {
-                ICThreadManager.shared().runOnWorkThread(() -> _scanListener.onBleState(state));
+            final ICBleScanListener listener = _scanListener;
+            if (listener != null) {
+                ICThreadManager.shared().runOnWorkThread(() -> listener.onBleState(state));
             }
         });
     }
 
     @Override
     public void onScanResult(final String mac, final String name, final int rssi, final byte[] manufacturerData) {
-        if (_scanListener != null) {
-            ICThreadManager.shared().runOnWorkThread(() -> _scanListener.onScanResult(mac, name, rssi, manufacturerData));
+        final ICBleScanListener listener = _scanListener;
+        if (listener != null) {
+            ICThreadManager.shared().runOnWorkThread(() -> listener.onScanResult(mac, name, rssi, manufacturerData));
         }
     }
 
