@@ -7,6 +7,7 @@ public class ICErrorManager implements ICUncaughtExceptionHandler {
 
     private static final Integer ___lock = 1;
     private static ICErrorManager ____ErrorMgr;
+    private static Thread.UncaughtExceptionHandler ____prevHandler;
     public static ICErrorManager shared()
     {
         synchronized (___lock){
@@ -14,7 +15,8 @@ public class ICErrorManager implements ICUncaughtExceptionHandler {
             {
                 ____ErrorMgr = new ICErrorManager();
                 // The first call replaces the process-wide default handler for every thread; the
-                // earlier handler is not kept or chained.
+                // earlier handler is kept and chained.
+                ____prevHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.setDefaultUncaughtExceptionHandler(____ErrorMgr);
             }
         }
@@ -41,7 +43,11 @@ public class ICErrorManager implements ICUncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // The exception is only logged; no other handler runs after this.
+        // The exception is logged, then passed on to the earlier default handler.
         ICLoggerHandler.logFatal("ICDMGR", "Fatal Error: " + e.toString());
+        Thread.UncaughtExceptionHandler prev = ____prevHandler;
+        if (prev != null && prev != this) {
+            prev.uncaughtException(t, e);
+        }
     }
 }
