@@ -55,6 +55,7 @@ public class ICHRWorker extends ICBaseWorker {
             Thread.sleep(150);
          } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
          }
 
          super.stop();
