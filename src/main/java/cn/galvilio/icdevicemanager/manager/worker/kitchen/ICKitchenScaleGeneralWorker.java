@@ -302,7 +302,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                         this._weightData.precision = precision_fl_oz;
                         break;
                      case 7:
-                        this._weightData.precision = precision_fl_oz_milk_uk;
+                        this._weightData.precision = precision_fl_oz_milk;
                   }
 
                   this._weightData.value_mg = weight_mg;
