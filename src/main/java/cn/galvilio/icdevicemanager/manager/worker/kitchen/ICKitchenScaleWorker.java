@@ -87,10 +87,10 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
                   i = 1;
                }
 
-               // This compares the previous packet's unit with the current user setting, before
-               // the unit is overwritten. After updateUnit changes the setting, the next weight
-               // packet is posted even if nothing else changed.
-               if (this._weightData.getUnit() != this.userInfo.kitchenUnit) {
+               // This compares the previous packet's unit with this packet's unit, before the
+               // unit is overwritten. After updateUnit changes the setting, the next weight
+               // packet using it is posted even if nothing else changed.
+               if (this._weightData.getUnit() != ICConstant.ICKitchenScaleUnit.value(integer4)) {
                   i = 1;
                }
 
