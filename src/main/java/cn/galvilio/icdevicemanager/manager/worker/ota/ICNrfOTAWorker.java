@@ -158,8 +158,9 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             try {
                 File file = new File(_zip_exact_path + "/" + "manifest.json");
                 byte[] buffer = new byte[(int)file.length()];
-                FileInputStream fis = new FileInputStream(_zip_exact_path + "/" + "manifest.json");
-                fis.read(buffer);
+                try (FileInputStream fis = new FileInputStream(_zip_exact_path + "/" + "manifest.json")) {
+                    fis.read(buffer);
+                }
                 String jsonString = new String(buffer);
                 JSONObject dataObject = new JSONObject(jsonString);
                 JSONObject applicationObject = dataObject.getJSONObject("manifest").getJSONObject("application");
