@@ -83,7 +83,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
             List<byte[]> datas = _writeNoRespDatas.get(0).datas;
             _isNoRespWriting = true;
             writeData(datas.get(_writeNoRespIndex), SERVICE_UUID, CHARACTERISTICS_WRITE_NORESP_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
-        } else {
+        } else if (!_isNoRespWriting) {
             writeData(_writeNoRespDatas.get(0).datas.get(_writeNoRespIndex), SERVICE_UUID, CHARACTERISTICS_WRITE_NORESP_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
             _writeNoRespDatas.remove(0);
         }
