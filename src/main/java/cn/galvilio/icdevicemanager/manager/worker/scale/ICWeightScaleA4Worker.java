@@ -122,8 +122,10 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
             _isWriting = true;
             writeData(d, SERVICE_UUID, CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         } else if (!_isWriteWithResp) {
-            byte[] d = _writeDatas.get(0).datas.get(0);
-            writeData(d, SERVICE_UUID, CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            for (byte[] d : data.datas) {
+                writeData(d, SERVICE_UUID, CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            }
+            _writeDatas.remove(data);
         }
     }
     private void addWriteDatasNoEventId(List<byte[]> datas) {
@@ -843,6 +845,10 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
         if (_delayTimer != null) {
             _delayTimer.stop();
             _delayTimer = null;
+        }
+        if (_timer != null) {
+            _timer.stop();
+            _timer = null;
         }
         super.dealloc();
     }
