@@ -355,6 +355,10 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                         Integer kg_scale_division = (Integer) decodeItem.get("kg_scale_division");
                         Integer lb_scale_division = (Integer) decodeItem.get("lb_scale_division");
                         Integer precision = (Integer) decodeItem.get("precision");
+                        if (_weightData == null) {
+                            _weightData = new ICWeightData();
+                            _weightData.bfa_type = userInfo.bfaType;
+                        }
                         _temperature=temperature;
                         _weightData.temperature=temperature;
 
