@@ -512,6 +512,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         _weightData = null;
                         _weightCenterData = new ICWeightCenterData();
                     } else {
+                        stopDelayCall();
                         postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                         _weightData = null;
                         _weightCenterData = new ICWeightCenterData();
