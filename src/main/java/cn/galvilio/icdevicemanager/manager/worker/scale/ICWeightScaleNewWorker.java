@@ -565,14 +565,14 @@ public class ICWeightScaleNewWorker extends ICBaseWorker{
                     }
                     // On going unstable after a stable phase, the pending timer is cancelled and
                     // the held weight is posted once as stabilized. An upload that already
-                    // happened left _weightData null, so nothing is posted twice.
+                    // happened set _isCall, so nothing is posted twice.
                     if (_bStabilized) {
                         stopDelayCall();
-                        if (_weightData!=null) {
+                        if (_weightData!=null && _isCall == false) {
                             _weightData.isStabilized = true;
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
-                            _weightData = null;
                         }
+                        _weightData = null;
                     }
                     // Reset for a new weighing: delayCall works again, and the center window and
                     // stable weight are closed.
@@ -643,9 +643,6 @@ public class ICWeightScaleNewWorker extends ICBaseWorker{
                     // updates the unit.
                     if (_weightData != null) {
                         _weightData.imp = i;
-                        if (_weightData.imp >= 1500) {
-                            _weightData.imp = MessageBuilder.correctImpedance(_weightData.weight_kg, 10, -0.4, i - 1000, 0.6, 10);
-                        }
                         int sex_enum = userInfo.sex.ordinal();
                         Integer pi = userInfo.height;
                         Integer ai = userInfo.age;
@@ -654,6 +651,9 @@ public class ICWeightScaleNewWorker extends ICBaseWorker{
                         _weightData.temperature = _temperature;
                         _weightData.time = System.currentTimeMillis()/1000;
                         _weightData.imp = i;
+                        if (_weightData.imp >= 1500) {
+                            _weightData.imp = MessageBuilder.correctImpedance(_weightData.weight_kg, 10, -0.4, i - 1000, 0.6, 10);
+                        }
                         _weightData.bfa_type = bfaType2;
 
                         // Body values come from the held weight and the user profile. Afterwards
