@@ -578,6 +578,11 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                     Integer kg_scale_division = (Integer) map.get("kg_scale_division");
                     Integer lb_scale_division = (Integer) map.get("lb_scale_division");
                     Integer precision = (Integer) map.get("precision");
+                    if (_weightData == null)
+                    {
+                        _weightData = new ICWeightData();
+                        _weightData.bfa_type = userInfo.bfaType;
+                    }
                     _temperature = temperature;
                     _weightData.temperature = temperature;
                     if (Math.abs(kg - _weightData.weight_kg) > 0.0001f)
