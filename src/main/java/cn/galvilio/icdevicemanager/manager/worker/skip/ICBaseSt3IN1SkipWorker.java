@@ -444,7 +444,6 @@ public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 _skipData.actual_time = count_time;
                 _skipData.avg_freq = speed;
                 _skipData.fastest_freq = 0;
-                _skipData.freq_count = 0;
                 _skipData.calories_burned = this.calcCalories(_skipData.elapsed_time, self.userInfo.weight);
                 _skipData.fat_burn_efficiency = this.calcFatBurned(_skipData.elapsed_time, _skipData.calories_burned);
                 _skipData.isStabilized = false;
@@ -586,7 +585,7 @@ public  class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 int state = (int)ext.get("state");
                 // A 202 reply with no pending bind for its node is ignored.
                 if (!_eventMaps.containsKey(nodeId)) {
-                    return;
+                    continue;
                 }
                 int e = _eventMaps.get(nodeId);
                 _eventMaps.remove(nodeId);
