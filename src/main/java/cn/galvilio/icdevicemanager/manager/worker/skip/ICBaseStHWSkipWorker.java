@@ -480,7 +480,6 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                     _skipData.actual_time = count_time;
                     _skipData.avg_freq = avg_freq;
                     _skipData.fastest_freq = 0;
-                    _skipData.freq_count = 0;
                     _skipData.calories_burned = calcCalories(_skipData.actual_time, self.userInfo.weight);
 
                     _skipData.fat_burn_efficiency = calcFatBurned(_skipData.actual_time, _skipData.calories_burned);
