@@ -355,7 +355,6 @@ public class ICBaseStSkipWorker extends ICBaseWorker {
                 _skipData.actual_time = elapsedTime;
                 _skipData.avg_freq = 0;
                 _skipData.fastest_freq =  0;
-                _skipData.freq_count = 0;
                 _skipData.calories_burned = calcCalories(elapsedTime, self.userInfo.weight);
                 _skipData.fat_burn_efficiency = calcFatBurned(elapsedTime, _skipData.calories_burned);
                 _skipData.isStabilized = false;
