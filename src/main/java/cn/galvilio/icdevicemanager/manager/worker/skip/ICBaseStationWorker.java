@@ -459,7 +459,6 @@ public class ICBaseStationWorker extends ICBaseWorker {
                     _skipData.actual_time = count_time;
                     _skipData.avg_freq = 0;
                     _skipData.fastest_freq = 0;
-                    _skipData.freq_count = 0;
                     _skipData.calories_burned = calcCalories(count_time, self.userInfo.weight);
                     _skipData.fat_burn_efficiency = calcFatBurned(count_time, _skipData.calories_burned);
 
