@@ -69,6 +69,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
     public boolean _isCall;
     public boolean _isConnected;
     private boolean _isWriting;
+    private boolean _isStopping;
     public int _lastCount;
     public long _lastCountTime;
     public int _most_jump;
@@ -799,6 +800,10 @@ public class ICSkipS2Worker extends ICBaseWorker {
             cancelConnect();
             return;
         }
+        // notifications being switched off while stopping must not restart the setup chain
+        if (_isStopping) {
+            return;
+        }
         if (character.characteristic.equalsIgnoreCase(CHARACTERISTICS_NOTIFY_UUID)) {
             setNotify(true, SERVICE_UUID, CHARACTERISTICS_CFG_UUID);
         } else {
@@ -935,6 +940,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
         }
         // notifications are switched off one at a time with a pause between, and a further pause
         // before disconnecting. Together these sleeps block the calling thread for about 250 ms
+        _isStopping = true;
         if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
             setNotify(false, SERVICE_UUID, CHARACTERISTICS_NOTIFY_UUID);
             try {
