@@ -9,8 +9,10 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import timber.log.Timber
+import javax.inject.Inject
 
 class BaseApplication : Application(), HasAndroidInjector {
+    @Inject
     @JvmField
     var androidInjector: DispatchingAndroidInjector<Any>? = null
 
