@@ -16,6 +16,7 @@ import androidx.room.util.CursorUtil;
 
 import io.reactivex.Flowable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -518,15 +519,24 @@ implements UserReposDao {
     public void updateGroupId(long id, String groupId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__db.compileStatement("UPDATE room_user SET group_id = ? WHERE id = ?");
-        statement.bindString(1, groupId);
-        statement.bindLong(2, id);
-        this.__db.beginTransaction();
         try {
-            statement.executeUpdateDelete();
-            this.__db.setTransactionSuccessful();
+            statement.bindString(1, groupId);
+            statement.bindLong(2, id);
+            this.__db.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
+            }
+            finally {
+                this.__db.endTransaction();
+            }
         }
         finally {
-            this.__db.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+                // Nothing more can be done with a statement that fails to close.
+            }
         }
     }
 }
