@@ -107,6 +107,7 @@ class SplashActivity : MviActivity<SplashIntent, SplashViewState>() {
                 .subscribeOn(Schedulers.io())
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposable(this.getScopeProvider())
                 .subscribe {
                     when (it) {
                         0 -> {
