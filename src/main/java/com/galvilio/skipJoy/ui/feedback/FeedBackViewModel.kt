@@ -95,14 +95,14 @@ class FeedBackViewModel(private val actionProcessorHolder: FeedBackActionProcess
                 }
                 is FeedBackResult.UploadPhotoResult -> when (result) {
                     is FeedBackResult.UploadPhotoResult.Success -> previousState.copy(isLoading = false, errors = null, uiEvent = FeedBackViewState.FeedBackViewStateEvent.UploadSuccess(result.result))
-                    is FeedBackResult.UploadPhotoResult.Failure -> previousState.copy()
+                    is FeedBackResult.UploadPhotoResult.Failure -> previousState.copy(isLoading = false, errors = result.error, uiEvent = null)
                     is FeedBackResult.UploadPhotoResult.InFlight -> previousState.copy()
                 }
 
                 is FeedBackResult.UploadFileResult -> when (result) {
 
                     is FeedBackResult.UploadFileResult.Success -> previousState.copy(isLoading = false, errors = null, uiEvent = FeedBackViewState.FeedBackViewStateEvent.UploadFileSuccess(result.result))
-                    is FeedBackResult.UploadFileResult.Failure -> previousState.copy()
+                    is FeedBackResult.UploadFileResult.Failure -> previousState.copy(isLoading = false, errors = result.error, uiEvent = null)
                     is FeedBackResult.UploadFileResult.InFlight -> previousState.copy()
 
                 }
