@@ -99,6 +99,9 @@ public final class SkipModeDataSourceRepository
             // Medal not yet bound: attach the current user before building the request
             String userJson = SpHelper.INSTANCE.getUser();
             RoomUser roomUser = GsonUtils.getINSTANCE().fromJson(userJson, RoomUser.class);
+            if (roomUser == null) {
+                roomUser = DataUtil.INSTANCE.getDefaultFemaleInfo(false, "");
+            }
             roomMetal.setSuid(roomUser.getSuid());
             roomMetal.setMedal_class_id(roomMetal.getClass_id());
             for (MetalCondition it : roomMetal.getConditions()) {
