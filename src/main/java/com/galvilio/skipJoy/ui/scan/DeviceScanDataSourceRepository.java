@@ -5,10 +5,12 @@ import arch.mvi.core.base.data.repository.BaseRepository;
 import com.galvilio.skipJoy.base.BaseResponse;
 import com.galvilio.skipJoy.entity.BingDevResp;
 import com.galvilio.skipJoy.entity.DevBindReqModel;
+import com.galvilio.skipJoy.entity.Errors;
 import com.galvilio.skipJoy.entity.MacListResp;
 import com.galvilio.skipJoy.entity.room.RoomDevice;
 import com.galvilio.skipJoy.utils.GsonUtils;
 import com.galvilio.skipJoy.utils.GsonUtilsKt;
+import com.galvilio.skipJoy.utils.ParamHelper;
 import com.galvilio.skipJoy.utils.SpHelper;
 
 import io.reactivex.Flowable;
@@ -45,8 +47,9 @@ public final class DeviceScanDataSourceRepository extends BaseRepository<DeviceS
                         it.getData().getDevice().setDevice_id(it.getData().getDevice().getId());
                         it.getData().getDevice().setName(dev.getName());
                         getLocalDataSource().saveDevice(it.getData().getDevice());
+                        return getRemoteDataSource().devBind(it.getData().getDevice());
                     }
-                    return getRemoteDataSource().devBind(it.getData().getDevice());
+                    return Flowable.<BaseResponse<BingDevResp>>error(new Errors.SimpleMessageError(ParamHelper.INSTANCE.getErrMsg(it.getCode())));
                 }).map(it -> {
                     if (Objects.equals(it.getCode(), "0")) {
                         // The MAC comes from the scanned device because queryDevices later reads
