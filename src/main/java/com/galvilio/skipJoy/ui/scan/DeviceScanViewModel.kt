@@ -20,7 +20,7 @@ class DeviceScanViewModel(private val actionProcessorHolder: DeviceScanActionPro
     private val intentFilter = ObservableTransformer<DeviceScanIntent, DeviceScanIntent> { upstream ->
         upstream.publish { intent ->
             Observable.merge(
-                intent.ofType(DeviceScanIntent.InitialIntent::class.java).take(1),
+                intent.ofType(DeviceScanIntent.InitialIntent::class.java),
                 ActivityStack.notOfType(intent, DeviceScanIntent.InitialIntent::class.java)
             )
         }
