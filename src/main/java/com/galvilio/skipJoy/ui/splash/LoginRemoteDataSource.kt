@@ -201,7 +201,7 @@ class LoginRemoteDataSource(
                 it.forEach {
 
                   // Lines without "=" are skipped. "a = b = c" gives key "a" and value "b=c".
-                  // Segments after the third are not kept.
+                  // Every segment after the first is kept in the value.
                   val value: List<String> = it.split("=")
                   if (value.size > 1) {
                     var rmTrs = RoomTranslate()
@@ -212,7 +212,7 @@ class LoginRemoteDataSource(
 
                     } else {
                       //防止=后面的内容被截断
-                      rmTrs.value = value.get(1).trim().plus("=").plus(value.get(2).trim())
+                      rmTrs.value = value.drop(1).joinToString("=") { seg -> seg.trim() }
                     }
 
                     list.add(rmTrs)
