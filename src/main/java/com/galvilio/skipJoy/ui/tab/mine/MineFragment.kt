@@ -128,10 +128,10 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                 title(R.string.edit_device_name, dialogTips)
                 positiveButton(R.string.submit, submitStr) {
                     isDisbandInitialCallback = true
-                    bind.remark_name = getInputField().text.toString()
-                    // The length rule of 2 to 10 is checked on the text as typed. Returning here
+                    val newName = getInputField().text.toString().trim()
+                    // The length rule of 2 to 10 is checked on the trimmed text. Returning here
                     // shows the toast and sends no rename intent.
-                    if (bind.remark_name.length < 2 || bind.remark_name.length > 10) {
+                    if (newName.length < 2 || newName.length > 10) {
                         val txt3 =
                             Toast.makeText(
                                 BaseApplication.INSTANCE,
@@ -143,6 +143,7 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
                         return@positiveButton
                     }
 
+                    bind.remark_name = newName
                     val tx = getInputField().text.toString()
                     // The name sent to the view model is trimmed; the device is addressed by its
                     // device_id.
