@@ -32,6 +32,7 @@ import com.galvilio.skipJoy.ui.tab.mine.device.DeviceMgrViewState.DeviceMgrViewS
 import com.galvilio.skipJoy.utils.BlueToothUtil
 import com.galvilio.skipJoy.utils.GsonUtils
 import com.galvilio.skipJoy.utils.LogUtil
+import com.galvilio.skipJoy.utils.ParamHelper
 import com.galvilio.skipJoy.utils.PermissionUtil
 import com.galvilio.skipJoy.utils.SpHelper
 import com.galvilio.skipJoy.utils.StringUtil
@@ -50,6 +51,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
     lateinit var mViewModel: DeviceMgrViewModel
     private val devDelIntent: PublishSubject<DeviceMgrIntent.DeviceDelIntent> = PublishSubject.create()
     private val modifyNameIntentPublisher: PublishSubject<DeviceMgrIntent.ModifyNameIntent> = PublishSubject.create()
+    private val initIntentPublisher: PublishSubject<DeviceMgrIntent> = PublishSubject.create()
     private var curPosition = -1
     //是否进入流程
     private var isGoingGpsSetting =  false
@@ -74,7 +76,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
         when (ev.code) {
             24 -> {
                 LogUtil.log(className,"绑定成功")
-                PublishSubject.create<DeviceMgrIntent>().onNext(DeviceMgrIntent.InitialIntent)
+                initIntentPublisher.onNext(DeviceMgrIntent.InitialIntent)
             }
             901 -> {
                 if (ev.value as Boolean) {
@@ -225,8 +227,8 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
                 dialog.input(maxLength = 10, allowEmpty = false)
                 dialog.title(R.string.edit_device_name, title)
                 dialog.positiveButton(R.string.submit, positiveText) {
-                    bind.remark_name = it.getInputField().text.toString()
                     val newName = it.getInputField().text.toString().trim()
+                    if (ParamHelper.checkDevNameParams(newName) == -1) bind.remark_name = newName
                     modifyNameIntentPublisher.onNext(DeviceMgrIntent.ModifyNameIntent(newName, bind.device_id))
                 }
                 dialog.negativeButton(R.string.cancel, negativeText)
@@ -242,7 +244,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
         if (!PermissionUtil.checkLocationPermisson(requireContext())) {
             text = StringUtil.getDisString("warn_location_perimission_tips",context!!,R.string.warn_location_perimission_tips)
         }else{
-            if (!PermissionUtil.checkBlueScanPermission(requireContext())) {
+            if (PermissionUtil.checkBlueScanPermission(requireContext())) {
                 return
             }
             text = StringUtil.getDisString("warn_nearby_permission_tips",context!!,R.string.warn_nearby_permission_tips)
@@ -290,7 +292,8 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
     override fun intents(): Observable<DeviceMgrIntent> {
         return Observable.mergeArray<DeviceMgrIntent>(
             devDelIntent,
-            modifyNameIntentPublisher
+            modifyNameIntentPublisher,
+            initIntentPublisher
         )
             .startWith(DeviceMgrIntent.InitialIntent)
     }

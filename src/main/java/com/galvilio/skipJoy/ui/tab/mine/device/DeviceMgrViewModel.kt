@@ -28,7 +28,7 @@ class DeviceMgrViewModel(private val actionProcessorHolder: DeviceMgrActionProce
     private fun compose(): Observable<DeviceMgrViewState> {
         return intentSubject
             .publish { intent ->
-                Observable.merge(intent.ofType(DeviceMgrIntent.InitialIntent::class.java).take(1),
+                Observable.merge(intent.ofType(DeviceMgrIntent.InitialIntent::class.java),
                     ActivityStack.notOfType(intent, DeviceMgrIntent.InitialIntent::class.java))
             }
             .map { actionFromIntent(it) }
