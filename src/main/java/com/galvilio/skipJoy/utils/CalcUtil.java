@@ -97,6 +97,6 @@ public final class CalcUtil {
      * 英寸转化为厘米
      */
     public static int inchToCm(double inch) {
-        return (int) (inch * 2.54);
+        return (int) Math.round(inch * 2.54);
     }
 }
