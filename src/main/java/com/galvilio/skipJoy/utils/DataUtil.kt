@@ -10,6 +10,7 @@ import com.galvilio.skipJoy.entity.room.RoomSkip
 import com.galvilio.skipJoy.entity.room.RoomUser
 import com.luck.picture.lib.entity.LocalMedia
 import java.util.Calendar
+import java.util.Locale
 
 object DataUtil {
     /**
@@ -47,9 +48,9 @@ object DataUtil {
         cal.timeInMillis = skip.measured_time * 1000L
         val year = cal.get(Calendar.YEAR)
         skip.year = year.toString()
-        skip.month = "%d-%02d".format(year, cal.get(Calendar.MONTH) + 1)
-        skip.day = "%s-%02d".format(skip.month, cal.get(Calendar.DAY_OF_MONTH))
-        skip.week = "%d-W%02d".format(cal.getWeekYear(), cal.get(Calendar.WEEK_OF_YEAR))
+        skip.month = "%d-%02d".format(Locale.ROOT, year, cal.get(Calendar.MONTH) + 1)
+        skip.day = "%s-%02d".format(Locale.ROOT, skip.month, cal.get(Calendar.DAY_OF_MONTH))
+        skip.week = "%d-W%02d".format(Locale.ROOT, cal.getWeekYear(), cal.get(Calendar.WEEK_OF_YEAR))
     }
 
     /**
