@@ -81,6 +81,11 @@ public class ICAPermissionControl implements Serializable {
         };
     }
     public static String[] getPermissionNearby() {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return new String[]{
+                    FLAG_NO_NEED_PERMISSION
+            };
+        }
         return new String[]{
                 Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN
