@@ -31,7 +31,7 @@ public class ICAPermissionRequest {
 
     /**
      * Holds one entry per key, so a newer request for the same function replaces the earlier
-     * listener. Entries are not removed after the callback.
+     * listener. An entry is removed when its callback is delivered.
      */
     private HashMap<String, OnRequestPermissionListener> mapListener = new HashMap<>();
 
@@ -39,7 +39,7 @@ public class ICAPermissionRequest {
      * Does nothing when no listener is registered for the key.
      */
     public void onRequestCallback(String fucntion, boolean isGranted) {
-        OnRequestPermissionListener listener = this.mapListener.get(fucntion);
+        OnRequestPermissionListener listener = this.mapListener.remove(fucntion);
 
         if (listener != null) {
             listener.onListener(fucntion, isGranted);
@@ -52,8 +52,8 @@ public class ICAPermissionRequest {
 
     public void request(Activity activity, boolean isThemeDefault, String function, OnRequestPermissionListener listener) {
         LogUtil.INSTANCE.log(TAG, "request() function:" + function + "activity:" + activity.getClass().getSimpleName());
-        // Stored before the check so that both the immediate callback below and a later call to
-        // onRequestCallback with this key find it.
+        // Stored before the check so that either the immediate callback below or a later call to
+        // onRequestCallback with this key finds it.
         this.mapListener.put(function, listener);
 
         boolean isGranted = ICAPermissionControl.checkPermission(activity, function);
