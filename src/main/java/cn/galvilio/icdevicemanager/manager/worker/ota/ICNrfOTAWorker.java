@@ -509,6 +509,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             super.stop();
         }
@@ -848,6 +849,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 if (_checkUploadTimer != null) {
                     _checkUploadTimer.stop();

@@ -449,12 +449,14 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 setNotify(false,SERVICE_UUID, CHARACTERISTICS_INDICATE_UUID);
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
 

@@ -729,6 +729,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                 Thread.sleep(150);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             super.stop();
         }

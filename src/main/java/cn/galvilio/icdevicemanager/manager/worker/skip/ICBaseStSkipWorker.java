@@ -808,6 +808,7 @@ public void stop() {
             Thread.sleep(150);
         } catch ( InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         super.stop();
     }

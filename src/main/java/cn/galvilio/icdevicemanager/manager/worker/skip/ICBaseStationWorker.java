@@ -606,6 +606,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                 Thread.sleep(150);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             super.stop();
         }

@@ -947,6 +947,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             setNotify(false, SERVICE_UUID, CHARACTERISTICS_CFG_UUID);
         }
@@ -954,6 +955,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
             Thread.sleep(150);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         super.stop();
     }
