@@ -2,10 +2,12 @@ package com.galvilio.skipJoy.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,16 +17,19 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.galvilio.skipJoy.AppTestBase;
 import com.galvilio.skipJoy.R;
+import com.galvilio.skipJoy.base.BaseApplication;
 import com.galvilio.skipJoy.utils.SpHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void firstStartAsksConsentAndRelabelsWithServerTranslations() throws Exception {
+        backend.putTranslation("en", "confirm", "Tap = start, hold = stop");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Button login = splash.findViewById(R.id.splashLogin);
 
@@ -37,6 +42,7 @@ public class SplashActivityTest extends AppTestBase {
         waitFor(() -> "Sign in".contentEquals(login.getText()));
         assertEquals("Create account", ((TextView) splash.findViewById(R.id.splashRegister)).getText().toString());
         assertFalse(SpHelper.getNeedDownLoad());
+        assertEquals("Tap=start, hold=stop", BaseApplication.INSTANCE.getTranslateMap().get("confirm"));
     }
 
     @Test
@@ -67,5 +73,15 @@ public class SplashActivityTest extends AppTestBase {
         waitFor(splash::isFinishing);
         assertEquals(com.galvilio.skipJoy.ui.login.LoginActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashWithinItsSecondOpensNothing() throws Exception {
+        SpHelper.INSTANCE.putUid("u1");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
