@@ -158,8 +158,9 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             try {
                 File file = new File(_zip_exact_path + "/" + "manifest.json");
                 byte[] buffer = new byte[(int)file.length()];
-                FileInputStream fis = new FileInputStream(_zip_exact_path + "/" + "manifest.json");
-                fis.read(buffer);
+                try (FileInputStream fis = new FileInputStream(_zip_exact_path + "/" + "manifest.json")) {
+                    fis.read(buffer);
+                }
                 String jsonString = new String(buffer);
                 JSONObject dataObject = new JSONObject(jsonString);
                 JSONObject applicationObject = dataObject.getJSONObject("manifest").getJSONObject("application");
@@ -508,6 +509,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             super.stop();
         }
@@ -847,6 +849,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 if (_checkUploadTimer != null) {
                     _checkUploadTimer.stop();
