@@ -336,8 +336,8 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo oldInfo, ICUserInfo newInfo) {
-        super.onUpdateUserInfo(oldInfo, newInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
     }
 
     @Override

@@ -385,8 +385,8 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo curUserInfo, ICUserInfo newUserInfo) {
-        super.onUpdateUserInfo(curUserInfo, newUserInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
     }
 
     @Override

@@ -416,8 +416,8 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo oldInfo, ICUserInfo newInfo) {
-        super.onUpdateUserInfo(oldInfo, newInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
     }
 
     public void postUpgradePercent(ICConstant.ICUpgradeStatus status) {

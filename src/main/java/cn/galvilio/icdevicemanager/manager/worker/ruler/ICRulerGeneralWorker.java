@@ -216,10 +216,10 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUpdateUserInfo(oldUserInfo, newUserInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
         // Settings are resent only when the unit or the mode actually changed.
-        if (oldUserInfo.rulerUnit != newUserInfo.rulerUnit || oldUserInfo.rulerMode != newUserInfo.rulerMode){
+        if (newUserInfo.rulerUnit != oldUserInfo.rulerUnit || newUserInfo.rulerMode != oldUserInfo.rulerMode){
             this.updateSetting();
         }
     }

@@ -1089,8 +1089,8 @@ public class ICWeightScale27Worker extends ICBaseWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUpdateUserInfo(oldUserInfo, newUserInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
         updateInfo();
     }
 

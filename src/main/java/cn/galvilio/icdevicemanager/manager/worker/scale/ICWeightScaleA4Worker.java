@@ -854,8 +854,8 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo old, ICUserInfo newInfo){
-        super.onUpdateUserInfo(old, newInfo);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo){
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
         updateInfo();
     }
 

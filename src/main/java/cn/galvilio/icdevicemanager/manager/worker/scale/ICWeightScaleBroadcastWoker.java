@@ -836,10 +836,10 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
         postWorkerOver();
     }
     @Override
-    public  void onUpdateUserInfo(ICUserInfo old, ICUserInfo newUserInfo) {
-        super.onUpdateUserInfo(old, newUserInfo);
-        if (old.weightUnit != newUserInfo.weightUnit) {
-            updateUnit(old.weightUnit);
+    public  void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo, oldUserInfo);
+        if (newUserInfo.weightUnit != oldUserInfo.weightUnit) {
+            updateUnit(newUserInfo.weightUnit);
         }
     }
     /**

@@ -164,10 +164,10 @@ public class ICWeightScaleNewWorker extends ICBaseWorker{
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUpdateUserInfo(oldUserInfo,newUserInfo);
-        if (oldUserInfo.weightUnit != newUserInfo.weightUnit ) {
-            updateUnit(oldUserInfo.weightUnit);
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUpdateUserInfo(newUserInfo,oldUserInfo);
+        if (newUserInfo.weightUnit != oldUserInfo.weightUnit ) {
+            updateUnit(newUserInfo.weightUnit);
         }
     }
     @Override

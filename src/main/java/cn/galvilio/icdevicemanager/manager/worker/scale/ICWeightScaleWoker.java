@@ -1462,13 +1462,13 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
 
     @Override
-    public void onUpdateUserInfo(ICUserInfo userInfo, ICUserInfo newUserInfo) {
+    public void onUpdateUserInfo(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
         updateUserInfo();
         // User info is always re-sent; the unit is re-sent only when it differs between the two
         // user infos.
-        if (userInfo.weightUnit != newUserInfo.weightUnit)
+        if (newUserInfo.weightUnit != oldUserInfo.weightUnit)
         {
-            updateUnit(userInfo.weightUnit);
+            updateUnit(newUserInfo.weightUnit);
         }
     }
 
