@@ -163,7 +163,7 @@ class ContainerFragment : BaseMviFragment<ContainerIntent, ContainerViewState>()
     // 41: add known devices or scan, 30: back to the first page, 18: open xlog, 223: download translation
     // 23: the login expired (signed out as the mine tab's log out does, then the login screen)
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         val code = ev.code
         when (code) {
             41 -> {

@@ -657,7 +657,7 @@ class ChartFragment : BaseFragment<ChartIntent, ChartViewState>(), BaseQuickAdap
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun XXX(ev: MessageEvent) {
+  fun onMessageEvent(ev: MessageEvent) {
     when (ev.code) {
       42 -> {
         if (rbt_recently != null) {

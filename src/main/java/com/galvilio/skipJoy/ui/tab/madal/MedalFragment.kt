@@ -94,7 +94,7 @@ class MedalFragment :
      * cast to RoomMetal throw.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             29 -> {
                 val result = ev.value as MetalMsgResult

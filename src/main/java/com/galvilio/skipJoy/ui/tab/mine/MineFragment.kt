@@ -436,7 +436,7 @@ class MineFragment : BaseMviFragment<MineIntent, MineViewState>() {
 
     // EventBus handler: user refresh, bind success log and list redraw
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             24 -> LogUtil.log(getClassName(), "绑定成功")
 

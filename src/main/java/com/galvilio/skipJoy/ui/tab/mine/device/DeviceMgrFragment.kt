@@ -72,7 +72,7 @@ class DeviceMgrFragment : b_2<DeviceMgrIntent, DeviceMgrViewState>(), BaseQuickA
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun XXX(ev: MessageEvent) {
+    fun onMessageEvent(ev: MessageEvent) {
         when (ev.code) {
             24 -> {
                 LogUtil.log(className,"绑定成功")
