@@ -3,8 +3,8 @@ package com.galvilio.skipJoy.ui.feedback;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -458,8 +458,7 @@ public final class FeedBackActivity extends arch.mvi.core.base.view.screen.activ
         FeedBackViewState.FeedBackViewStateEvent uiEvent = feedBackViewState.getUiEvent();
         if (uiEvent instanceof FeedBackViewState.FeedBackViewStateEvent.SubmitSuccess) {
             Toast toast = Toast.makeText(BaseApplication.Companion.getINSTANCE(), getString(R.string.feedback_succeseful), Toast.LENGTH_SHORT);
-            // 17 is Gravity.CENTER, so the toast appears mid-screen.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // finish() runs before the loading state below is applied, but that code still
             // executes on this state.
@@ -490,22 +489,17 @@ public final class FeedBackActivity extends arch.mvi.core.base.view.screen.activ
                 return;
             }
         }
-        ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) findViewById(R.id.feedbackPb);
+        ContentLoadingProgressBar contentLoadingProgressBar = findViewById(R.id.feedbackPb);
         boolean isLoading = feedBackViewState.isLoading();
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE. Input is blocked for as long as a request is in
-        // flight.
+        // Input is blocked for as long as a request is in flight.
         if (isLoading) {
-            visibility = 0;
-            SysytemUtil sysytemUtil = SysytemUtil.INSTANCE;
-            Window window = getWindow();
-            sysytemUtil.blockInput(window);
+            visibility = View.VISIBLE;
+            SysytemUtil.INSTANCE.blockInput(getWindow());
         } else {
-            visibility = 8;
+            visibility = View.GONE;
 
-            SysytemUtil sysytemUtil2 = SysytemUtil.INSTANCE;
-            Window window2 = getWindow();
-            sysytemUtil2.unblockInput(window2);
+            SysytemUtil.INSTANCE.unblockInput(getWindow());
         }
         contentLoadingProgressBar.setVisibility(visibility);
         Throwable errors = feedBackViewState.getErrors();
@@ -519,7 +513,7 @@ public final class FeedBackActivity extends arch.mvi.core.base.view.screen.activ
             } else {
                 toast = Toast.makeText(BaseApplication.Companion.getINSTANCE(), errors.getLocalizedMessage(), Toast.LENGTH_SHORT);
             }
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
