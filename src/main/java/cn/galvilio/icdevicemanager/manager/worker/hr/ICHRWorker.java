@@ -93,7 +93,7 @@ public class ICHRWorker extends ICBaseWorker {
          }
 
          this.postWorkerOver();
-         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, (Object)null);
+         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
       }
    }
 
@@ -133,7 +133,7 @@ public class ICHRWorker extends ICBaseWorker {
          return;
       }
       this._isConnected = true;
-      this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, (Object)null);
+      this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
 
    }
 

@@ -58,7 +58,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
       } else {
          this._bStabilized = false;
          this.postWorkerOver();
-         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, (Object)null);
+         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
       }
    }
 
@@ -79,7 +79,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
       if(serviceUuid.equalsIgnoreCase(SERVICE_UUID)) {
          this.setNotify(true, SERVICE_UUID, CHARACTERISTICS_NOTIFY_UUID);
          this.setUserInfo();
-         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, (Object)null);
+         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
       }
 
    }
@@ -320,7 +320,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                   // A clone is posted because _weightData is reused and overwritten by later
                   // packets.
                   if(bChange) {
-                     this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, (Object)this._weightData.clone());
+                     this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this._weightData.clone());
                   }
                } else if(type == 168) {
                   this.setAppReply(168, 1);

@@ -193,7 +193,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
          // flag, ends the worker and reports the disconnect.
          this._bStabilized = false;
          this.postWorkerOver();
-         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, (Object)null);
+         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
       }
 
    }
@@ -205,7 +205,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
          // announced only after both writes are issued.
          this.updateUnit(this.userInfo.kitchenUnit);
          this.setNotify(true, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB");
-         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, (Object)null);
+         this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
       }
 
    }

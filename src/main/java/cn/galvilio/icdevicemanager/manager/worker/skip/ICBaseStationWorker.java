@@ -267,7 +267,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
 
     public void changeName(String name, int srcId, int dstId) {
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("device_type", (Object) getDeviceType());
+        datas.put("device_type", getDeviceType());
         datas.put("name", name);
         datas.put("dstId", dstId);
         datas.put("srcId", srcId);
@@ -288,7 +288,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
 
     public void bindDevice(int srcId, int dstId, int group_id) {
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("device_type", (Object) getDeviceType());
+        datas.put("device_type", getDeviceType());
         datas.put("srcId", srcId);
         datas.put("dstId", dstId);
         datas.put("st_no", group_id);
@@ -302,7 +302,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
         // The timestamp is cast to int, and send_interval is always 10.
         int time = (int) ICCommon.getTimestamp();
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("device_type", (Object) getDeviceType());
+        datas.put("device_type", getDeviceType());
         datas.put("time", time);
         datas.put("send_interval", 10);
         datas.put("mode", type);
@@ -326,10 +326,10 @@ public class ICBaseStationWorker extends ICBaseWorker {
 
     public void writeResp(int cmd, int opcode, int nodeId, int success) {
         HashMap<String, Object> datas = new HashMap<>();
-        datas.put("cmd", (Object) cmd);
-        datas.put("opcode", (Object) opcode);
-        datas.put("nodeId", (Object) nodeId);
-        datas.put("success", (Object) success);
+        datas.put("cmd", cmd);
+        datas.put("opcode", opcode);
+        datas.put("nodeId", nodeId);
+        datas.put("success", success);
         Iterator packs = MessageBuilder.encode(161, _protocolHandler, datas);
         while (packs.hasNext()) {
             writeData((byte[]) packs.next(), SERVICE_UUID, CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
