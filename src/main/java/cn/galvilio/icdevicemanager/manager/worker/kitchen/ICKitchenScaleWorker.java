@@ -37,37 +37,37 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
     * statuses are logged or ignored, and nothing is posted for them.
     */
    private void handlePacketData(ICBleProtocolPacketData packetData, String serviceUUID) {
-      ICBleProtocolPacketData.ICBlePacketStatus ics = packetData.status;
-      if (ics == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
+      ICBleProtocolPacketData.ICBlePacketStatus status = packetData.status;
+      if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
          ICLoggerHandler.logWarn(this.device.getMacAddr(), "packet data error");
-      } else if (ics == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
+      } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
          List list = this._protocolHandler.decodeData(packetData.data, 0);
          if (list.size() > 0) {
             Map<String, Object> map = (Map)list.get(0);
-            Integer integer = (Integer)map.get("package_type");
+            Integer packageType = (Integer)map.get("package_type");
             ICLoggerHandler.logInfo(this.device.getMacAddr(), "decode data:%s", ICCommon.convertArrayToString(list));
             // Type 204 is a unit report. Types 202 and 206 carry weight, and only 202 marks the
             // reading as stabilized.
-            if (integer == 204) {
-               Integer integer1 = (Integer)map.get("unit");
+            if (packageType == 204) {
+               Integer unit = (Integer)map.get("unit");
                // Only unit codes up to the oz value are forwarded. A missing or larger code is
                // dropped without notice.
-               if (integer1 != null && integer1 <= ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitOz.getValue()) {
-                  this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, integer1);
+               if (unit != null && unit <= ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitOz.getValue()) {
+                  this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unit);
                }
-            } else if (integer == 202 || integer == 206) {
-               Integer integer1 = (Integer)map.get("precision");
-               Integer integer2 = (Integer)map.get("type");
-               double d = (Double)map.get("weight");
-               int integer3 = (Integer)map.get("weight_lb");
-               double d2 = (Double)map.get("weight_lb_oz");
-               double d3 = (Double)map.get("weight_ml");
-               double d4 = (Double)map.get("weight_fl_oz");
-               Integer integer4 = this.userInfo.kitchenUnit.getValue();
+            } else if (packageType == 202 || packageType == 206) {
+               Integer precision = (Integer)map.get("precision");
+               Integer type = (Integer)map.get("type");
+               double weight_g = (Double)map.get("weight");
+               int weight_lb = (Integer)map.get("weight_lb");
+               double weight_lb_oz = (Double)map.get("weight_lb_oz");
+               double weight_ml = (Double)map.get("weight_ml");
+               double weight_fl_oz = (Double)map.get("weight_fl_oz");
+               Integer unit = this.userInfo.kitchenUnit.getValue();
                // With type 1 the unit comes from the packet. Otherwise it is the unit last set in
                // userInfo.
-               if (integer2 == 1) {
-                  integer4 = (Integer)map.get("unit");
+               if (type == 1) {
+                  unit = (Integer)map.get("unit");
                }
 
                // The cached reading is reused across packets, so the change checks below compare
@@ -76,35 +76,35 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
                   this._weightData = new ICKitchenScaleData();
                }
 
-               boolean tmp = integer == 202;
+               boolean isStabilized = packageType == 202;
                // An upload is triggered when stability flips, for example going from 206 to 202 at
                // the same weight.
-               boolean z = this._weightData.isStabilized() != tmp;
-               int i = z ? 1 : 0;
+               boolean stabilityChanged = this._weightData.isStabilized() != isStabilized;
+               int changed = stabilityChanged ? 1 : 0;
                // Weight changes smaller than 0.001 g are treated as no change, so repeated
                // identical readings are not re-posted.
-               if (Math.abs(d - this._weightData.value_g) > 0.001F) {
-                  i = 1;
+               if (Math.abs(weight_g - this._weightData.value_g) > 0.001F) {
+                  changed = 1;
                }
 
                // This compares the previous packet's unit with this packet's unit, before the
                // unit is overwritten. After updateUnit changes the setting, the next weight
                // packet using it is posted even if nothing else changed.
-               if (this._weightData.getUnit() != ICConstant.ICKitchenScaleUnit.value(integer4)) {
-                  i = 1;
+               if (this._weightData.getUnit() != ICConstant.ICKitchenScaleUnit.value(unit)) {
+                  changed = 1;
                }
 
-               this._weightData.isStabilized = tmp;
-               this._weightData.unit = ICConstant.ICKitchenScaleUnit.value(integer4);
+               this._weightData.isStabilized = isStabilized;
+               this._weightData.unit = ICConstant.ICKitchenScaleUnit.value(unit);
                this._weightData.unitType = 2;
-               this._weightData.value_g = d;
-               this._weightData.value_lb = integer3;
-               this._weightData.value_lb_oz = d2;
-               this._weightData.value_ml = d3;
-               this._weightData.value_fl_oz = d4;
-               this._weightData.precision = integer1;
+               this._weightData.value_g = weight_g;
+               this._weightData.value_lb = weight_lb;
+               this._weightData.value_lb_oz = weight_lb_oz;
+               this._weightData.value_ml = weight_ml;
+               this._weightData.value_fl_oz = weight_fl_oz;
+               this._weightData.precision = precision;
                this._weightData.time = System.currentTimeMillis() / 1000L;
-               if (i != 0) {
+               if (changed != 0) {
                   // A clone is posted because _weightData is mutated in place by every later
                   // packet.
                   this.postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this._weightData.clone());
@@ -113,9 +113,9 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
          } else {
             ICLoggerHandler.logWarn(this.device.getMacAddr(), "decode failed:%s", ICCommon.byte2hex(packetData.data));
          }
-      } else if (ics == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
+      } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
          // incomplete packet, wait for more data
-      } else if (ics == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
+      } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
          ICLoggerHandler.logWarn(this.device.getMacAddr(), "verify data error");
       }
    }
@@ -126,14 +126,14 @@ public class ICKitchenScaleWorker extends ICBaseWorker {
       this.writeData((byte[]) MessageBuilder.encodePacket(4, this._protocolHandler, map, 0), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
    }
 
-   private void setCommand(Integer integer, ICConstant.ICKitchenScaleNutritionFactType type) {
-      ICLoggerHandler.logInfo(this.device.getMacAddr(), "update command=%s, value=%d", new Object[]{type, integer});
+   private void setCommand(Integer value, ICConstant.ICKitchenScaleNutritionFactType type) {
+      ICLoggerHandler.logInfo(this.device.getMacAddr(), "update command=%s, value=%d", new Object[]{type, value});
       // Sugar uses code 224. Every other fact type maps to 177 plus its ordinal, so ordinal 2
       // gives 179. Reordering the enum changes the codes sent.
       Integer typeCode = type == ICConstant.ICKitchenScaleNutritionFactType.ICKitchenScaleNutritionFactTypeSugar ? 224 : 177 + type.ordinal();
       Map<String, Object> map = new HashMap<>();
       map.put("device_type", this._deviceType);
-      map.put("value", integer);
+      map.put("value", value);
       map.put("type", typeCode);
       this.writeData((byte[]) MessageBuilder.encodePacket(1, this._protocolHandler, map, 0), "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
    }
