@@ -4,6 +4,7 @@ import app.util.SingletonHolder;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 主页 view model factory
@@ -24,11 +25,20 @@ public final class ContainerViewModelFactory implements ViewModelProvider.Factor
     @SuppressWarnings("UNCHECKED_CAST")
     public static final class Companion extends SingletonHolder<ContainerViewModelFactory, ContainerActionProcessorHolder> {
         private Companion() {
-            super(ContainerViewModelFactory$Companion$1.INSTANCE);
+            super(Creator.INSTANCE);
 
         }
     }
 
+    static final class Creator implements Function1<ContainerActionProcessorHolder, ContainerViewModelFactory> {
+        public static final Creator INSTANCE = new Creator();
 
+        public Creator() {
+        }
 
+        @Override
+        public final ContainerViewModelFactory invoke(ContainerActionProcessorHolder p0) {
+            return new ContainerViewModelFactory(p0);
+        }
+    }
 }

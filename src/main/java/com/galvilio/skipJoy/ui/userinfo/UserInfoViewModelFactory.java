@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.util.SingletonHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands out UserInfoViewModel for every request, all sharing the one processor holder given at
@@ -33,7 +34,7 @@ public final class UserInfoViewModelFactory implements ViewModelProvider.Factory
 
   public static final class Companion extends SingletonHolder<UserInfoViewModelFactory, UserInfoActionProcessorHolder> {
     private Companion() {
-      super(UserInfoViewModelFactory$Companion$1.INSTANCE);
+      super(Creator.INSTANCE);
     }
 
     /**
@@ -43,4 +44,21 @@ public final class UserInfoViewModelFactory implements ViewModelProvider.Factory
       this();
     }
   }
+
+    static final class Creator implements Function1<UserInfoActionProcessorHolder, UserInfoViewModelFactory> {
+        public static final Creator INSTANCE;
+
+        public Creator() {
+        }
+
+        @Override
+        public final UserInfoViewModelFactory invoke(final UserInfoActionProcessorHolder actionProcessorHolder) {
+            return new UserInfoViewModelFactory(actionProcessorHolder);
+        }
+
+        static {
+            // Holds no state, so this one shared instance serves every call.
+            INSTANCE = new Creator();
+        }
+    }
 }

@@ -4,6 +4,7 @@ import app.util.SingletonHolder;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings("UNCHECKED_CAST")
 
@@ -25,8 +26,20 @@ public final class ChartViewModelFactory implements ViewModelProvider.Factory  {
     @SuppressWarnings("UNCHECKED_CAST")
     public static final class Companion extends SingletonHolder<ChartViewModelFactory, ChartActionProcessorHolder> {
         private Companion() {
-            super(ChartViewModelFactory$Companion$1.INSTANCE);
+            super(Creator.INSTANCE);
 
+        }
+    }
+
+    static final class Creator implements Function1<ChartActionProcessorHolder, ChartViewModelFactory> {
+        public static final Creator INSTANCE = new Creator();
+
+        public Creator() {
+        }
+
+        @Override
+        public final ChartViewModelFactory invoke(ChartActionProcessorHolder p0) {
+            return new ChartViewModelFactory(p0);
         }
     }
 }

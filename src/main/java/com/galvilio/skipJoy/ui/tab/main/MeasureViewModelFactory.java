@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.util.SingletonHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
 
 public final class MeasureViewModelFactory implements ViewModelProvider.Factory {
     public static final Companion Companion = new Companion(null);
@@ -23,11 +24,27 @@ public final class MeasureViewModelFactory implements ViewModelProvider.Factory 
 
     public static final class Companion extends SingletonHolder<MeasureViewModelFactory, MeasureActionProcessorHolder> {
         private Companion() {
-            super(MeasureViewModelFactory$Companion$1.INSTANCE);
+            super(Creator.INSTANCE);
         }
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+    }
+
+    static final class Creator implements Function1<MeasureActionProcessorHolder, MeasureViewModelFactory> {
+        public static final Creator INSTANCE;
+
+        public Creator() {
+        }
+
+        static {
+            INSTANCE = new Creator();
+        }
+
+        @Override
+        public final MeasureViewModelFactory invoke(MeasureActionProcessorHolder p0) {
+            return new MeasureViewModelFactory(p0);
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util.SingletonHolder;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Ignores modelClass and always returns AccountMgrViewModel, so asking for any other type fails at
@@ -29,7 +30,23 @@ public final class AccountMgrViewModelFactory implements ViewModelProvider.Facto
          * one factory is kept per process.
          */
         private Companion() {
-            super(AccountMgrViewModelFactory$Companion$1.INSTANCE);
+            super(Creator.INSTANCE);
+        }
+    }
+
+    /**
+     * Constructor reference that builds an {@link AccountMgrViewModelFactory} from a processor holder.
+     */
+    static final class Creator implements Function1<AccountMgrActionProcessorHolder, AccountMgrViewModelFactory> {
+        // Holds no state, so this one shared instance is all the Companion needs.
+        public static final Creator INSTANCE = new Creator();
+
+        public Creator() {
+        }
+
+        @Override
+        public final AccountMgrViewModelFactory invoke(AccountMgrActionProcessorHolder p1) {
+            return new AccountMgrViewModelFactory(p1);
         }
     }
 }

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 设备管理视图模型工厂
@@ -14,11 +15,11 @@ public final class DeviceMgrViewModelFactory implements ViewModelProvider.Factor
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Holds the constructor function from DeviceMgrViewModelFactory$Companion$1.
+     * Holds the constructor function from Creator.
      */
     public static final class Companion extends SingletonHolder<DeviceMgrViewModelFactory, DeviceMgrActionProcessorHolder> {
         private Companion() {
-            super(DeviceMgrViewModelFactory$Companion$1.INSTANCE);
+            super(Creator.INSTANCE);
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
@@ -38,5 +39,17 @@ public final class DeviceMgrViewModelFactory implements ViewModelProvider.Factor
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new DeviceMgrViewModel(actionProcessorHolder);
+    }
+
+    static final class Creator implements Function1<DeviceMgrActionProcessorHolder, DeviceMgrViewModelFactory> {
+        public static final Creator INSTANCE = new Creator();
+
+        public Creator() {
+        }
+
+        @Override
+        public final DeviceMgrViewModelFactory invoke(DeviceMgrActionProcessorHolder deviceMgrActionProcessorHolder) {
+            return new DeviceMgrViewModelFactory(deviceMgrActionProcessorHolder);
+        }
     }
 }
