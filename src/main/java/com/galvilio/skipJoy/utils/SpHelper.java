@@ -94,11 +94,11 @@ public final class SpHelper {
     }
 
     public final double getHeightInch(int cm) {
-        return MMKV.defaultMMKV().decodeDouble(Intrinsics.stringPlus(getUid(), "ht_inch"), CalcUtil.INSTANCE.cmToInch(cm));
+        return MMKV.defaultMMKV().decodeDouble(getUid() + "ht_inch", CalcUtil.INSTANCE.cmToInch(cm));
     }
 
     public final int getHeightUnit() {
-        return MMKV.defaultMMKV().decodeInt(Intrinsics.stringPlus(getUid(), "ht_unit"), 0);
+        return MMKV.defaultMMKV().decodeInt(getUid() + "ht_unit", 0);
     }
 
     public final int getIntentType() {
@@ -212,15 +212,15 @@ public final class SpHelper {
     }
 
     public final double getWeightLb(double kg) {
-        return MMKV.defaultMMKV().decodeDouble(Intrinsics.stringPlus(getUid(), "wt_lb"), CalcUtil.INSTANCE.kgToLb(kg));
+        return MMKV.defaultMMKV().decodeDouble(getUid() + "wt_lb", CalcUtil.INSTANCE.kgToLb(kg));
     }
 
     public final double getWeightSt(double kg) {
-        return MMKV.defaultMMKV().decodeDouble(Intrinsics.stringPlus(getUid(), "wt_st"), CalcUtil.INSTANCE.kgToSt(kg));
+        return MMKV.defaultMMKV().decodeDouble(getUid() + "wt_st", CalcUtil.INSTANCE.kgToSt(kg));
     }
 
     public final int getWeightUnit() {
-        return MMKV.defaultMMKV().decodeInt(Intrinsics.stringPlus(getUid(), "wt_unit"), 0);
+        return MMKV.defaultMMKV().decodeInt(getUid() + "wt_unit", 0);
     }
 
     public final String getXLogPath() {
@@ -453,11 +453,11 @@ public final class SpHelper {
     }
 
     public final void setHeightInch(double ht_inch) {
-        MMKV.defaultMMKV().encode(Intrinsics.stringPlus(getUid(), "ht_inch"), ht_inch);
+        MMKV.defaultMMKV().encode(getUid() + "ht_inch", ht_inch);
     }
 
     public final void setHeightUnit(int ht_unit) {
-        MMKV.defaultMMKV().encode(Intrinsics.stringPlus(getUid(), "ht_unit"), ht_unit);
+        MMKV.defaultMMKV().encode(getUid() + "ht_unit", ht_unit);
     }
 
     public final void setPhoneBrand(String brand) {
@@ -471,14 +471,14 @@ public final class SpHelper {
     }
 
     public final void setWeightLb(double wt_lb) {
-        MMKV.defaultMMKV().encode(Intrinsics.stringPlus(getUid(), "wt_lb"), wt_lb);
+        MMKV.defaultMMKV().encode(getUid() + "wt_lb", wt_lb);
     }
 
     public final void setWeightSt(double wt_st) {
-        MMKV.defaultMMKV().encode(Intrinsics.stringPlus(getUid(), "wt_st"), wt_st);
+        MMKV.defaultMMKV().encode(getUid() + "wt_st", wt_st);
     }
 
     public final void setWeightUnit(int wt_unit) {
-        MMKV.defaultMMKV().encode(Intrinsics.stringPlus(getUid(), "wt_unit"), wt_unit);
+        MMKV.defaultMMKV().encode(getUid() + "wt_unit", wt_unit);
     }
 }
