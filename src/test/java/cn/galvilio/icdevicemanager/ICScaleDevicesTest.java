@@ -173,6 +173,31 @@ public class ICScaleDevicesTest {
     }
 
     @Test
+    public void v3ScaleWrittenWithoutResponseMeasuresAndTakesAUnit() throws Exception {
+        ICStubScaleV3 scale = new ICStubScaleV3(mac(), "V3", false);
+        ICDevice device = connect(scale);
+        assertBodyValues((ICWeightData) step(device, ICMeasureStep.ICMeasureStepMeasureOver));
+        assertEquals(ICSettingCallBackCode.ICSettingCallBackCodeSuccess, setting(c -> manager.setScaleUnit(device, ICConstant.ICWeightUnit.ICWeightUnitLb, c::offer)));
+        assertEquals(1, scale.unit);
+        List<Object> sent = scale.commands(0xB1).stream().map(m -> m.get("package_index")).collect(java.util.stream.Collectors.toList());
+        assertEquals("each packet once: " + sent, sent.size(), new java.util.HashSet<>(sent).size());
+    }
+
+    @Test
+    public void eightElectrodeV3ScaleWithoutImpedancesStillGivesResultAndRecord() throws Exception {
+        for (ICConstant.ICBFAType type : new ICConstant.ICBFAType[]{ICConstant.ICBFAType.ICBFATypeWLA08, ICConstant.ICBFAType.ICBFATypeUnknown}) {
+            user.bfaType = type;
+            manager.updateUserInfo(user);
+            ICStubScaleV3 scale = new ICStubScaleV3(mac(), "V3");
+            scale.pole = 1;
+            scale.imps = Collections.emptyList();
+            ICDevice device = connect(scale);
+            assertEquals(72.4, ((ICWeightData) step(device, ICMeasureStep.ICMeasureStepMeasureOver)).weight_kg, 1e-9);
+            assertEquals(70.1, ((ICWeightHistoryData) await(e -> e[0].equals("history") && e[1] == device)[2]).weight_kg, 1e-4);
+        }
+    }
+
+    @Test
     public void scale27MeasuresCentreBodyValuesAndHeartRateWithHistoryAndTakesAUnit() throws Exception {
         ICStubScale27 scale = new ICStubScale27(mac(), "27");
         ICDevice device = connect(scale);

@@ -98,7 +98,8 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
     /**
      * A queued object is a list of chunks from one encoded packet. With write-with-response, only
      * the first object queued onto an empty, idle queue starts writing. Later chunks and objects
-     * are sent from onWriteResult through writeNext.
+     * are sent from onWriteResult through writeNext. Without it, every chunk of the object is
+     * written at once and the object leaves the queue.
      */
     private void addWriteDatas(ICBleWriteDataObject writeData) {
         if (writeData == null || writeData.datas.size() == 0) {
@@ -119,9 +120,10 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
             writeData(data,SERVICE_UUID,CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         }
         else if(!_isWriteWithResp) {
-            List<byte[]> receiver = _writeDatas.get(0).datas;
-            byte []data = receiver.get(0);
-            writeData(data,SERVICE_UUID,CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            for (byte []data : writeData.datas) {
+                writeData(data,SERVICE_UUID,CHARACTERISTICS_WRITE_UUID, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            }
+            _writeDatas.remove(writeData);
         }
     }
 
@@ -773,12 +775,12 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                         // reported pole 1 (8 electrodes). On 4-electrode devices the raw list and
                         // imp fields pass through unchanged.
                         if (_deviceInfo.pole == 8) {
-                            // Type 8 reads indices 0 to 5, so this needs at least six values. If
-                            // all six are above 10, only electrode and type change (type becomes
-                            // 10), imp..imp5 keep the raw values, and the list becomes empty. If
-                            // only imp6 is above 10, the list becomes [imp6]. If neither test
-                            // passes, the list is empty.
-                            if(_weightData.bfa_type.getValue() == 8){
+                            // Type 8 reads indices 0 to 5, so fewer than six values, such as an
+                            // empty list, pass through unchanged. If all six are above 10, only
+                            // electrode and type change (type becomes 10), imp..imp5 keep the raw
+                            // values, and the list becomes empty. If only imp6 is above 10, the
+                            // list becomes [imp6]. If neither test passes, the list is empty.
+                            if(_weightData.bfa_type.getValue() == 8 && _impendences.size() >= 6){
                                 ArrayList<Double> imptmpList = new ArrayList<>();
                                 double imp1Tmp  = (Double)_impendences.get(0);
                                 double imp2Tmp  = (Double)_impendences.get(1);
@@ -798,7 +800,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                                     imptmpList.add(_weightData.imp);
                                 }
                                 _impendences = imptmpList;
-                            } else if (_impendences.size() % 6 == 0) {
+                            } else if (!_impendences.isEmpty() && _impendences.size() % 6 == 0) {
                                 ArrayList<Double> imptmpList = new ArrayList<>();
                                 for (int i = 0; i < _impendences.size() / 6; i++) {
                                     double imp1Tmp = (Double) _impendences.get(i * 6 + 0);
@@ -995,7 +997,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                     }
                     else if (historyData.bfa_type.getValue() != 17) {   // 不做 17电极处理 只有8电极才会有
                         if (_deviceInfo.pole == 8) {
-                            if(historyData.bfa_type.getValue() == 8){
+                            if(historyData.bfa_type.getValue() == 8 && _impendences.size() >= 6){
                                 ArrayList<Double> imptmpList = new ArrayList<>();
                                 double imp1Tmp  = (Double)_impendences.get(0);
                                 double imp2Tmp  = (Double)_impendences.get(1);
@@ -1015,7 +1017,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker{
                                     imptmpList.add(historyData.imp);
                                 }
                                 _impendences = imptmpList;
-                            } else if (_impendences.size() % 6 == 0) {
+                            } else if (!_impendences.isEmpty() && _impendences.size() % 6 == 0) {
                                 ArrayList<Double> imptmpList = new ArrayList<>();
                                 for (int i = 0; i < _impendences.size() / 6; i++) {
 
