@@ -35,8 +35,8 @@ public final class DeviceScanLocalDataSource implements LocalDataSource {
      * empty list.
      */
     public final Flowable<MacListResp> queryDevices() {
-        List<String> macList = new ArrayList<>();
         return dataBase.bindDao().loadAccountBindDevices(SpHelper.INSTANCE.getUid()).map(it -> {
+            List<String> macList = new ArrayList<>();
             for (RoomBind i : (List<RoomBind>) it) {
                 macList.add(i.getMac());
             }
