@@ -20,7 +20,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).getItemType();
+        return position < mData.size() ? mData.get(position).getItemType() : FOOTER_VIEW;
     }
 
     @Override

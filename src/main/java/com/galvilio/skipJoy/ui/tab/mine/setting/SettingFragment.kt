@@ -56,16 +56,16 @@ class SettingFragment : BaseMviFragment<SettingIntent, SettingViewState>(),
     private fun binds() {
         if (view == null || bound) return
         bound = true
-        // The logout footer is inflated but not attached to the list.
         val footView = LayoutInflater.from(context!!).inflate(R.layout.footer_exit,null)
         footView.findViewById<QMUIAlphaButton>(R.id.settingLogout)
             .apply {
                 this.setOnClickListener {
-
+                    logOutIntent.onNext(SettingIntent.LoginOutIntent)
                 }
             }
-
-        view?.findViewById<RecyclerView>(R.id.settingRcy)!!.adapter
+        mAdapter = MineAdapter(ArrayList())
+        mAdapter!!.addFooterView(footView)
+        view?.findViewById<RecyclerView>(R.id.settingRcy)!!.adapter = mAdapter
 
         mViewModel
             .states()
