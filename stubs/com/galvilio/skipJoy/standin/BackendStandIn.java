@@ -305,7 +305,7 @@ public final class BackendStandIn {
 
     private JsonElement refreshToken(String email, JsonObject req) throws ApiError {
         if (!email.equals(refreshTokens.remove(str(req, "refresh_token")))) throw new ApiError(TOKEN_INVALID, "refresh token invalid");
-        tokens.remove(str(req, "token"));
+        // the old token stays valid: the home tab refreshes while other screens' calls are still on their way with it
         return tokenPair(email);
     }
 

@@ -98,7 +98,8 @@ public class RopeSessionTest extends AppTestBase {
         host.addPeripheral(new ICStubSkipRope(mac, "ROPE", ICSkipProtocol.ICSkipProtocolSt));
         ICBleManager.shared().setHost(host);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> mac.equals(BaseApplication.INSTANCE.getMac()));
+        // the home tab has also refreshed the token, so a later main screen refreshes with the new pair
+        waitFor(() -> mac.equals(BaseApplication.INSTANCE.getMac()) && !account.getData().getToken().equals(SpHelper.getToken()));
         return mac;
     }
 

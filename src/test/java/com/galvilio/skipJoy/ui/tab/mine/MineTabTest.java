@@ -41,6 +41,7 @@ import java.util.List;
 /** The "mine" tab of the main screen and the language switch it opens. */
 public class MineTabTest extends AppTestBase {
     private String uid;
+    private String firstToken;
 
     private void logIn(String email) {
         AppModule module = new AppModule(app);
@@ -48,7 +49,9 @@ public class MineTabTest extends AppTestBase {
         String token = login.getVerCode(ParamHelper.INSTANCE.buildReqBody("{\"email\":\"" + email + "\"}")).blockingFirst().getData().getVerify_token();
         BaseResponse<LoginResp> account = login.register(ParamHelper.INSTANCE.buildReqBody("{\"email\":\"" + email + "\",\"password\":\"P\",\"code\":\""
                 + backend.lastVerCode(email) + "\",\"verify_token\":\"" + token + "\"}")).blockingFirst();
-        SpHelper.INSTANCE.putToken(account.getData().getToken());
+        firstToken = account.getData().getToken();
+        SpHelper.INSTANCE.putToken(firstToken);
+        SpHelper.INSTANCE.putRefreashToken(account.getData().getRefresh_token());
         uid = account.getData().getAccount().getUid();
         SpHelper.INSTANCE.putUid(uid);
         RoomUser user = DataUtil.INSTANCE.getDefaultFemaleInfo(false, "");
@@ -63,7 +66,8 @@ public class MineTabTest extends AppTestBase {
     private RecyclerView openTab(MainActivity main) throws Exception {
         main.findViewById(R.id.nav_profile).performClick();
         RecyclerView list = main.findViewById(R.id.mine_rcy);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemViewType(2) == 9);
+        // the home tab's token refresh has come back too, so no call of it meets a later logout
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemViewType(2) == 9 && !firstToken.equals(SpHelper.getToken()));
         return list;
     }
 
